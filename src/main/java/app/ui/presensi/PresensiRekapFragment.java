@@ -1,0 +1,185 @@
+package app.ui.presensi;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorririx.sekolah.welcome.ActivityMain;
+import com.lorririx.smaplusbinamandiri.R;
+
+import f5.LogUtil;
+
+import f6.ApiClient;
+import f6.ApiService;
+
+import h6.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import o9.ApiCall;
+import o9.ApiCallback;
+import o9.ApiResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.attendance.ClickDispatcher;
+
+import app.presensi.adapter2.PresensiMapelRekapAdapter;
+
+import v7.PresensiRekapItem;
+
+public final class PresensiRekapFragment extends n_2 {
+    public static final int initialCount = 0;
+    public Context context;
+    public PreferenceStore sessionPrefs;
+    public Button btnTglAwal;
+    public Button btnTglAkhir;
+    public TextView lblNoData;
+    public RecyclerView recyclerView;
+    public PresensiMapelRekapAdapter adapter;
+    public LinearLayout layoutDataAvailable;
+    public LinearLayout layoutNoConnection;
+    public Button btnCobaLagi;
+    /**
+     * Set true on the first response that arrives, even one with a null body. After that, Q stops
+     * refetching.
+     */
+    public boolean loaded = false;
+    public String tag = "FragmentPresensiMapelRekap";
+    public String startDate = "";
+    public String endDate = "";
+    public ArrayList<PresensiRekapItem> items = new ArrayList<>();
+    public Boolean autoRefresh;
+
+    @Override
+    public final void Q(boolean isVisibleToUser) {
+        super.Q(isVisibleToUser);
+        // Fetches only while visible, after R is set, and only until one response has arrived.
+        if (isVisibleToUser && this.R != null && !this.loaded) {
+            refreshData();
+        }
+    }
+
+    public PresensiRekapFragment(String startDate, String endDate, Boolean autoRefresh) {
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.autoRefresh = autoRefresh;
+    }
+
+    /**
+     * sessionPrefs is created in w, so this must not run before w.
+     */
+    public final void refreshData() {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("api_key", ActivityMain.getEncryptedApiKey());
+        data.put("id_sekolah", ActivityMain.idSekolah);
+        data.put("id_siswa", this.sessionPrefs.get("IDSiswa"));
+        data.put("id_kelas", this.sessionPrefs.get("IDKelas"));
+        data.put("zona_waktu", this.sessionPrefs.get("ZonaWaktu"));
+        data.put("tgl_presensi_awal", this.startDate);
+        data.put("tgl_presensi_akhir", this.endDate);
+        // The base URL comes from the stored "URLNodeServer" preference, so every request goes to
+        // whichever server was saved last.
+        ApiService apiService = ApiClient.getClient(this.context, this.sessionPrefs.get("URLNodeServer")).create(ApiService.class);
+        // The dialog is not cancelable, so both callbacks must dismiss it.
+        final ProgressDialog loading = ProgressDialog.show(this.context, "", "Loading ... ", false, false);
+        apiService.presensiRekap(data).enqueue(new ApiCallback<String>() {
+            @Override
+            public final void onSuccess(ApiCall<String> call, ApiResponse<String> response) {
+                // loaded is set before the body check, so a null body still stops later automatic
+                // fetches and leaves both layouts unchanged.
+                PresensiRekapFragment.this.loaded = true;
+                loading.dismiss();
+                LogUtil.logResponse(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, response);
+                String body = response.body;
+                if (body == null) {
+                    return;
+                }
+                try {
+                    JSONObject obj = new JSONObject(body);
+                    // The date buttons are updated before the array is read, so a JSONException
+                    // later can leave new dates beside old rows.
+                    PresensiRekapFragment.this.btnTglAwal.setText(obj.getString("tgl_presensi_awal_indo"));
+                    PresensiRekapFragment.this.btnTglAkhir.setText(obj.getString("tgl_presensi_akhir_indo"));
+                    JSONArray arr = obj.getJSONArray("arr_mapel");
+                    // If parsing fails partway through, items keeps only the rows added so far,
+                    // and the adapter is not refreshed.
+                    PresensiRekapFragment.this.items.clear();
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject mapel = arr.getJSONObject(i);
+                        ArrayList<PresensiRekapItem> arrayList = PresensiRekapFragment.this.items;
+                        // Each row carries the fragment's start and end dates as well as its
+                        // counts.
+                        PresensiRekapItem presensiRekapItem = new PresensiRekapItem(mapel.getString("id_mapel"), mapel.getString("mapel"), mapel.getString("id_gtk"), mapel.getString("nama_gtk"), mapel.getInt("jumlah_h"), mapel.getInt("jumlah_i"), mapel.getInt("jumlah_s"), mapel.getInt("jumlah_a"), mapel.getInt("jumlah_tm"), mapel.getInt("jumlah_pm"), PresensiRekapFragment.this.startDate, PresensiRekapFragment.this.endDate);
+                        arrayList.add(presensiRekapItem);
+                    }
+                    // The adapter is refreshed first, and then the empty label is shown or hidden
+                    // to match.
+                    PresensiRekapFragment.this.adapter.refresh();
+                    if (PresensiRekapFragment.this.items.size() == 0) {
+                        PresensiRekapFragment.this.lblNoData.setVisibility(0);
+                        PresensiRekapFragment.this.lblNoData.setAnimation(AnimationUtils.loadAnimation(PresensiRekapFragment.this.context, R.anim.blink_no_data));
+                    } else {
+                        PresensiRekapFragment.this.lblNoData.setVisibility(8);
+                        PresensiRekapFragment.this.lblNoData.setAnimation(null);
+                    }
+                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(0);
+                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(8);
+                } catch (JSONException e) {
+                    LogUtil.logJsonError(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, e);
+                }
+            }
+
+            @Override
+            public final void onFailure(ApiCall<String> call, Throwable t) {
+                // loaded stays false after a failure, so the next time the fragment becomes
+                // visible it tries again.
+                loading.dismiss();
+                PresensiRekapFragment.this.layoutDataAvailable.setVisibility(8);
+                PresensiRekapFragment.this.layoutNoConnection.setVisibility(0);
+                LogUtil.logFailure(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, t);
+            }
+        });
+    }
+
+    @Override
+    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_presensi_mapel_rekap, container, false);
+        this.context = k();
+        this.sessionPrefs = new PreferenceStore(this.context);
+        this.btnTglAwal = (Button) root.findViewById(R.id.btn_tgl_presensi_awal);
+        this.btnTglAkhir = (Button) root.findViewById(R.id.btn_tgl_presensi_akhir);
+        this.lblNoData = (TextView) root.findViewById(R.id.lbl_no_data);
+        this.adapter = new PresensiMapelRekapAdapter(this.context, this.items);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        this.recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+        this.recyclerView.setNestedScrollingEnabled(false);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.items.clear();
+        this.layoutDataAvailable = (LinearLayout) root.findViewById(R.id.lyt_data_available);
+        this.layoutNoConnection = (LinearLayout) root.findViewById(R.id.lyt_no_connection);
+        this.btnCobaLagi = (Button) root.findViewById(R.id.btn_coba_lagi);
+        // Both layouts stay hidden until the first response or failure decides which one to show.
+        this.layoutDataAvailable.setVisibility(8);
+        this.layoutNoConnection.setVisibility(8);
+        this.btnCobaLagi.setOnClickListener(new ClickDispatcher(2, this));
+        new Handler().postDelayed(new RecapRefreshTask(this), 500L);
+        return root;
+    }
+}
