@@ -11,17 +11,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.karumi.dexter.R;
+import com.lorririx.smaplusbinamandiri.R;
 
-import button.CompoundButtonDrawables;
-import button.CompoundButtonTint;
-import drawable.DrawableHelper;
-import resources.ColorStateListResolver;
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.color.MaterialColors;
 import app.style.ThemeOverlays;
-import styleable.StyleableAttrs;
-import theme.ThemeColors;
-import viewutil.LayoutDirections;
-import viewutil.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.internal.ViewUtils;
 
 /**
  * AppCompat checkbox that can centre its button when it has no text and can tint itself from theme
@@ -58,18 +56,18 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
         // The super call wraps the context in a theme overlay. Reading attributes through
         // getContext() makes them resolve against that overlay.
         context = getContext();
-        TypedArray attributes = StyledAttributes.obtainStyledAttributes(context,
-                attrs, StyleableAttrs.CHECK_BOX,
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(context,
+                attrs, R.styleable.LibMaterialCheckBox,
                 R.attr.checkboxStyle,
                 com.lorririx.smaplusbinamandiri.R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
 
-        // Index 0: button tint, 1: center if no text, 2: use material theme colors
+        // Index 0: button tint; the other two by name, as aapt orders them by attribute id
         if(attributes.hasValue(0)){
-            CompoundButtonTint.setTintList(this, ColorStateListResolver.resolve(context, attributes, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, attributes, 0));
         }
         // When XML sets nothing, theme colours are off and centring is on.
-        useMaterialThemeColors = attributes.getBoolean(2, false);
-        centerIfNoTextEnabled = attributes.getBoolean(1, true);
+        useMaterialThemeColors = attributes.getBoolean(R.styleable.LibMaterialCheckBox_useMaterialThemeColors, false);
+        centerIfNoTextEnabled = attributes.getBoolean(R.styleable.LibMaterialCheckBox_centerIfNoTextEnabled, true);
         // The array must not be read after recycle.
         attributes.recycle();
     }
@@ -78,7 +76,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Theme colours are applied only when no tint is set, so an explicit button tint wins.
-        if (useMaterialThemeColors && CompoundButtonTint.getTintList(this) == null) {
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -86,12 +84,12 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
     public final void onDraw(Canvas canvas) {
         // Centre the button drawable horizontally when there is no text
         if (centerIfNoTextEnabled && TextUtils.isEmpty(getText())) {
-            final Drawable buttonDrawable = CompoundButtonDrawables.getButtonDrawable(this);
+            final Drawable buttonDrawable = CompoundButtonCompat.getButtonDrawable(this);
             if (buttonDrawable != null) {
 
                 // The shift is negated in right-to-left layouts. A width of 100 and a drawable
                 // width of 32 give (100-32)/2 = 34, or -34 in RTL.
-                int scaleOffset = LayoutDirections.isRtl(this) ? -1 : 1;
+                int scaleOffset = ViewUtils.isLayoutRtl(this) ? -1 : 1;
                 int translationOffset =
                         scaleOffset * ((getWidth() - buttonDrawable.getIntrinsicWidth()) / 2);
 
@@ -106,7 +104,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
                 // button.
                 if (getBackground() != null) {
                     final Rect bounds = buttonDrawable.getBounds();
-                    DrawableHelper.BoundsApi.setBackgroundBounds(
+                    DrawableCompat.setHotspotBounds(
                             getBackground(),
                             bounds.left + translationOffset,
                             bounds.top,
@@ -126,17 +124,17 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
             int[][] states = ENABLED_CHECKED_STATES;
             int[] colors = new int[states.length];
             int colorPrimary =
-                    ThemeColors.getColor(this, R.attr.colorControlActivated);
-            int colorSurface = ThemeColors.getColor(this, com.lorririx.smaplusbinamandiri.R.attr.colorSurface);
+                    MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, com.lorririx.smaplusbinamandiri.R.attr.colorSurface);
             int colorControlNormal =
-                    ThemeColors.getColor(this, com.lorririx.smaplusbinamandiri.R.attr.colorOnSurface);
+                    MaterialColors.getColor(this, com.lorririx.smaplusbinamandiri.R.attr.colorOnSurface);
 
             // The fractions per row are 1 for enabled and checked, 0.54 for enabled and unchecked,
             // and 0.38 for both disabled states.
-            colors[0] = ThemeColors.layerColor(1f, colorSurface, colorPrimary);
-            colors[1] = ThemeColors.layerColor(0.54f, colorSurface, colorControlNormal);
-            colors[2] = ThemeColors.layerColor(0.38f, colorSurface, colorControlNormal);
-            colors[3] = ThemeColors.layerColor(0.38f, colorSurface, colorControlNormal);
+            colors[0] = MaterialColors.layer(colorSurface, colorPrimary, 1f);
+            colors[1] = MaterialColors.layer(colorSurface, colorControlNormal, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorControlNormal, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorControlNormal, 0.38f);
 
             defaultTintList = new ColorStateList(states, colors);
         }
@@ -151,7 +149,7 @@ public final class MaterialCheckBox extends AppCompatCheckBox{
         this.useMaterialThemeColors = useMaterialThemeColors;
         // Turning this off sets the tint to null. It does not bring back a tint that was set
         // earlier.
-        CompoundButtonTint.setTintList(this, useMaterialThemeColors?getMaterialThemeColorsTintList():null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors?getMaterialThemeColorsTintList():null);
     }
 
 }

@@ -3,6 +3,7 @@ package notification;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import content.ThemeResources;
-import notificationmodel.NotifikasiItem;
+import androidx.core.content.ContextCompat;
+import model.NotifikasiItem;
 
 /**
  * Shows notifications with a per-row checkbox for multi-select. Selection and read state live in
@@ -30,7 +31,7 @@ public final class NotifikasiAdapter extends RecyclerView.Adapter <NotifikasiAda
 
     // Inflates the item layout for a new view holder
     @Override
-    public NotifikasiViewHolder e(RecyclerView parent) {
+    public NotifikasiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new NotifikasiViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(
@@ -45,12 +46,12 @@ public final class NotifikasiAdapter extends RecyclerView.Adapter <NotifikasiAda
         // Holders are recycled, so every text, visibility, listener and colour is set again on
         // each bind. Skipping one would show a previous row's state.
         NotifikasiItem item = items.get(position);
-        holder.checkBox.setChecked(items.get(position).selected);
+        holder.checkBox.setChecked(items.get(position).checked);
         holder.titleText.setText(item.title);
         holder.dateText.setText(item.date);
         holder.descriptionText.setText(item.description);
         // Outside select mode the checkbox is GONE, so it takes no space in the row.
-        holder.checkBox.setVisibility(item.selectMode ? View.VISIBLE : View.GONE);
+        holder.checkBox.setVisibility(item.checkable ? View.VISIBLE : View.GONE);
         // Listeners are rebuilt on every bind so they capture this row's item, holder and
         // position.
         holder.dataLayout.setOnClickListener(new NotifikasiItemClickListener(this, item, holder, position));
@@ -58,11 +59,11 @@ public final class NotifikasiAdapter extends RecyclerView.Adapter <NotifikasiAda
         holder.checkBox.setOnClickListener(new NotifikasiCheckClickListener(position, holder, this));
         // Both branches set the colours: read rows turn grey and unread rows stay green.
         if(item.read){
-            holder.dateText.setTextColor(ThemeResources.ColorAccess.getColor(context, R.color.gray_400));
-            holder.titleText.setTextColor(ThemeResources.ColorAccess.getColor(context, R.color.gray_700));
+            holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.gray_400));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.gray_700));
         } else {
-            holder.dateText.setTextColor(ThemeResources.ColorAccess.getColor(context, R.color.green_700));
-            holder.titleText.setTextColor(ThemeResources.ColorAccess.getColor(context, R.color.green_700));
+            holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.green_700));
+            holder.titleText.setTextColor(ContextCompat.getColor(context, R.color.green_700));
         }
     }
 
@@ -74,7 +75,7 @@ public final class NotifikasiAdapter extends RecyclerView.Adapter <NotifikasiAda
     public final void updateTitle(){
         Integer selectedCount = 0;
         for(int i = 0; i < items.size(); i++){
-            if(items.get(i).selected) selectedCount += 1;
+            if(items.get(i).checked) selectedCount += 1;
         }
         ActivityNotifikasi.toolbar.setTitle(selectedCount+" Notifikasi terpilih");
     }

@@ -12,14 +12,24 @@ import android.provider.Settings;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.notification.k_2;
-import app.notification.m;
+import app.notification.BigPictureStyle;
+import app.notification.NotificationBuilder;
 
 public final class NotificationHelper {
 
-    public m builder;
+    public NotificationBuilder builder;
     public NotificationManager notificationManager;
     public Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Removes the posted notification with this id (1 info sekolah, 2 surat pemberitahuan, 3 kritik saran). */
+    public final void cancel(int id) {
+        notificationManager.cancel(id);
+    }
 
     /**
      * notificationId must be non-null. Its string form is used as the channel id and in notify, so
@@ -40,22 +50,22 @@ public final class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
             intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        builder = new m(context, notificationId.toString());
-        builder.t.icon = R.drawable.ic_notifications;
-        builder.r = 1;
-        builder.e = m.b(title);
-        builder.f = m.b(message);
-        builder.c(true);
-        builder.e(Settings.System.DEFAULT_NOTIFICATION_URI);
-        builder.g = pendingIntent;
+        builder = new NotificationBuilder(context, notificationId.toString());
+        builder.notification.icon = R.drawable.ic_notifications;
+        builder.badgeIcon = 1;
+        builder.contentTitle = NotificationBuilder.truncateText(title);
+        builder.contentText = NotificationBuilder.truncateText(message);
+        builder.setAutoCancel(true);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.contentIntent = pendingIntent;
 
         if (largeIcon != null) {
-            builder.d(largeIcon);
-            k_2 style = new k_2();
-            style.b = largeIcon;
-            style.c = null;
-            style.d = true;
-            builder.f(style);
+            builder.setLargeIcon(largeIcon);
+            BigPictureStyle style = new BigPictureStyle();
+            style.picture = largeIcon;
+            style.bigLargeIcon = null;
+            style.bigLargeIconSet = true;
+            builder.setStyle(style);
         }
 
         notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -67,11 +77,11 @@ public final class NotificationHelper {
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.setShowBadge(true);
-            builder.q = notificationId.toString();
+            builder.channelId = notificationId.toString();
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
 }

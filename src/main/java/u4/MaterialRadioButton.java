@@ -1,31 +1,30 @@
 package u4;
 
-import a2.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
-import com.karumi.dexter.R;
+import com.lorririx.smaplusbinamandiri.R;
 
-import b1.StyleableAttrs;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import app.style.ThemeOverlays;
 
-import n0.CompoundButtonTint;
+import androidx.core.widget.CompoundButtonCompat;
 
-import s4.StyledAttributes;
+import com.google.android.material.resources.MaterialResources;
 
-import v4.ColorStateListResolver;
 
 /**
  * Radio button whose tint can come from the styled attribute at index 0 or from a list built from
  * the theme's colors.
  */
-public final class MaterialRadioButton extends u_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
     /**
      * The rows run enabled+checked, enabled+unchecked, disabled+checked, disabled+unchecked. Their
      * order must match the color array built in getMaterialThemeColorsTintList.
@@ -37,9 +36,9 @@ public final class MaterialRadioButton extends u_2 {
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         super(ThemeOverlays.applyThemeOverlay(context, attrs, R.attr.radioButtonStyle, com.lorririx.smaplusbinamandiri.R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
         Context context2 = getContext();
-        TypedArray styledAttrs = StyledAttributes.obtainStyledAttributes(context2, attrs, StyleableAttrs.materialRadioButton, R.attr.radioButtonStyle, com.lorririx.smaplusbinamandiri.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray styledAttrs = ThemeEnforcement.obtainStyledAttributes(context2, attrs, com.google.android.material.R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, com.lorririx.smaplusbinamandiri.R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         if (styledAttrs.hasValue(0)) {
-            CompoundButtonTint.setTint(this, ColorStateListResolver.resolve(context2, styledAttrs, 0));
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context2, styledAttrs, 0));
         }
         // Index 1 is the theme-colors flag. It defaults to false, so the tint stays as set above
         // unless the style enables it.
@@ -52,7 +51,7 @@ public final class MaterialRadioButton extends u_2 {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // A tint already set, from index 0 or by code, wins over the theme colors.
-        if (this.useThemeColors && CompoundButtonTint.getTint(this) == null) {
+        if (this.useThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -65,7 +64,7 @@ public final class MaterialRadioButton extends u_2 {
             int colorResolve3 = MaterialColors.getColor(this, com.lorririx.smaplusbinamandiri.R.attr.colorSurface);
             // The two disabled entries get identical arguments, so checked and unchecked look the
             // same when disabled.
-            this.tintList = new ColorStateList(CHECK_STATES, new int[]{MaterialColors.n(1.0f, colorResolve3, colorResolve), MaterialColors.n(0.54f, colorResolve3, colorResolve2), MaterialColors.n(0.38f, colorResolve3, colorResolve2), MaterialColors.n(0.38f, colorResolve3, colorResolve2)});
+            this.tintList = new ColorStateList(CHECK_STATES, new int[]{MaterialColors.layer(colorResolve3, colorResolve, 1.0f), MaterialColors.layer(colorResolve3, colorResolve2, 0.54f), MaterialColors.layer(colorResolve3, colorResolve2, 0.38f), MaterialColors.layer(colorResolve3, colorResolve2, 0.38f)});
         }
         return this.tintList;
     }
@@ -73,6 +72,6 @@ public final class MaterialRadioButton extends u_2 {
     public void setUseMaterialThemeColors(boolean useThemeColors) {
         this.useThemeColors = useThemeColors;
         // Passing false clears the tint to null. It does not restore an earlier tint.
-        CompoundButtonTint.setTint(this, useThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -10,10 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.smaplusbinamandiri.R;
 import model.GalleryItem;
@@ -25,7 +28,7 @@ import java.util.ArrayList;
  * Pager adapter whose page keys are the inflated views themselves. The list is held by reference,
  * so the page count follows its current size.
  */
-public final class GalleryPagerAdapter extends i1.a_2{
+public final class GalleryPagerAdapter extends PagerAdapter{
     public Context context;
     public LayoutInflater inflater;
     public ArrayList<GalleryItem> items;
@@ -36,21 +39,21 @@ public final class GalleryPagerAdapter extends i1.a_2{
         this.inflater = LayoutInflater.from(context);
     }
     @Override
-    public final boolean f(View view, Object object) {
-        // This match only holds because e returns the page view as its key.
+    public final boolean isViewFromObject(View view, Object object) {
+        // This match only holds because instantiateItem returns the page view as its key.
         return view.equals(object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.items.size();
     }
 
     @Override
-    public final Object e(ViewGroup viewGroup, int position) {
+    public final Object instantiateItem(ViewGroup viewGroup, int position) {
         View itemView = this.inflater.inflate(R.layout.adapter_gallery, viewGroup, false);
         TextView textView = (TextView) itemView.findViewById(R.id.txt_title_gallery);
-        ImageView imageView = (ImageView) itemView.findViewById(com.karumi.dexter.R.id.image);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
         ((CardView) itemView.findViewById(R.id.card_gallery)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -73,17 +76,17 @@ public final class GalleryPagerAdapter extends i1.a_2{
         textView.setText(this.items.get(position).title);
         RequestManager requestManager = Glide.with(this.context);
         String imageUrl = this.items.get(position).imageUrl;
-        ((RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                .load(imageUrl).d(n1.l_2.c)).into(imageView);
+        requestManager.load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
         // Index 0 inserts the page before the existing children. The same view is returned as the
-        // key that f and a depend on.
+        // key that isViewFromObject and destroyItem depend on.
         viewGroup.addView(itemView, 0);
         return itemView;
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int position, Object object) {
-        // Works only because object is the view that e returned.
+    public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        // Works only because object is the view that instantiateItem returned.
         viewGroup.removeView((View) object);
     }
 }

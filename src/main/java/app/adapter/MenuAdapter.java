@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
-import model.MenuEntry;
+import model.MenuItem2;
 
 import java.util.ArrayList;
 
@@ -23,7 +25,7 @@ public final class MenuAdapter extends RecyclerView.Adapter{
 
     public Context context;
     public boolean badgeEnabled = false;
-    public ArrayList<MenuEntry> items;
+    public ArrayList<MenuItem2> items;
 
     public final class MenuViewHolder extends RecyclerView.ViewHolder {
         public final CardView card;
@@ -92,7 +94,7 @@ public final class MenuAdapter extends RecyclerView.Adapter{
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuViewHolder viewHolder = (MenuViewHolder) holder;
-        MenuEntry item  = items.get(position);
+        MenuItem2 item  = items.get(position);
 
         viewHolder.icon.setImageResource(item.iconRes);
         // The badge is reset first because holders are recycled. Without this, a badge shown for
@@ -114,12 +116,12 @@ public final class MenuAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         return new MenuViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_menu, parent, false));
     }
 
-    public MenuAdapter(Context activity, ArrayList<MenuEntry> list) {
+    public MenuAdapter(Context activity, ArrayList<MenuItem2> list) {
         context     = activity;
         this.items  = list;
     }

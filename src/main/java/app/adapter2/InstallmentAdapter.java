@@ -2,6 +2,7 @@ package app.adapter2;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import model.Installment;
+import payment.Installment;
 import util.CurrencyFormatter;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class InstallmentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_catatan_pembayaran_cicilan, parent, false);
         return new InstallmentViewHolder(view);

@@ -7,11 +7,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.h0_2;
 import com.lorririx.smaplusbinamandiri.R;
 
 import app.dialog.InsetAlertDialogBuilder;
-import model.PaymentItem;
+import payment.PaymentItem;
 import ui.toast.AppToast;
 
 public final class PaymentDateLongClickListener implements View.OnLongClickListener {
@@ -34,7 +33,7 @@ public final class PaymentDateLongClickListener implements View.OnLongClickListe
         // otherwise the user just gets a toast.
         if (paymentDateText.getText().equals("")) {
             InsetAlertDialogBuilder builder = new InsetAlertDialogBuilder(paymentNoteAdapter.context);
-            builder.a.f = "Tentukan Tanggal Rencana Pembayaran ? \n\n\nTanggal rencana pembayaran hanya bisa dipih satu kali.";
+            builder.setMessage("Tentukan Tanggal Rencana Pembayaran ? \n\n\nTanggal rencana pembayaran hanya bisa dipilih satu kali.");
             builder.addYesButton("YA", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -43,11 +42,11 @@ public final class PaymentDateLongClickListener implements View.OnLongClickListe
                     paymentNoteAdapter.selectedItemId = item.id;
                     PaymentNoteAdapter.PaymentNoteViewHolder paymentNoteViewHolder = holder;
                     // The picker is built fresh on every confirmation.
-                    MaterialDatePicker.Builder datePickerBuilder = new MaterialDatePicker.Builder<>(new h0_2());
-                    datePickerBuilder.b = R.style.MaterialCalendarTheme;
+                    MaterialDatePicker.Builder<Long> datePickerBuilder = MaterialDatePicker.Builder.datePicker();
+                    datePickerBuilder.setTheme(R.style.MaterialCalendarTheme);
                     MaterialDatePicker datePicker = datePickerBuilder.build();
-                    datePicker.U(((FragmentActivity) paymentNoteAdapter.context).p(), "MATERIAL_DATE_PICKER");
-                    datePicker.V(new PaymentDateListener(paymentNoteAdapter, paymentNoteViewHolder));
+                    datePicker.show(((FragmentActivity) paymentNoteAdapter.context).getSupportFragmentManager(), "MATERIAL_DATE_PICKER");
+                    datePicker.addOnPositiveButtonClickListener(new PaymentDateListener(paymentNoteAdapter, paymentNoteViewHolder));
                 }
             });
             builder.addNoButton(new DialogInterface.OnClickListener() {
@@ -60,8 +59,8 @@ public final class PaymentDateLongClickListener implements View.OnLongClickListe
         } else {
             AppToast.createNormal(1, paymentNoteAdapter.context, "Tanggal rencana pembayaran telah ditentukan.").show();
         }
-        // Returning false leaves the press unconsumed, so on release Android can also run the
+        // Returning true consumes the press; false would let Android, on release, also run the
         // row's click listener, which opens the installment sheet.
-        return false;
+        return true;
     }
 }

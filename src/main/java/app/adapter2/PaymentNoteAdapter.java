@@ -3,16 +3,18 @@ package app.adapter2;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.catatan_pembayaran.ActivityCatatanPembayaran;
 import com.lorririx.smaplusbinamandiri.R;
 
-import model.PaymentItem;
+import payment.PaymentItem;
 import util.CurrencyFormatter;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public final class PaymentNoteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_catatan_pembayaran, parent, false);
         return new PaymentNoteViewHolder(view);
     }
@@ -75,8 +77,8 @@ public final class PaymentNoteAdapter extends RecyclerView.Adapter {
             } else {
                 holder.paymentDateText.setText("Rencana Bayar " + item.plannedDate);
             }
-            holder.paymentDateText.setTextColor(a0.a_2.d.a(context, R.color.red_500));
-            holder.amountText.setTextColor(a0.a_2.d.a(context, R.color.red_500));
+            holder.paymentDateText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
+            holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
 
             // A zero installment amount shows no installment label.
             if (item.installmentAmount.equals(0)) {
@@ -97,11 +99,11 @@ public final class PaymentNoteAdapter extends RecyclerView.Adapter {
             } else {
                 holder.paymentDateText.setText("Bayar " + item.paymentDate);
             }
-            holder.paymentDateText.setTextColor(a0.a_2.d.a(context, R.color.green_500));
-            holder.amountText.setTextColor(a0.a_2.d.a(context, R.color.green_500));
+            holder.paymentDateText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
+            holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
         }
         // Rows whose id is in dataId get the blink animation.
-        if (ActivityCatatanPembayaran.dataId.contains(item.id)) {
+        if (ActivityCatatanPembayaran.dataId != null && ActivityCatatanPembayaran.dataId.contains(item.id)) {
             holder.itemLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.blink_tanda));
         }
     }

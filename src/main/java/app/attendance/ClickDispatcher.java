@@ -39,28 +39,29 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ((PointsFragment) this.target).loadData();
                 return;
             case 1:
-                ((GradeListFragment) this.target).loadData();
+                ((GradeListFragment) this.target).loadGrades();
                 return;
             case 2:
-                ((PresensiRekapFragment) this.target).loadData();
+                ((PresensiRekapFragment) this.target).refreshData();
                 return;
             // Any kind other than 0 to 2 opens the main popup menu.
             default:
                 ActivityMain activity = (ActivityMain) this.target;
-                PopupMenu menu = new PopupMenu(ActivityMain.instance, activity.menuAnchor, 8388613);
+                PopupMenu menu = new PopupMenu(ActivityMain.instance, activity.btnOpsi, 8388613);
                 PopupMenuHelper.prepare(menu);
                 // Student login is checked first, so it wins over a prospective student. The PPDB
                 // menu appears only when nobody is logged in.
                 MenuInflater menuInflater;
                 int menuRes;
                 // The menu depends on who is logged in and whether PPDB is open
-                if (ActivityMain.isSiswaLoggedIn(ActivityMain.instance)) {
+                if (ActivityMain.hasSiswaLogin(ActivityMain.instance)) {
                     menuInflater = menu.getMenuInflater();
                     menuRes = R.menu.main_sdh_login_siswa;
-                } else if (ActivityMain.isCalonSiswaLoggedIn(ActivityMain.instance)) {
+                } else if (ActivityMain.hasCalonSiswaLogin(ActivityMain.instance)) {
                     menuInflater = menu.getMenuInflater();
                     menuRes = R.menu.main_sdh_login_calon_siswa;
-                } else if (ActivityMain.ppdbActive) {
+                } else if (ActivityMain.hasPpdb)
+ {
                     menuInflater = menu.getMenuInflater();
                     menuRes = R.menu.main_blm_login_ppdb;
                 } else {

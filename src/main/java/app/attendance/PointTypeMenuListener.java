@@ -4,7 +4,6 @@ import android.os.Build;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.n0_2;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
@@ -27,14 +26,14 @@ public final class PointTypeMenuListener implements View.OnClickListener {
         PointsFragment fragment = this.fragment;
         PopupMenu menu = new PopupMenu(fragment.context, fragment.menuButton);
         PopupMenuHelper.prepare(menu);
-        for (int i = 0; i < ActivityMain.periodeKbmLabels.length; i++) {
+        for (int i = 0; i < ActivityMain.ppdbMenuLabels.length; i++) {
             // Item id and order equal the label index, so a click maps back to periodeKbmLabels.
             // An empty array gives an empty menu.
-            menu.getMenu().add(1, i, i, ActivityMain.periodeKbmLabels[i]);
+            menu.getMenu().add(1, i, i, ActivityMain.ppdbMenuLabels[i]);
             menu.getMenu().getItem(i).setIcon(R.drawable.ic_label);
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            n0_2.e(menu);
+            menu.setForceShowIcon(true);
         }
         menu.setOnMenuItemClickListener(new PointTypeMenuItemListener(fragment));
         menu.show();

@@ -15,23 +15,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.n_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.poin.adapter.CatatanPoinAdapter;
 
-import com.google.android.material.datepicker.f0_2;
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import java.util.TimeZone;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import api.ApiClient;
 import api.ApiService;
-import format.CurrencyFormatter;
+import util.CurrencyFormatter;
 import logging.LogUtil;
 import model.CatatanPoinItem;
-import o9.b0_2;
-import o9.c0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
 import storage.PreferenceStore;
 import ui.toast.AppToast;
 
@@ -48,7 +52,7 @@ import org.json.JSONObject;
  * Shows one student's point notes, achievements and violations, for a range chosen by dataType. It
  * also shows totals and a list filtered by the selected cards.
  */
-public final class PointsFragment extends n_2 {
+public final class PointsFragment extends Fragment {
 
     public CatatanPoinAdapter adapter;
     public LinearLayout dataLayout;
@@ -94,26 +98,28 @@ public final class PointsFragment extends n_2 {
      * picked range goes to DateRangePickedListener.
      */
     public static void showDatePicker(PointsFragment fragment) {
-        s_2.d builder = new s_2.d(new f0_2());
-        builder.b = com.lorririx.smaplusbinamandiri.R.style.MaterialCalendarTheme;
+        MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
+        builder.setTheme(com.lorririx.smaplusbinamandiri.R.style.MaterialCalendarTheme);
         // Preselect the current range when both ends are known
         if (!startDate.equals("") && !endDate.equals("")) {
             try {
                 // The pattern needs a time part, so a fixed time is appended to the plain
                 // yyyy-MM-dd dates.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                // read in UTC, the zone in which the picker keeps its days
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date start = simpleDateFormat.parse(startDate + " 07:07:07");
                 Date end = simpleDateFormat.parse(endDate + " 07:07:07");
-                builder.e = new i0.c_2(Long.valueOf(start.getTime()), Long.valueOf(end.getTime()));
+                builder.setSelection(new Pair<>(Long.valueOf(start.getTime()), Long.valueOf(end.getTime())));
             } catch (Exception e) {
                 // A parse failure only shows a toast; the picker still opens, just without a
                 // preselection.
                 AppToast.createError(1, fragment.context, "Invalid Date Parse : " + startDate).show();
             }
         }
-        s_2 picker = builder.a();
-        picker.U(fragment.n(), "MATERIAL_DATE_PICKER");
-        picker.V(new DateRangePickedListener(fragment));
+        MaterialDatePicker<Pair<Long, Long>> picker = builder.build();
+        picker.show(fragment.getParentFragmentManager(), "MATERIAL_DATE_PICKER");
+        picker.addOnPositiveButtonClickListener(new DateRangePickedListener(fragment));
     }
 
     /**
@@ -121,10 +127,10 @@ public final class PointsFragment extends n_2 {
      * and rentang_tgl load at once. Those two wait for the user to choose a range.
      */
     @Override
-    public final void Q(boolean isVisibleToUser) {
-        super.Q(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            View view = this.R;
+            View view = getView();
             if (view != null) {
                 if (!this.loaded && !this.dataType.equals("periode_kbm") && !this.dataType.equals("rentang_tgl")) {
                     loadData();
@@ -168,19 +174,19 @@ public final class PointsFragment extends n_2 {
         hashMap.put("jenis_rentang", this.dataType);
         hashMap.put("tgl_catatan_awal", startDate);
         hashMap.put("tgl_catatan_akhir", endDate);
-        c0_2 retrofit = ApiClient.getClient(this.context, this.prefs.getString("URLNodeServer"));
+        Retrofit retrofit = ApiClient.getClient(this.context, this.prefs.getString("URLNodeServer"));
         // The dialog cannot be cancelled by the user; both callbacks dismiss it.
         final ProgressDialog progress = ProgressDialog.show(this.context, "", "Loading ... ", false, false);
-        retrofit.b(ApiService.class).getCatatanPoin(hashMap).t(new o9.d<String>() {
+        retrofit.create(ApiService.class).getCatatanPoin(hashMap).enqueue(new Callback<String>() {
 
             @Override
-            public final void a(o9.b_2<String> call, b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 // loaded turns true on any response, even with an empty body or bad JSON, so later
                 // visibility changes do not reload. Only a failed call leaves it false.
                 PointsFragment.this.loaded = true;
                 progress.dismiss();
                 LogUtil.logResponse(PointsFragment.this.tag, PointsFragment.this.context, response);
-                String body = response.b;
+                String body = response.body();
                 if (body != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(body);
@@ -215,10 +221,10 @@ public final class PointsFragment extends n_2 {
                                 violationCount = Integer.valueOf(violationCount.intValue() + 1);
                             }
                         }
-                        PointsFragment.this.violationPointsView.setText(CurrencyFormatter.formatNumber(violationPoints));
-                        PointsFragment.this.achievementPointsView.setText(CurrencyFormatter.formatNumber(achievementPoints));
-                        PointsFragment.this.violationCountView.setText(CurrencyFormatter.formatNumber(violationCount) + " Pelanggaran");
-                        PointsFragment.this.achievementCountView.setText(CurrencyFormatter.formatNumber(achievementCount) + " Prestasi");
+                        PointsFragment.this.violationPointsView.setText(CurrencyFormatter.format(violationPoints));
+                        PointsFragment.this.achievementPointsView.setText(CurrencyFormatter.format(achievementPoints));
+                        PointsFragment.this.violationCountView.setText(CurrencyFormatter.format(violationCount) + " Pelanggaran");
+                        PointsFragment.this.achievementCountView.setText(CurrencyFormatter.format(achievementCount) + " Prestasi");
                         if (PointsFragment.this.entries.size() == 0) {
                             PointsFragment.this.noDataView.setVisibility(0);
                             PointsFragment.this.noDataView.setAnimation(AnimationUtils.loadAnimation(PointsFragment.this.context, com.lorririx.smaplusbinamandiri.R.anim.blink_no_data));
@@ -234,13 +240,13 @@ public final class PointsFragment extends n_2 {
                     } catch (JSONException e) {
                         // On a JSON error the layouts stay as they were; the progress dialog is
                         // already dismissed.
-                        LogUtil.logJsonException(PointsFragment.this.tag, PointsFragment.this.context, e);
+                        LogUtil.logJsonError(PointsFragment.this.tag, PointsFragment.this.context, e);
                     }
                 }
             }
 
             @Override
-            public final void b(o9.b_2<String> call, Throwable th) {
+            public final void onFailure(Call<String> call, Throwable th) {
                 // Swaps to the no-connection layout. Its retry button calls loadData again through
                 // ClickDispatcher kind 0.
                 progress.dismiss();
@@ -265,7 +271,7 @@ public final class PointsFragment extends n_2 {
                 this.filteredEntries.add(this.entries.get(i));
             }
         }
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -273,9 +279,9 @@ public final class PointsFragment extends n_2 {
      * context and prefs set here.
      */
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(com.lorririx.smaplusbinamandiri.R.layout.fragment_catatan_poin, viewGroup, false);
-        Context activity = k();
+        Context activity = getContext();
         this.context = activity;
         this.prefs = new PreferenceStore(activity);
         this.startDateView = (TextView) view.findViewById(com.lorririx.smaplusbinamandiri.R.id.txt_tgl_presensi_awal);
@@ -294,7 +300,7 @@ public final class PointsFragment extends n_2 {
         // rather than replacing it.
         CatatanPoinAdapter catatanPoinAdapter = new CatatanPoinAdapter(this.context, this.filteredEntries);
         this.adapter = catatanPoinAdapter;
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         RecyclerView recycler = (RecyclerView) view.findViewById(com.lorririx.smaplusbinamandiri.R.id.recyclerView);
         this.recyclerView = recycler;
         recycler.setNestedScrollingEnabled(false);
@@ -330,8 +336,8 @@ public final class PointsFragment extends n_2 {
             // Placeholder text until a date is picked; each date view has its own click listener.
             this.startDateView.setText("Pilih Tanggal");
             this.endDateView.setText("Pilih Tanggal");
-            this.startDateView.setTextColor(a0.a_2.d.a(this.context, com.lorririx.smaplusbinamandiri.R.color.colorPrimary));
-            this.endDateView.setTextColor(a0.a_2.d.a(this.context, com.lorririx.smaplusbinamandiri.R.color.colorPrimary));
+            this.startDateView.setTextColor(ContextCompat.getColor(this.context, com.lorririx.smaplusbinamandiri.R.color.colorPrimary));
+            this.endDateView.setTextColor(ContextCompat.getColor(this.context, com.lorririx.smaplusbinamandiri.R.color.colorPrimary));
             this.startDateView.setOnClickListener(new StartDateClickListener(this));
             this.endDateView.setOnClickListener(new EndDateClickListener(this));
         }

@@ -17,10 +17,10 @@ import com.lorririx.smaplusbinamandiri.R;
 import java.util.HashMap;
 
 import login.RegistrationCodeCallback;
-import notification.NotificationHelper;
-import preference.PreferenceStore;
+import notify.NotificationHelper;
+import storage.PreferenceStore;
 import app.zalrarex.ZalraRexRecapFragment;
-import rest.RestClient;
+import retrofit2.Retrofit;
 
 /**
  * Routes one click to one of four handlers. target must be the type that the chosen action casts
@@ -53,7 +53,7 @@ implements View.OnClickListener
             case 1:
                 {
                     final ZalraRexRecapFragment fragment = (ZalraRexRecapFragment)target;
-                    fragment.handleClick();
+                    fragment.loadRecap();
                 }
                 break;
             case 2:
@@ -68,8 +68,8 @@ implements View.OnClickListener
                         // feedback-notification flag and mark communication for reload before the
                         // screen opens.
                         ActivityMain.needRefresh = false;
-                        activity.prefs.put("adaNotif_kritik_saran", Boolean.valueOf(false));
-                        activity.prefs.put("Reload_komunikasi", Boolean.valueOf(true));
+                        activity.prefs.putBoolean("adaNotif_kritik_saran", Boolean.valueOf(false));
+                        activity.prefs.putBoolean("Reload_komunikasi", Boolean.valueOf(true));
                         new NotificationHelper(ActivityMain.instance).cancel(3);
                         final Intent intent = new Intent(ActivityMain.instance, ActivityKritikSaran.class);
                         // Results come back to ActivityMain.instance with request code 99.
@@ -98,7 +98,8 @@ implements View.OnClickListener
         material.put("id_sekolah",  ActivityMain.encryptedIdSekolah);
         material.put("inp_kode_pendaftaran", inp_kode_pendaftaran);
         // The server base URL comes from the stored "URLNodeServer" preference.
-        RestClient api = ApiClient.getClient(context, pref.getString("URLNodeServer"));
+        Retrofit api = ApiClient.getClient(context, pref.getString("URLNodeServer"));
+
         // The user cannot cancel this dialog. It is passed to the callback together with the
         // field.
         final ProgressDialog progress = ProgressDialog.show(context, "", "Loading ... ", false, false);

@@ -16,10 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import i.c_2;
-import j0.y;
-import s4.m;
-import y4.f_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.dialog.InsetDialogOnTouchListener;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * An AlertDialog builder that draws its own shaped background, inset from the window edges by
@@ -28,23 +32,23 @@ import y4.f_2;
 public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
 
     public final Rect insets;
-    public f_2 background;
+    public MaterialShapeDrawable background;
 
     public InsetAlertDialogBuilder(Context context) {
         // The themed context must exist before the superclass is built, so it comes from a static
         // helper.
         super(createThemedContext(context), R.style.MaterialAlertDialog_Background);
 
-        Context context2 = this.a.a;
+        Context context2 = getContext();
         Resources.Theme theme2 = context2.getTheme();
 
-        // Indexes 2, 3, 1 and 0 are read as start, top, end and bottom. Each falls back to the
+        // Start, top, end and bottom are read by their styleable names. Each falls back to the
         // mtrl dimen when the theme leaves it unset.
-        TypedArray typedArray = m.d(context2, null, b1.a_2.C, com.karumi.dexter.R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        int insetStart = typedArray.getDimensionPixelSize(2, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
-        int insetTop = typedArray.getDimensionPixelSize(3, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
-        int insetEnd = typedArray.getDimensionPixelSize(1, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
-        int insetBottom = typedArray.getDimensionPixelSize(0, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
+        TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context2, null, com.google.android.material.R.styleable.MaterialAlertDialog, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        int insetStart = typedArray.getDimensionPixelSize(com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetStart, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_start));
+        int insetTop = typedArray.getDimensionPixelSize(com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetTop, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_top));
+        int insetEnd = typedArray.getDimensionPixelSize(com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetEnd, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_end));
+        int insetBottom = typedArray.getDimensionPixelSize(com.google.android.material.R.styleable.MaterialAlertDialog_backgroundInsetBottom, context2.getResources().getDimensionPixelSize(R.dimen.mtrl_alert_dialog_background_inset_bottom));
         // The array must not be read after recycle.
         typedArray.recycle();
         // Layout direction 1 is right-to-left, so start and end swap to get left and right. For
@@ -57,19 +61,19 @@ public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
         insets = new Rect(insetStart, insetTop, insetEnd, insetBottom);
 
         String canonicalName = InsetAlertDialogBuilder.class.getCanonicalName();
-        int defaultColor = v4.b_2.b(R.attr.colorSurface, context2, canonicalName);
-        f_2 materialShapeDrawable = new f_2(context2, null, com.karumi.dexter.R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
-        materialShapeDrawable.i(context2);
-        materialShapeDrawable.k(ColorStateList.valueOf(defaultColor));
+        int defaultColor = MaterialColors.getColor(context2, R.attr.colorSurface, canonicalName);
+        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(context2, null, R.attr.alertDialogStyle, R.style.MaterialAlertDialog_MaterialComponents);
+        materialShapeDrawable.initializeElevationOverlay(context2);
+        materialShapeDrawable.setFillColor(ColorStateList.valueOf(defaultColor));
         // dialogCornerRadius exists from API 28. Only a dimension value of zero or more replaces
         // the shape's corners.
         if (Build.VERSION.SDK_INT >= 28) {
             TypedValue typedValue2 = new TypedValue();
             theme2.resolveAttribute(android.R.attr.dialogCornerRadius, typedValue2, true);
-            float dimension = typedValue2.getDimension(this.a.a.getResources().getDisplayMetrics());
+            float dimension = typedValue2.getDimension(getContext().getResources().getDisplayMetrics());
             if (typedValue2.type == TypedValue.TYPE_DIMENSION) {
                 if (dimension >= 0.0F) {
-                    materialShapeDrawable.setShapeAppearanceModel(materialShapeDrawable.m.a.d(dimension));
+                    materialShapeDrawable.setShapeAppearanceModel(materialShapeDrawable.getShapeAppearanceModel().withCornerSize(dimension));
                 }
             }
         }
@@ -78,7 +82,7 @@ public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
 
     // Applies the dialog style overlay, then the materialAlertDialogTheme when one is set.
     private static Context createThemedContext(Context context) {
-        TypedValue theme = v4.b_2.a(context, R.attr.materialAlertDialogTheme);
+        TypedValue theme = MaterialAttributes.resolve(context, R.attr.materialAlertDialogTheme);
         int overlay;
         if (theme == null) {
             // An overlay of 0 means no theme, so the context is returned without wrapping.
@@ -86,10 +90,10 @@ public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
         } else {
             overlay = theme.data;
         }
-        context = d5.a_2.a(context, null, com.karumi.dexter.R.attr.alertDialogStyle,
+        context = MaterialThemeOverlay.wrap(context, null, R.attr.alertDialogStyle,
                 R.style.MaterialAlertDialog_MaterialComponents);
         return overlay != 0
-                ? new c_2(context, overlay) : context;
+                ? new ContextThemeWrapper(context, overlay) : context;
     }
 
     @Override
@@ -97,26 +101,24 @@ public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog alertDialog = super.create();
         Window window = alertDialog.getWindow();
         View decorView = window.getDecorView();
-        f_2 drawable = background;
+        MaterialShapeDrawable drawable = background;
         // This check passes whenever background is non-null.
-        if (drawable instanceof f_2) {
-            drawable.j(y.i_2.i(decorView));
+        if (drawable instanceof MaterialShapeDrawable) {
+            drawable.setElevation(ViewCompat.getElevation(decorView));
         }
         // The drawable is padded by the insets, so the dialog shows margins inside its window.
         window.setBackgroundDrawable(new InsetDrawable(background, insets.left, insets.top, insets.right, insets.bottom));
         // The touch listener gets the same insets as the background drawable.
-        decorView.setOnTouchListener(new o4.a_2(alertDialog, insets));
+        decorView.setOnTouchListener(new InsetDialogOnTouchListener(alertDialog, insets));
         return alertDialog;
     }
 
     public final void addNoButton(DialogInterface.OnClickListener onOk) {
         // The negative label is always "TIDAK", and only the listener varies.
-        this.a.i = "TIDAK";
-        this.a.j = onOk;
+        setNegativeButton("TIDAK", onOk);
     }
 
     public final void addYesButton(String message, DialogInterface.OnClickListener onOk) {
-        this.a.g = message;
-        this.a.h = onOk;
+        setPositiveButton(message, onOk);
     }
 }

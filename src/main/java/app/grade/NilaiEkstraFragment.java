@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,16 +24,16 @@ import app.model.EkstraItem;
 import app.model.KategoriItem;
 import app.model.PenilaianItem;
 
-import app.storage.PreferenceStore;
+import storage.PreferenceStore;
 
-import app.util.LogUtil;
+import logging.LogUtil;
 
-import app.api.ApiClient;
+import api.ApiClient;
 import app.api.ApiService;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows one student's extracurricular grades for one period, nested three levels: ekstra,
  * kategori, penilaian. Q skips the fetch once any response has arrived.
  */
-public final class NilaiEkstraFragment extends n_2 {
+public final class NilaiEkstraFragment extends Fragment {
 
     public Context context;
     public PreferenceStore prefs;
@@ -67,11 +67,11 @@ public final class NilaiEkstraFragment extends n_2 {
     public Button retryButton;
 
     @Override
-    public final void Q(boolean isVisibleToUser) {
-        super.Q(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Fetches only when becoming visible, only while R is non-null, and only if no response
         // has arrived yet.
-        if (isVisibleToUser && R != null) {
+        if (isVisibleToUser && getView() != null) {
             if (!loaded) {
                 loadNilai();
             }
@@ -98,28 +98,28 @@ public final class NilaiEkstraFragment extends n_2 {
         // The base URL is read from prefs on each call, so a changed server address applies to the
         // next fetch.
         String baseUrl = prefs.getString("URLNodeServer");
-        c0_2 service = ApiClient.getClient(context, baseUrl);
+        Retrofit service = ApiClient.getClient(context, baseUrl);
 
         // The user cannot cancel this dialog. Both callbacks dismiss it, so it closes only when
         // the request completes or fails.
         final ProgressDialog progress = ProgressDialog.show(context, "", "Loading ... ", false, false);
-        ApiService services = service.b(ApiService.class);
-        b_2<String> call = services.getNilaiEkstra(param);
-        call.t(new o9.d<String>() {
+        ApiService services = service.create(ApiService.class);
+        Call<String> call = services.getNilaiEkstra(param);
+        call.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public final void a(b_2<String> call, b0_2<String> rp) {
+            public final void onResponse(Call<String> call, Response<String> rp) {
                 // Set before parsing, so a malformed body still counts as loaded.
                 loaded = true;
                 progress.dismiss();
                 LogUtil.logResponse(tag, context, rp);
                 // With no body, both layouts keep their current visibility. After w, that means
                 // both stay hidden.
-                if (rp.b == null) return;
+                if (rp.body() == null) return;
                 try {
                     // Expected shape is arr_nilai of ekstra, each with arr_kategori, each with
                     // arr_penilaian. Any missing key or non-numeric value throws JSONException and
                     // aborts the whole parse.
-                    JSONObject json = new JSONObject(rp.b);
+                    JSONObject json = new JSONObject(rp.body());
                     JSONArray jsonArr = json.getJSONArray("arr_nilai");
                     // Refilled in place. This is the same list instance handed to the adapter in
                     // w.
@@ -194,7 +194,7 @@ public final class NilaiEkstraFragment extends n_2 {
                                 kategori
                         ));
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     // An empty arr_nilai shows the blinking no-data label. Otherwise the animation
                     // is cleared so the label stops blinking.
@@ -217,7 +217,7 @@ public final class NilaiEkstraFragment extends n_2 {
             }
 
             @Override
-            public final void b(b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 progress.dismiss();
                 // On failure only the retry layout shows, and loaded stays false.
                 dataLayout.setVisibility(View.GONE);
@@ -228,11 +228,11 @@ public final class NilaiEkstraFragment extends n_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(com.lorririx.smaplusbinamandiri.R.layout.fragment_nilai_ekstra, container, false);
 
         // Initialize context & preference store
-        context = k();
+        context = getContext();
         prefs = new PreferenceStore(context);
 
         // Fetch widget IDs
@@ -240,7 +240,7 @@ public final class NilaiEkstraFragment extends n_2 {
 
         int mColumnCount = 1;
         adapter = new EkstraAdapter(context, items);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mColumnCount);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, mColumnCount, false);
 
         recyclerView = layout.findViewById(com.lorririx.smaplusbinamandiri.R.id.recyclerView);
         // Nested scrolling is off, so the list does not handle nested scroll on its own.

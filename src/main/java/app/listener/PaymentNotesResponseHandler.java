@@ -9,13 +9,13 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import formatting.CurrencyFormatter;
+import util.CurrencyFormatter;
 import logging.LogUtil;
 import payment.Installment;
 import payment.PaymentItem;
-import o9.b0_2;
-import o9.b_2;
-import o9.d;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fills the payment notes screen of the given activity from a JSON body. Notes whose "tgl_bayar"
  * reads "null" go to the unpaid list, all others to the paid list.
  */
-public final class PaymentNotesResponseHandler implements d<String> {
+public final class PaymentNotesResponseHandler implements Callback<String> {
     public final ActivityCatatanPembayaran activity;
     public final ProgressDialog dialog;
 
@@ -35,7 +35,7 @@ public final class PaymentNotesResponseHandler implements d<String> {
     }
 
     @Override
-    public void a(b_2<String> call, b0_2<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // The dialog is dismissed first, so it closes even when the body is null or fails to
         // parse.
         dialog.dismiss();
@@ -43,9 +43,9 @@ public final class PaymentNotesResponseHandler implements d<String> {
 
         // With a null body nothing below runs, and the lists, totals and layouts keep their
         // previous state.
-        if (response.b != null) {
+        if (response.body() != null) {
             try {
-                JSONObject result = new JSONObject(response.b);
+                JSONObject result = new JSONObject(response.body());
 
                 JSONArray arrCatatan = result.getJSONArray("arr_catatan");
                 JSONObject catatanItem;
@@ -146,12 +146,15 @@ public final class PaymentNotesResponseHandler implements d<String> {
                 if (activity.listSudah.size() == 0) {
                     activity.lblNoDataSudah.setVisibility(View.VISIBLE);
                     activity.lblNoDataSudah.setAnimation(AnimationUtils.loadAnimation(activity.activity, R.anim.blink_tanda));
-
-                    activity.lblKetBayar.setVisibility(View.GONE);
                 } else {
                     activity.lblNoDataSudah.setVisibility(View.GONE);
                     activity.lblNoDataSudah.setAnimation(null);
+                }
 
+                // The hint is about the unpaid rows, so it follows the unpaid list.
+                if (activity.listBelum.size() == 0) {
+                    activity.lblKetBayar.setVisibility(View.GONE);
+                } else {
                     String ket = "";
                     // The detail hint is shown only if some unpaid note had installments. The
                     // long-click hint is always shown.
@@ -164,8 +167,8 @@ public final class PaymentNotesResponseHandler implements d<String> {
                     activity.lblKetBayar.setText(ket);
                 }
 
-                activity.adapterSudah.c();
-                activity.adapterBelum.c();
+                activity.adapterSudah.notifyDataSetChanged();
+                activity.adapterBelum.notifyDataSetChanged();
 
                 activity.layoutDataAvailable.setVisibility(View.VISIBLE);
                 activity.layoutNoConnection.setVisibility(View.GONE);
@@ -183,7 +186,7 @@ public final class PaymentNotesResponseHandler implements d<String> {
      * Hides the data layout and shows the no-connection layout.
      */
     @Override
-    public void b(b_2<String> call, Throwable e) {
+    public void onFailure(Call<String> call, Throwable e) {
         dialog.dismiss();
         activity.layoutDataAvailable.setVisibility(View.GONE);
         activity.layoutNoConnection.setVisibility(View.VISIBLE);

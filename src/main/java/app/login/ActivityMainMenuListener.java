@@ -10,7 +10,9 @@ import com.lorririx.sekolah.welcome.ActivityIntro;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
+import app.dialog.InsetAlertDialogBuilder;
 import ui.toast.AppToast;
+
 
 /**
  * Every branch returns true, so the click is always consumed, including for unknown ids.
@@ -50,11 +52,11 @@ public final class ActivityMainMenuListener implements PopupMenu.OnMenuItemClick
                 if(ActivityMain.hasCalonSiswaLogin(instance))
                     namaData = activity.prefs.getString("NamaCalonSiswa");
 
-                o4.b_2 dialogBuilder = new o4.b_2(instance);
-                dialogBuilder.a.f = "Yakin Logout " + namaData + " ?";
-                dialogBuilder.d("YA", new LogoutClickListener(activity));
-                dialogBuilder.c(new DialogCancelListener());
-                dialogBuilder.b();
+                InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(instance);
+                dialogBuilder.setMessage("Yakin Logout " + namaData + " ?");
+                dialogBuilder.addYesButton("YA", new LogoutClickListener(activity));
+                dialogBuilder.addNoButton(new DialogCancelListener());
+                dialogBuilder.show();
 
                 return true;
             // Cases that break share the startActivity call at the end. All other cases return

@@ -9,7 +9,9 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.lorririx.sekolah.welcome.ActivitySplash;
 
+import app.dialog.InsetAlertDialogBuilder;
 import ui.toast.AppToast;
+
 
 import java.util.List;
 
@@ -41,11 +43,11 @@ public final class PermissionListener implements MultiplePermissionsListener {
             for (int i = 0; i < l.size(); i++)
                 text += "\n\n" + l.get(i).getPermissionName();
 
-            o4.b_2 dialogBuilder = new o4.b_2(activity.activity);
-            dialogBuilder.a.f = "Aplikasi ini membutuhkan beberapa ijin agar dapat bekerja secara normal" + text;
-            dialogBuilder.d("BUKA Pengaturan", new OpenSettingsClickListener(activity));
-            dialogBuilder.c(new CancelPermissionClickListener());
-            dialogBuilder.b();
+            InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(activity.activity);
+            dialogBuilder.setMessage("Aplikasi ini membutuhkan beberapa ijin agar dapat bekerja secara normal" + text);
+            dialogBuilder.addYesButton("BUKA Pengaturan", new OpenSettingsClickListener(activity));
+            dialogBuilder.addNoButton(new DialogCancelListener());
+            dialogBuilder.show();
         }
     }
 

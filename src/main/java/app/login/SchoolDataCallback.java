@@ -6,15 +6,15 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
-import app.gallery.GalleryItem;
-import app.util.LogUtil;
+import model.GalleryItem;
+import logging.LogUtil;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import j2.c_2;
-import j2.d;
-import j2.h_2;
+import app.dialog.InsetAlertDialogBuilder;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,10 +23,15 @@ import org.json.JSONObject;
 import java.util.Collections;
 import java.util.NoSuchElementException;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+
 /**
- * Handles the school data request. a parses a response, and b handles a failed call.
+ * Handles the school data request. onResponse parses a response, and onFailure handles a failed call.
  */
-public final class SchoolDataCallback implements o9.d<String> {
+public final class SchoolDataCallback implements Callback<String> {
     public final ActivityMain activity;
     public final ProgressDialog progressDialog;
 
@@ -36,17 +41,17 @@ public final class SchoolDataCallback implements o9.d<String> {
     }
 
     @Override
-    public final void a(o9.b_2<String> call, final o9.b0_2<String> response) {
+    public final void onResponse(Call<String> call, final Response<String> response) {
         // Dismissed first so the dialog closes on every path, including a null body and parse
         // errors.
         progressDialog.dismiss();
-        LogUtil.checkResponse(activity.logTag, ActivityMain.instance, response);
+        LogUtil.logResponse(activity.logTag, ActivityMain.instance, response);
 
         try {
             // A null body returns without touching any layout.
-            if(response.b == null) return;
+            if(response.body() == null) return;
 
-            JSONObject jArr = new JSONObject(response.b);
+            JSONObject jArr = new JSONObject(response.body());
 
             // tgl -------
             JSONObject jTgl = jArr.getJSONObject("tgl_server");
@@ -61,15 +66,15 @@ public final class SchoolDataCallback implements o9.d<String> {
             // Nothing after this point is parsed.
             if (!validSekolah) {
                 String msg = jAkunSekolah.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.instance);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(ActivityMain.instance);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.addYesButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
 
                 return;
             }
@@ -89,16 +94,16 @@ public final class SchoolDataCallback implements o9.d<String> {
             // An invalid student clears the session before finishing the activity.
             if (!validUser) {
                 String msg = jAkunSiswa.getString("message");
-                o4.b_2 dialogBuilder = new o4.b_2(ActivityMain.instance);
-                dialogBuilder.a.f = msg;
-                dialogBuilder.d("OK", new DialogInterface.OnClickListener() {
+                InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(ActivityMain.instance);
+                dialogBuilder.setMessage(msg);
+                dialogBuilder.addYesButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         activity.clearSessionData();
                         activity.finish();
                     }
                 });
-                dialogBuilder.b();
+                dialogBuilder.show();
 
                 return;
             }
@@ -246,7 +251,7 @@ public final class SchoolDataCallback implements o9.d<String> {
 
                     if(cnt>0){
                         int n = 0;
-                        c_2[] vItem = new c_2[cnt];
+                        TapTarget[] vItem = new TapTarget[cnt];
                         if (activity.btnKritikSaran.getVisibility() == View.VISIBLE && !activity.prefs.getBoolean("btn_kritik_saran", false)) {
                             vItem[n] = ActivityMain.createShowcaseView(activity.btnKritikSaran, "Kritik Saran", "Kritik Saran Sekolah");
                             // The stored flag makes each button's showcase appear only once.
@@ -273,35 +278,24 @@ public final class SchoolDataCallback implements o9.d<String> {
                             activity.prefs.putBoolean("btn_opsi", true);
                         }
 
-                        d sv = new d(activity);
-                        Collections.addAll(sv.b, vItem);
-                        // sv.c is set before the first item is taken. A NoSuchElementException
-                        // from remove is ignored.
-                        if (!sv.b.isEmpty() && !sv.c) {
-                            sv.c = true;
-                            try {
-                                h_2.f(activity, (c_2) sv.b.remove(), sv.d);
-                            } catch (NoSuchElementException e) {
-
-                            }
-                        }
+                        new TapTargetSequence(activity).targets(vItem).start();
                     }
                 }
             }, 2000);
         } catch (JSONException e) {
             // Fields handled before the error keep their new values.
-            LogUtil.handleJsonError(activity.logTag, ActivityMain.instance, e);
+            LogUtil.logJsonError(activity.logTag, ActivityMain.instance, e);
         }
     }
 
     @Override
-    public final void b(o9.b_2<String> call, Throwable t) {
+    public final void onFailure(Call<String> call, Throwable t) {
         progressDialog.dismiss();
 
         // A failed call hides the data and shows the no-connection layout.
         activity.lytDataAvailable.setVisibility(View.GONE);
         activity.lytNoConnection.setVisibility(View.VISIBLE);
 
-        LogUtil.handleFailure(activity.logTag, ActivityMain.instance, t);
+        LogUtil.logFailure(activity.logTag, ActivityMain.instance, t);
     }
 }

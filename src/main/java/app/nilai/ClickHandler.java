@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.login.LoginCallback;
-import app.network.ApiClient;
-import app.network.ApiService3;
-import app.notification.NotificationHelper;
+import api.ApiClient;
+import api.ApiService3;
+import notify.NotificationHelper;
 import app.util.ExpandCollapseHelper;
-import app.util.PreferenceStore;
+import storage.PreferenceStore;
 
 import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
@@ -134,11 +134,11 @@ public final class ClickHandler
             ActivityMain.showLoginSiswaDialog(ActivityMain.instance);
         } else {
             ActivityMain.needRefresh = false;
-            activity.prefs.put("adaNotif_info_sekolah", Boolean.FALSE);
-            activity.prefs.put("Reload_komunikasi", Boolean.TRUE);
+            activity.prefs.putBoolean("adaNotif_info_sekolah", Boolean.FALSE);
+            activity.prefs.putBoolean("Reload_komunikasi", Boolean.TRUE);
 
             NotificationHelper notificationHelper = new NotificationHelper(ActivityMain.instance);
-            notificationHelper.showNotification(1);
+            notificationHelper.cancel(1);
 
             Intent intent = new Intent(ActivityMain.instance, ActivityInfoSekolah.class);
             // The result arrives in ActivityMain.instance's onActivityResult with request code 99,
@@ -189,7 +189,7 @@ public final class ClickHandler
         params.put("inp_pass", password);
 
         // Buat koneksi ke server
-        Retrofit retrofit = ApiClient.create(
+        Retrofit retrofit = ApiClient.getClient(
                 context,
                 prefs.getString("URLNodeServer")
         );
@@ -199,7 +199,8 @@ public final class ClickHandler
         ApiService3 apiService = retrofit.create(ApiService3.class);
 
         // Kirim request login
-        apiService.call(params)
+        apiService.loginSiswa(params)
+
                 .enqueue(new LoginCallback(loading, context, prefs, inpIdUnik, inpPassword));
     }
 }

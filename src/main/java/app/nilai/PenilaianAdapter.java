@@ -66,6 +66,8 @@ public final class PenilaianAdapter
         // checks.
         holder.score.setText(item.score.toString());
 
+        // A reused row shows its separator again; the last row hides it.
+        holder.lineLayout.setVisibility(View.VISIBLE);
         // Sembunyikan garis untuk item terakhir
         if (position == items.size() - 1) {
             // Only the last row hides its separator; with 4 items, that is position 3.

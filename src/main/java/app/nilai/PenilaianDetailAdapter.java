@@ -80,6 +80,8 @@ public final class PenilaianDetailAdapter
             holder.penilaianNote.setVisibility(View.GONE);
         }
 
+        // A reused row shows its separator again; the last row hides it.
+        holder.lineLayout.setVisibility(View.VISIBLE);
         // Sembunyikan garis untuk item terakhir
         if (position == items.size() - 1) {
             // Only the last row hides its separator line; with 3 items, that is position 2.
@@ -100,6 +102,8 @@ public final class PenilaianDetailAdapter
             holder.description.setText("TUNTAS");
         }
 
+        // A reused row drops the blink of the row it showed before.
+        holder.itemLayout.setAnimation(null);
         // Tambahkan animasi jika ID penilaian cocok
         if (ActivityNilaiEkstraDetail.idPenilaian.equals(item.id)) {
             // Only the row whose id equals the static idPenilaian blinks. That field must be

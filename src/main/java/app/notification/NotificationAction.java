@@ -3,6 +3,7 @@ package app.notification;
 import android.app.PendingIntent;
 import android.os.Bundle;
 
+import androidx.core.app.RemoteInput;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
@@ -54,15 +55,15 @@ public final class NotificationAction {
    */
   public NotificationAction(String title, PendingIntent intent) {
     // The icon is a fixed resource; only the title and intent vary.
-    IconCompat icon = IconCompat.b("", 2131165299);
+    IconCompat icon = IconCompat.createWithResource(null, "", 2131165299);
     Bundle extras = new Bundle();
     this.showsUserInterface = true;
     this.icon = icon;
-    int type = icon.a;
+    int type = icon.getType();
     // Resolve the icon type when it is not known yet; type 2 is a resource icon.
-    if ((type == -1 ? IconCompat.a_2.c(icon.b) : type) == 2) {
+    if (type == IconCompat.TYPE_RESOURCE) {
       // For any other icon type, iconResId stays 0.
-      this.iconResId = icon.c();
+      this.iconResId = icon.getResId();
     }
     // Titles longer than 5120 characters are cut to their first 5120.
     this.title = NotificationBuilder.truncateText(title);

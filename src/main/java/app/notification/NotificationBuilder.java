@@ -69,7 +69,7 @@ public final class NotificationBuilder {
   public ArrayList<NotificationAction> actions = new ArrayList<>();
   public boolean showWhen = true;
   public boolean localOnly = false;
-  public ArrayList<NotificationExtender> extenders = new ArrayList<>();
+  public ArrayList<androidx.core.app.NotificationCompat.Extender> extenders = new ArrayList<>();
   public int color = Notification.COLOR_DEFAULT;
   public int visibility = 0;
   public Notification notification;

@@ -2,8 +2,8 @@ package app.presensi;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.h0_2;
-import com.google.android.material.datepicker.s_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import java.util.TimeZone;
 import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 import com.lorririx.smaplusbinamandiri.R;
 
@@ -27,15 +27,19 @@ implements View.OnClickListener
     public final void onClick(View view)
     {
         
-        var builder = new s_2.d<>(new h0_2());
-        builder.b = R.style.MaterialCalendarTheme;
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
+        builder.setTheme(R.style.MaterialCalendarTheme);
         
         // An empty tglPresensi skips parsing and leaves the builder at its defaults.
         if (!activity.tglPresensi.equals("")) {
             try {
                 // a fixed time of day is appended so the stored date can be parsed
-                builder.e = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                // (in UTC, the zone in which the picker keeps its days)
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                long selection = format
                     .parse(activity.tglPresensi + " 07:07:07").getTime();
+                builder.setSelection(selection);
             } catch (Exception e) {
                 // On a parse failure only a toast is shown. The picker is still built and attached
                 // below.
@@ -45,9 +49,9 @@ implements View.OnClickListener
             }
         }
         
-        var datePicker = builder.a();
-        datePicker.U(activity.getSupportFragmentManager(), "MATERIAL_DATE_PICKER");
-        datePicker.V(new DateSelectedListener(activity));
+        MaterialDatePicker<Long> datePicker = builder.build();
+        datePicker.show(activity.getSupportFragmentManager(), "MATERIAL_DATE_PICKER");
+        datePicker.addOnPositiveButtonClickListener(new DateSelectedListener(activity));
         
         
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.karumi.dexter.R;
+import com.lorririx.smaplusbinamandiri.R;
 
 /**
  * Utilitas untuk menerapkan overlay tema (theme overlay) pada View berdasarkan atribut XML.

@@ -3,6 +3,7 @@ package app.surat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,13 +13,13 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import suratmodel.SuratItem;
+import models.SuratItem;
 
 /**
  * List adapter for letters. It holds the caller's list by reference, not a copy.
  */
 public final class SuratAdapter
-extends RecyclerView.d {
+extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<SuratItem> items ;
     
@@ -28,12 +29,12 @@ extends RecyclerView.d {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     
     @Override
-    public SuratViewHolder e(final RecyclerView parent) {
+    public SuratViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Rows reuse the adapter_info_sekolah layout, so that layout must contain every id that
         // SuratViewHolder looks up.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_info_sekolah,parent, false);
@@ -41,7 +42,7 @@ extends RecyclerView.d {
     }
     
     @Override
-    public void d(final RecyclerView.a0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         SuratViewHolder holder = (SuratViewHolder) viewHolder;
         // position must be below items.size(), or get throws IndexOutOfBoundsException.
         SuratItem item = items.get(position);
@@ -56,7 +57,7 @@ extends RecyclerView.d {
         
     }
     
-    public final class SuratViewHolder extends RecyclerView.a0_2{
+    public final class SuratViewHolder extends RecyclerView.ViewHolder{
         public final TextView title;
         public final TextView newBadge;
         public final TextView date;

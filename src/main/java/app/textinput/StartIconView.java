@@ -14,20 +14,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.l0_2;
-import androidx.appcompat.widget.o1_2;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.TintTypedArray;
 
-import app.textinput.m;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lorririx.smaplusbinamandiri.R;
 
-import j0.g_2;
-import j0.y;
+import androidx.core.view.MarginLayoutParamsCompat;
+import androidx.core.view.ViewCompat;
 
-import s4.r_2;
-import v4.c_2;
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
 
 /**
  * Horizontal row placed at the start of the TextInputLayout, holding the start icon button
@@ -40,7 +39,7 @@ public final class StartIconView extends LinearLayout {
     public View.OnLongClickListener startIconLongClickListener;
 
     public final TextInputLayout inputLayout;
-    public final l0_2 prefixTextView;
+    public final AppCompatTextView prefixTextView;
     public CharSequence prefixText;
     public boolean prefixHidden;
     public ColorStateList startIconTintList;
@@ -50,7 +49,7 @@ public final class StartIconView extends LinearLayout {
      * Attribute indices are read as they stand. Both child views exist before any attribute is
      * applied, and they are added last, icon first, so the icon sits before the prefix.
      */
-    public StartIconView(TextInputLayout textInputLayout, o1_2 attributes) {
+    public StartIconView(TextInputLayout textInputLayout, TintTypedArray attributes) {
         super(textInputLayout.getContext());
         this.inputLayout = textInputLayout;
         // Starts GONE so that an empty row takes no space until updateVisibility finds something
@@ -63,53 +62,53 @@ public final class StartIconView extends LinearLayout {
                 (CheckableImageButton)
                         LayoutInflater.from(getContext())
                                 .inflate(R.layout.design_text_input_start_icon, this, false);
-        prefixTextView = new l0_2(getContext(), null);
-        if (c_2.d(getContext())) {
+        prefixTextView = new AppCompatTextView(getContext(), null);
+        if (MaterialResources.isFontScaleAtLeast1_3(getContext())) {
             MarginLayoutParams startIconViewLayoutParams = (MarginLayoutParams) startIconView.getLayoutParams();
-            g_2.g(startIconViewLayoutParams, 0);
+            MarginLayoutParamsCompat.setMarginEnd(startIconViewLayoutParams, 0);
         }
         // The icon starts with no click or long-click handler. The long-click field is reset to
         // null before the view's listener is cleared, so the field and the view agree.
         startIconView.setOnClickListener(null);
-        m.c(startIconView, startIconLongClickListener);
+        IconHelper.setIconClickable(startIconView, startIconLongClickListener);
         startIconLongClickListener = null;
         startIconView.setOnLongClickListener(null);
-        m.c(startIconView, null);
-        if (attributes.l(62)) {
-            startIconTintList = c_2.b(getContext(), attributes, 62);
+        IconHelper.setIconClickable(startIconView, null);
+        if (attributes.hasValue(com.google.android.material.R.styleable.TextInputLayout_startIconTint)) {
+            startIconTintList = MaterialResources.getColorStateList(getContext(), attributes, com.google.android.material.R.styleable.TextInputLayout_startIconTint);
         }
-        if (attributes.l(63)) {
-            startIconTintMode = r_2.c(attributes.h(63, -1), null);
+        if (attributes.hasValue(com.google.android.material.R.styleable.TextInputLayout_startIconTintMode)) {
+            startIconTintMode = ViewUtils.parseTintMode(attributes.getInt(com.google.android.material.R.styleable.TextInputLayout_startIconTintMode, -1), null);
         }
-        if (attributes.l(61)) {
-            setStartIconDrawable(attributes.e(61));
-            if (attributes.l(60)) {
-                CharSequence contentDescription = attributes.k(60);
+        if (attributes.hasValue(com.google.android.material.R.styleable.TextInputLayout_startIconDrawable)) {
+            setStartIconDrawable(attributes.getDrawable(com.google.android.material.R.styleable.TextInputLayout_startIconDrawable));
+            if (attributes.hasValue(com.google.android.material.R.styleable.TextInputLayout_startIconContentDescription)) {
+                CharSequence contentDescription = attributes.getText(com.google.android.material.R.styleable.TextInputLayout_startIconContentDescription);
                 // This is a reference comparison, so the description is set only when it is a
                 // different object.
                 if (startIconView.getContentDescription() != contentDescription) {
                     startIconView.setContentDescription(contentDescription);
                 }
             }
-            startIconView.setCheckable(attributes.a(59, true));
+            startIconView.setCheckable(attributes.getBoolean(com.google.android.material.R.styleable.TextInputLayout_startIconCheckable, true));
         }
         prefixTextView.setVisibility(GONE);
         prefixTextView.setId(R.id.textinput_prefix_text);
         prefixTextView.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT));
-        y.g_2.f(prefixTextView, 1);
-        prefixTextView.setTextAppearance(attributes.i(55, 0));
-        if (attributes.l(56)) {
-            prefixTextView.setTextColor(attributes.b(56));
+        ViewCompat.setAccessibilityLiveRegion(prefixTextView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
+        prefixTextView.setTextAppearance(attributes.getResourceId(com.google.android.material.R.styleable.TextInputLayout_prefixTextAppearance, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.TextInputLayout_prefixTextColor)) {
+            prefixTextView.setTextColor(attributes.getColorStateList(com.google.android.material.R.styleable.TextInputLayout_prefixTextColor));
         }
         // An empty prefix is stored as null, so updateVisibility treats it as absent. The view
         // still receives the raw text.
-        CharSequence prefixText = attributes.k(54);
+        CharSequence prefixText = attributes.getText(com.google.android.material.R.styleable.TextInputLayout_prefixText);
         this.prefixText = TextUtils.isEmpty(prefixText) ? null : prefixText;
         prefixTextView.setText(prefixText);
 
-        // Runs before the children are added. It also calls inputLayout.n() on every pass.
+        // Runs before the children are added. It also asks inputLayout for a new layout on every pass.
         updateVisibility();
         addView(startIconView);
         addView(prefixTextView);
@@ -123,16 +122,16 @@ public final class StartIconView extends LinearLayout {
     public final void setStartIconDrawable(@Nullable Drawable drawable) {
         startIconView.setImageDrawable(drawable);
         if (drawable != null) {
-            m.a(inputLayout, startIconView, startIconTintList, startIconTintMode);
+            IconHelper.applyIconTint(inputLayout, startIconView, startIconTintList, startIconTintMode);
             setStartIconVisible(true);
-            m.b(inputLayout, startIconView, startIconTintList);
+            IconHelper.refreshIconDrawableState(inputLayout, startIconView, startIconTintList);
         } else {
             setStartIconVisible(false);
             startIconView.setOnClickListener(null);
-            m.c(startIconView, startIconLongClickListener);
+            IconHelper.setIconClickable(startIconView, startIconLongClickListener);
             startIconLongClickListener = null;
             startIconView.setOnLongClickListener(null);
-            m.c(startIconView, null);
+            IconHelper.setIconClickable(startIconView, null);
             if (startIconView.getContentDescription() != null) {
                 startIconView.setContentDescription(null);
             }
@@ -157,11 +156,11 @@ public final class StartIconView extends LinearLayout {
         int prefixVisibility = prefixText == null || prefixHidden ? GONE : VISIBLE;
         setVisibility(startIconView.getVisibility() == VISIBLE || prefixVisibility == VISIBLE ? VISIBLE : GONE);
         prefixTextView.setVisibility(prefixVisibility);
-        inputLayout.n();
+        inputLayout.requestLayout();
     }
 
     public final void updatePrefixPadding() {
-        TextView editText = inputLayout.q;
+        TextView editText = inputLayout.getEditText();
         // No edit text is attached yet, so there is nothing to align to.
         if (editText == null) {
             return;
@@ -171,11 +170,11 @@ public final class StartIconView extends LinearLayout {
         // the start value derived from the edit text. Top and bottom copy the edit text's compound
         // padding.
         if (startIconView.getVisibility() != VISIBLE) {
-            padding = y.e_2.f(editText);
+            padding = ViewCompat.getPaddingStart(editText);
         } else {
             padding = 0;
         }
-        y.e_2.k(
+        ViewCompat.setPaddingRelative(
                 prefixTextView,
                 padding,
                 editText.getCompoundPaddingTop(),

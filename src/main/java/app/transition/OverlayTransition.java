@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
 
-import androidx.lifecycle.n_2;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 import com.lorririx.smaplusbinamandiri.R;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Keeps overlayView in sceneRoot's overlay while a transition runs and takes it out when the
  * transition finishes.
  */
-public final class OverlayTransition extends BaseTransition {
+public final class OverlayTransition extends TransitionListenerAdapter {
     public final ViewGroup sceneRoot;
     public final View overlayView;
     public final View startView;
@@ -28,48 +29,48 @@ public final class OverlayTransition extends BaseTransition {
     }
 
     @Override
-    public final void showOverlay() {
+    public final void onTransitionResume(Transition transition) {
         // A view with no parent is added to sceneRoot's overlay. A view that is still attached
         // means an earlier run is active.
         if (overlayView.getParent() == null) {
-            final n_2 group = new n_2(sceneRoot);
-            ((ViewGroupOverlay) group.a).add(overlayView);
+            final ViewGroupOverlay group = sceneRoot.getOverlay();
+            group.add(overlayView);
         } else {
             // Overlay view is still attached: cancel the running animators and notify the listeners
-            SceneTransition transitionSet = this.transition;
+            TransitionHelper transitionSet = this.transition;
 
             // Walks from the end so indices stay valid if cancelling removes an animator.
             for(int i = transitionSet.runningAnimators.size() - 1; i >= 0; --i) {
                 transitionSet.runningAnimators.get(i).cancel();
             }
 
-            ArrayList<SceneTransition.Listener> listeners = transitionSet.listeners;
+            ArrayList<Transition.TransitionListener> listeners = transitionSet.listeners;
             if (listeners != null && listeners.size() > 0) {
                 // Iterates a copy, so listeners that remove themselves during onCancel, as finish
                 // does, do not disturb the loop.
-                ArrayList<SceneTransition.Listener> tmpListeners = (ArrayList)transitionSet.listeners.clone();
+                ArrayList<Transition.TransitionListener> tmpListeners = (ArrayList)transitionSet.listeners.clone();
                 int numListeners = tmpListeners.size();
 
                 for(int i = 0; i < numListeners; ++i) {
-                    ((SceneTransition.Listener)tmpListeners.get(i)).onCancel();
+                    ((Transition.TransitionListener)tmpListeners.get(i)).onTransitionCancel(transitionSet);
                 }
             }
         }
     }
 
     @Override
-    public final void hideOverlay() {
-        final n_2 group = new n_2(sceneRoot);
-        ((ViewGroupOverlay) group.a).remove(overlayView);
+    public final void onTransitionPause(Transition transition) {
+        final ViewGroupOverlay group = sceneRoot.getOverlay();
+        group.remove(overlayView);
     }
 
     @Override
-    public final void finish(SceneTransition transition) {
+    public final void onTransitionEnd(Transition transition) {
         // Clears the save_overlay_view tag, removes the view from the overlay and detaches this
         // listener from the finished transition.
         startView.setTag(R.id.save_overlay_view, null);
-        final n_2 group = new n_2(sceneRoot);
-        ((ViewGroupOverlay) group.a).remove(overlayView);
+        final ViewGroupOverlay group = sceneRoot.getOverlay();
+        group.remove(overlayView);
         transition.removeListener(this);
     }
 }

@@ -49,10 +49,10 @@ public final class ZalraRexFragment extends Fragment {
     }
 
     @Override
-    public void Q(boolean visible) {
-        super.Q(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Refreshes only when visible is true and R is set.
-        if (visible && R != null) {
+        if (visible && getView() != null) {
             refreshView();
         }
     }
@@ -85,14 +85,14 @@ public final class ZalraRexFragment extends Fragment {
             noDataText.setAnimation(null);
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating view layout
         View view = inflater.inflate(com.lorririx.smaplusbinamandiri.R.layout.fragment_presensi_ekstra, container, false);
-        context = k();
+        context = getContext();
 
         // Allocating resources
         //  dan Show/Hide Keterangan Hari ini
@@ -128,10 +128,10 @@ public final class ZalraRexFragment extends Fragment {
             todayInfoText.setText(strTodayInfo);
 
             if (strHoliday.equals("Y")) {
-                holidayText.setTextColor(p().getColor(com.lorririx.smaplusbinamandiri.R.color.red_500));
+                holidayText.setTextColor(getResources().getColor(com.lorririx.smaplusbinamandiri.R.color.red_500));
                 holidayText.setText("Kelas Libur");
             } else {
-                holidayText.setTextColor(p().getColor(com.lorririx.smaplusbinamandiri.R.color.green_500));
+                holidayText.setTextColor(getResources().getColor(com.lorririx.smaplusbinamandiri.R.color.green_500));
                 holidayText.setText("Kelas Masuk");
             }
         }
@@ -169,7 +169,7 @@ public final class ZalraRexFragment extends Fragment {
         adapter = new JalraVelAdapter(context, items);
 
         //  Layout Manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         //  Set Recyclerview
         recyclerView = view.findViewById(com.lorririx.smaplusbinamandiri.R.id.recyclerView);

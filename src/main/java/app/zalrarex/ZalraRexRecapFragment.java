@@ -20,13 +20,13 @@ import com.lorririx.sekolah.welcome.ActivityMain;
 
 import extracurricular.PresenceExtraRecap;
 import logging.LogUtil;
-import network.ApiClient;
+import api.ApiClient;
 import network.PresenceApi;
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
-import o9.d;
-import preferences.PreferenceStore;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import storage.PreferenceStore;
 import jalravel.adapter.JalraVelRekapAdapter;
 
 import java.util.ArrayList;
@@ -71,11 +71,11 @@ public final class ZalraRexRecapFragment extends Fragment {
     }
 
     @Override
-    public void Q(boolean visible) {
-        super.Q(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Loads only on becoming visible, only once R is set, and only until a response has
         // arrived.
-        if (visible && R != null && !loaded) {
+        if (visible && getView() != null && !loaded) {
             loadRecap();
         }
     }
@@ -103,20 +103,20 @@ public final class ZalraRexRecapFragment extends Fragment {
         params.put("tgl_presensi_awal", tgl_presensi_awal);
         params.put("tgl_presensi_akhir", tgl_presensi_akhir);
 
-        c0_2 client = ApiClient.getClient(context, node_url);
+        Retrofit client = ApiClient.getClient(context, node_url);
 
-        PresenceApi api = client.b(PresenceApi.class);
+        PresenceApi api = client.create(PresenceApi.class);
 
         // Loading
         final ProgressDialog dialog = ProgressDialog.show(
                 context, "", "Loading ... ", false, false
         );
 
-        b_2<String> call = api.getExtraRecap(params);
+        Call<String> call = api.getExtraRecap(params);
 
-        call.t(new d<String>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 JSONObject result;
                 JSONArray arrSiswa;
                 JSONObject siswaItem;
@@ -127,9 +127,9 @@ public final class ZalraRexRecapFragment extends Fragment {
 
                 dialog.dismiss();
                 LogUtil.logResponse(logTag, context, response);
-                if (response.b != null) {
+                if (response.body() != null) {
                     try {
-                        result = new JSONObject(response.b);
+                        result = new JSONObject(response.body());
 
                         // title button
                         startDateButton.setText(result.getString("tgl_presensi_awal_indo"));
@@ -159,7 +159,7 @@ public final class ZalraRexRecapFragment extends Fragment {
                                     endDate
                             ));
                         }
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
 
                         // Guide Message
                         if (recapItems.size() == 0) {
@@ -179,7 +179,7 @@ public final class ZalraRexRecapFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<String> call, Throwable e) {
+            public void onFailure(Call<String> call, Throwable e) {
                 // On failure the no-connection layout is shown, and its retry button calls
                 // loadRecap again.
                 dialog.dismiss();
@@ -194,7 +194,7 @@ public final class ZalraRexRecapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating view layout
         View view = inflater.inflate(com.lorririx.smaplusbinamandiri.R.layout.fragment_presensi_ekstra_rekap, container, false);
-        context = k();
+        context = getContext();
 
         // Allocating resources
         prefs = new PreferenceStore(context);
@@ -204,7 +204,7 @@ public final class ZalraRexRecapFragment extends Fragment {
 
         // Configuring RecyclerView ( Rekap )
         adapter = new JalraVelRekapAdapter(context, recapItems);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView = view.findViewById(com.lorririx.smaplusbinamandiri.R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);

@@ -3,14 +3,16 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.AssessmentItem;
+import model.AssessmentItem;
 
 import java.util.ArrayList;
 
@@ -33,7 +35,7 @@ public final class AssessmentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_penilaian, parent, false);
         return new AssessmentHolder(view);
     }
@@ -48,6 +50,8 @@ public final class AssessmentAdapter extends RecyclerView.Adapter {
         assessmentHolder.descriptionText.setText(item.description);
         assessmentHolder.scoreText.setText(item.score.toString());
 
+        // A reused row shows its divider again; the last row hides it.
+        assessmentHolder.lineLayout.setVisibility(View.VISIBLE);
         // The last row hides its divider line.
         if (position == items.size() - 1)
             assessmentHolder.lineLayout.setVisibility(View.GONE);
@@ -55,9 +59,9 @@ public final class AssessmentAdapter extends RecyclerView.Adapter {
         // intValue drops fractions before comparing. A colour is set in both branches, so a reused
         // row never keeps the old one.
         if (item.score.intValue() < item.passingGrade.intValue())
-            assessmentHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.red_500));
+            assessmentHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
         else
-            assessmentHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.green_500));
+            assessmentHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
     }
 
     public final class AssessmentHolder extends RecyclerView.ViewHolder {

@@ -3,17 +3,19 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapelDetail;
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.AssessmentItem;
+import model.AssessmentItem;
 
 import java.util.ArrayList;
 
@@ -36,7 +38,7 @@ public final class AssessmentDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false; RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_detail_penilaian, parent, false);
         return new AssessmentDetailHolder(view);
@@ -60,6 +62,8 @@ public final class AssessmentDetailAdapter extends RecyclerView.Adapter {
         else
             assessmentHolder.descriptionText.setVisibility(View.GONE);
 
+        // A reused row shows its divider again; the last row hides it.
+        assessmentHolder.lineLayout.setVisibility(View.VISIBLE);
         // The last row hides its divider line.
         if (position == items.size() - 1)
             assessmentHolder.lineLayout.setVisibility(View.GONE);
@@ -67,15 +71,17 @@ public final class AssessmentDetailAdapter extends RecyclerView.Adapter {
         // intValue drops fractions: a score of 69.5 against 70 gives 69 < 70, so the row is marked
         // TIDAK TUNTAS.
         if (item.score.intValue() < item.passingGrade.intValue()) {
-            assessmentHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.red_500));
-            assessmentHolder.infoText.setTextColor(a0.a_2.d.a(context, R.color.red_500));
+            assessmentHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
+            assessmentHolder.infoText.setTextColor(ContextCompat.getColor(context, R.color.red_500));
             assessmentHolder.infoText.setText("TIDAK TUNTAS");
         } else {
-            assessmentHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.green_500));
-            assessmentHolder.infoText.setTextColor(a0.a_2.d.a(context, R.color.green_500));
+            assessmentHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
+            assessmentHolder.infoText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
             assessmentHolder.infoText.setText("TUNTAS");
         }
 
+        // A reused row drops the blink of the row it showed before.
+        assessmentHolder.itemLayout.setAnimation(null);
         // The row whose id equals ActivityNilaiMapelDetail.idPenilaian gets the blink animation.
         // idPenilaian must be non-null, since equals is called on it.
         if (ActivityNilaiMapelDetail.idPenilaian.equals(item.id))

@@ -3,14 +3,16 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -36,7 +38,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_detail_kategori, parent, false);
         return new CategoryHolder(view);
     }
@@ -57,14 +59,14 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         // intValue drops the fractions before comparing: 74.9 against 75 gives 74 < 75, so it
         // fails; 75.9 against 75.5 gives 75 < 75, false, so it passes.
         if (g.score.intValue() < g.passingGrade.intValue()) {
-            categoryHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.red_700));
-            categoryHolder.infoText.setTextColor(a0.a_2.d.a(context, R.color.red_700));
+            categoryHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.red_700));
+            categoryHolder.infoText.setTextColor(ContextCompat.getColor(context, R.color.red_700));
             // Colour and label are set in both branches, so a reused row never keeps the previous
             // item's state.
             categoryHolder.infoText.setText("TIDAK TUNTAS");
         } else {
-            categoryHolder.scoreText.setTextColor(a0.a_2.d.a(context, R.color.green_700));
-            categoryHolder.infoText.setTextColor(a0.a_2.d.a(context, R.color.green_700));
+            categoryHolder.scoreText.setTextColor(ContextCompat.getColor(context, R.color.green_700));
+            categoryHolder.infoText.setTextColor(ContextCompat.getColor(context, R.color.green_700));
             categoryHolder.infoText.setText("TUNTAS");
         }
 
@@ -72,7 +74,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         categoryHolder.assessmentAdapter = new AssessmentDetailAdapter(context, g.assessments);
         // A new adapter and layout manager are built on every bind. A one-column grid stacks the
         // assessments vertically.
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(context, 1);
         categoryHolder.recycler.setLayoutManager(glm);
         categoryHolder.recycler.setAdapter(categoryHolder.assessmentAdapter);
     }

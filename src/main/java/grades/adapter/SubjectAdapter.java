@@ -3,6 +3,7 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.MapelGrade;
+import model.MapelGrade;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public final class SubjectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false; RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_mapel, parent, false);
         return new SubjectHolder(view);
@@ -61,7 +62,7 @@ public final class SubjectAdapter extends RecyclerView.Adapter {
         // Item Kategori
         subjectHolder.subjectCategoryAdapter = new SubjectCategoryAdapter(context, g.categories);
         // The nested category list is rebuilt on every bind with a one-column grid.
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(context, 1);
         subjectHolder.recycler.setLayoutManager(glm);
         subjectHolder.recycler.setAdapter(subjectHolder.subjectCategoryAdapter);
 

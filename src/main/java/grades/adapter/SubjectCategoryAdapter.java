@@ -3,6 +3,7 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.CategoryItem;
+import model.CategoryItem;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public final class SubjectCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false; RecyclerView attaches the row itself.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_kategori, parent, false);
         return new SubjectCategoryHolder(view);
@@ -56,7 +57,7 @@ public final class SubjectCategoryAdapter extends RecyclerView.Adapter {
         subjectCategoryHolder.assessmentAdapter = new AssessmentAdapter(context, g.assessments);
         // A new AssessmentAdapter and layout manager are created on every bind, so a reused row
         // never shows the previous category's assessments.
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(context, 1);
         subjectCategoryHolder.recycler.setLayoutManager(glm);
         subjectCategoryHolder.recycler.setAdapter(subjectCategoryHolder.assessmentAdapter);
 

@@ -3,6 +3,7 @@ package grades.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import grades.model.MapelGrade;
+import model.MapelGrade;
 
 import java.util.ArrayList;
 
@@ -34,7 +35,7 @@ public final class SubjectDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_nilai_mapel_detail_mapel, parent, false);
         return new SubjectDetailHolder(view);
     }
@@ -68,7 +69,7 @@ public final class SubjectDetailAdapter extends RecyclerView.Adapter {
         // Item Kategori
         subjectDetailHolder.categoryAdapter = new CategoryAdapter(context, g.categories);
         // The nested list is rebuilt on every bind with a one-column grid.
-        GridLayoutManager glm = new GridLayoutManager(1);
+        GridLayoutManager glm = new GridLayoutManager(context, 1);
         subjectDetailHolder.recycler.setLayoutManager(glm);
         subjectDetailHolder.recycler.setAdapter(subjectDetailHolder.categoryAdapter);
     }

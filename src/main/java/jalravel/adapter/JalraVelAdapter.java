@@ -1,10 +1,11 @@
 package jalravel.adapter;
 
-import util.PresenceText;
+import util.PresensiUtil;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,8 +15,8 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import content.ThemeResources;
-import ekstramodel.PresenceDay;
+import androidx.core.content.ContextCompat;
+import extracurricular.PresenceDay;
 
 /**
  * Lists extracurricular attendance per day and colours each row by its attendance code.
@@ -27,7 +28,7 @@ public final class JalraVelAdapter extends RecyclerView.Adapter <JalraVelAdapter
 
     // Inflates the item layout for a new view holder
     @Override
-    public JalraVelViewHolder e(RecyclerView parent) {
+    public JalraVelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new JalraVelViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(
@@ -43,7 +44,7 @@ public final class JalraVelAdapter extends RecyclerView.Adapter <JalraVelAdapter
         // item.code must be non-null, because the switch below throws on a null string.
         holder.presensiText.setText(item.code);
 
-        holder.presensiKetText.setText(PresenceText.getDescription(item.code));
+        holder.presensiKetText.setText(PresensiUtil.getKeterangan(item.code));
 
         // A start of "07:00" and an end of "08:30" show as "07:00 - 08:30".
         holder.jamEkstraText.setText(item.startTime +" - "+ item.endTime);
@@ -65,7 +66,7 @@ public final class JalraVelAdapter extends RecyclerView.Adapter <JalraVelAdapter
         }
 
         // The background is set on every bind because a recycled row keeps its previous one.
-        holder.backgroundLayout.setBackground(ThemeResources.DrawableAccess.getDrawable(context, bg));
+        holder.backgroundLayout.setBackground(ContextCompat.getDrawable(context, bg));
 
     }
 

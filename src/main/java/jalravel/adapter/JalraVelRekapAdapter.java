@@ -3,6 +3,7 @@ package jalravel.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,7 +13,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import ekstramodel.ZalraRexRecap;
+import extracurricular.PresenceExtraRecap;
 
 /**
  * Lists attendance totals per extracurricular. Tapping a row builds a click listener that holds
@@ -20,12 +21,12 @@ import ekstramodel.ZalraRexRecap;
  */
 public final class JalraVelRekapAdapter extends RecyclerView.Adapter <JalraVelRekapAdapter.RekapViewHolder> {
 
-    public ArrayList<ZalraRexRecap> items;
+    public ArrayList<PresenceExtraRecap> items;
     public Context context;
 
     // Inflates the item layout for a new view holder
     @Override
-    public RekapViewHolder e(RecyclerView parent) {
+    public RekapViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RekapViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(
@@ -37,7 +38,7 @@ public final class JalraVelRekapAdapter extends RecyclerView.Adapter <JalraVelRe
     }
     @Override
     public void onBindViewHolder(RekapViewHolder holder, int position) {
-        ZalraRexRecap item = items.get(position);
+        PresenceExtraRecap item = items.get(position);
         holder.ekstraText.setText(item.ekstraName);
         // gtk must be non-null. The literal text "null" is shown as blank.
         holder.gtkText.setText((item.gtk.equals("null") ? "" : item.gtk));
@@ -65,7 +66,7 @@ public final class JalraVelRekapAdapter extends RecyclerView.Adapter <JalraVelRe
      * Keeps the caller's list itself, without copying, so the caller's later changes show here
      * after a notify call.
      */
-    public JalraVelRekapAdapter(Context context, ArrayList<ZalraRexRecap> items) {
+    public JalraVelRekapAdapter(Context context, ArrayList<PresenceExtraRecap> items) {
         this.context = context;
         this.items = items;
     }

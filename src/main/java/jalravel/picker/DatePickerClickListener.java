@@ -8,6 +8,7 @@ import com.lorririx.sekolah.presensi_ekstra.ActivityJalraVel;
 import com.lorririx.smaplusbinamandiri.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import ui.toast.AppToast;
 
@@ -19,19 +20,20 @@ public final class DatePickerClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 
-        MaterialDatePicker.Builder<Long> builder = new MaterialDatePicker.Builder<>(
-                new SingleDateSelector());
+        MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
 
-        builder.b = R.style.MaterialCalendarTheme;
+        builder.setTheme(R.style.MaterialCalendarTheme);
 
         // An empty date leaves the picker on its default selection.
         if(!activity.tglPresensi.equals("")){
             try{
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                // read in UTC, the zone in which the picker keeps its days
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                 // The stored date has no time part, so a fixed time is appended to fit the
                 // pattern. If parsing fails, an error toast is shown and the picker still opens.
-                builder.e = sdf.parse(activity.tglPresensi + " 07:07:07").getTime();
+                builder.setSelection(sdf.parse(activity.tglPresensi + " 07:07:07").getTime());
 
             }catch(Exception e){
 
@@ -47,6 +49,6 @@ public final class DatePickerClickListener implements View.OnClickListener{
                 "MATERIAL_DATE_PICKER"
         );
 
-        picker.V(new DatePickerSelectionListener(activity));
+        picker.addOnPositiveButtonClickListener(new DatePickerSelectionListener(activity));
     }
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorririx.sekolah.welcome.ActivityMain;
 
 import api.NilaiApi;
-import api.RetrofitProvider;
+import api.ApiClient;
 import grades.adapter.SubjectAdapter;
 import logging.LogUtil;
 import model.AssessmentItem;
@@ -30,10 +30,10 @@ import storage.PreferenceStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
-import o9.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +77,7 @@ public final class GradeListFragment extends Fragment {
         final View contentView =
             layoutInflater.inflate(com.lorririx.smaplusbinamandiri.R.layout.fragment_nilai_mapel, viewGroup, false);
 
-        this.context = k();
+        this.context = getContext();
 
         preferences = new PreferenceStore(context);
         noDataLabel = contentView.findViewById(com.lorririx.smaplusbinamandiri.R.id.lbl_no_data);
@@ -85,7 +85,7 @@ public final class GradeListFragment extends Fragment {
         adapter = new SubjectAdapter(context, grades);
 
         // set adapter and layout manager
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         recyclerView = contentView.findViewById(com.lorririx.smaplusbinamandiri.R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
@@ -111,6 +111,8 @@ public final class GradeListFragment extends Fragment {
         retryButton.setOnClickListener(v -> new Handler().postDelayed(this::loadGrades, 500));
 
 
+        // Only the active period loads by itself; the other tabs load when they are shown.
+        if (!reloadOnResume) return contentView;
         new Handler().postDelayed(this::loadGrades, 500);
 
 
@@ -118,13 +120,13 @@ public final class GradeListFragment extends Fragment {
     }
 
     @Override
-    public final void Q(final boolean shouldReload) {
+    public final void setUserVisibleHint(final boolean shouldReload) {
 
-        super.Q(shouldReload);
+        super.setUserVisibleHint(shouldReload);
 
         // Loads only when shouldReload is true, R is non-null and no response has arrived yet.
         if (shouldReload) {
-            if (R != null) {
+            if (getView() != null) {
                 if (!dataLoaded) {
                     loadGrades();
                 }
@@ -138,17 +140,17 @@ public final class GradeListFragment extends Fragment {
         HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put("api_key", ActivityMain.getEncryptedApiKey());
-        parameters.put("id_siswa", preferences.get("IDSiswa"));
-        parameters.put("id_kelas", preferences.get("IDKelas"));
+        parameters.put("id_siswa", preferences.getString("IDSiswa"));
+        parameters.put("id_kelas", preferences.getString("IDKelas"));
         parameters.put("id_periode", periodId);
-        String baseUrl = preferences.get("URLNodeServer");
-        c0_2 apiClient = RetrofitProvider.create(context, baseUrl);
+        String baseUrl = preferences.getString("URLNodeServer");
+        Retrofit apiClient = ApiClient.getClient(context, baseUrl);
         // The dialog cannot be cancelled; both callbacks dismiss it.
         ProgressDialog progressDialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
 
-        apiClient.b(NilaiApi.class).params(parameters).t(new d<String>() {
+        apiClient.create(NilaiApi.class).getNilaiMapel(parameters).enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 // Set before the body is checked, so a null or unparsable body still counts as
                 // loaded and Q will not reload.
@@ -157,7 +159,7 @@ public final class GradeListFragment extends Fragment {
 
                 LogUtil.logResponse(TAG, context, response);
                 try {
-                    String stringBody = response.b;
+                    String stringBody = response.body();
 
                     // With a null body nothing changes on screen, and both layouts remain as they
                     // were.
@@ -223,7 +225,7 @@ public final class GradeListFragment extends Fragment {
                         grades.add(new MapelGrade(mapel, nama_gtk, nilaiMapel, ketuntasanMapel, jumlahPenilaianMapel, rerataKelasMapel, categories));
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     // An empty arr_nilai still shows the data layout, with a blinking no-data
                     // label.
@@ -240,12 +242,12 @@ public final class GradeListFragment extends Fragment {
 
 
                 } catch (JSONException e) {
-                    LogUtil.logException(TAG, context, e);
+                    LogUtil.logJsonError(TAG, context, e);
                 }
             }
 
             @Override
-            public void b(b_2<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 progressDialog.dismiss();
 
                 dataLayout.setVisibility(View.GONE);

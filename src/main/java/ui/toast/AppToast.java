@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 
 import com.lorririx.smaplusbinamandiri.R;
 
@@ -64,7 +66,7 @@ public final class AppToast {
         TextView textView = customView.findViewById(R.id.toast_text);
 
         //set background dengan warna baru
-        Drawable background = (NinePatchDrawable) f.a_2.b(context, 2131165447); //ambil background
+        Drawable background = (NinePatchDrawable) AppCompatResources.getDrawable(context, 2131165447); //ambil background
 
         // SRC_IN keeps the background's shape and alpha and replaces its colour with bgColor.
         background.setColorFilter(bgColor, PorterDuff.Mode.SRC_IN); //set warna baru
@@ -123,9 +125,9 @@ public final class AppToast {
     public static Toast createError(int duration, Context context, String text) {
         // Error toast: the duration is chosen by the caller and the icon is always shown.
         return createToast(context, text,
-                f.a_2.b(context, 2131165334),
-                ColorHelper.getColor(context, R.color.errorColor),
-                ColorHelper.getColor(context, R.color.defaultTextColor),
+                AppCompatResources.getDrawable(context, 2131165334),
+                ContextCompat.getColor(context, R.color.errorColor),
+                ContextCompat.getColor(context, R.color.defaultTextColor),
                 duration, true);
     }
 
@@ -138,9 +140,9 @@ public final class AppToast {
     public static Toast createSuccess(Context context, String text) {
         // Success toast: the duration is fixed to LENGTH_SHORT.
         return createToast(context, text,
-                f.a_2.b(context, 2131165332),
-                ColorHelper.getColor(context, R.color.successColor),
-                ColorHelper.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true);
+                AppCompatResources.getDrawable(context, 2131165332),
+                ContextCompat.getColor(context, R.color.successColor),
+                ContextCompat.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true);
     }
 
     /**
@@ -153,7 +155,7 @@ public final class AppToast {
     public static Toast createNormal(int duration, Context context, String text) {
         return createToast(context, text,
                 null,
-                ColorHelper.getColor(context, R.color.normalColor),
-                ColorHelper.getColor(context, R.color.defaultTextColor), duration, false);
+                ContextCompat.getColor(context, R.color.normalColor),
+                ContextCompat.getColor(context, R.color.defaultTextColor), duration, false);
     }
 }

@@ -8,13 +8,13 @@ import android.view.animation.AnimationUtils;
 import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.smaplusbinamandiri.R;
 
-import b7.ChatMessage;
+import kritikmodel.ChatMessage;
 
-import f5.LogUtil;
+import logging.LogUtil;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Fills the activity's message list from the "arr_chat_siswa" array and switches between the data
  * layout and the no-connection layout.
  */
-public final class ChatListCallback implements d<String> {
+public final class ChatListCallback implements Callback<String> {
     public final ActivityKritikSaran activity;
     public final ProgressDialog dialog;
 
@@ -34,12 +34,12 @@ public final class ChatListCallback implements d<String> {
     }
 
     @Override
-    public final void a(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         // The dialog is dismissed before the early return, so it closes even when b is null or
         // parsing fails.
         dialog.dismiss();
         LogUtil.logResponse(activity.logTag, activity.activity, response);
-        String body = response.b;
+        String body = response.body();
         if (body == null) {
             return;
         }
@@ -69,20 +69,20 @@ public final class ChatListCallback implements d<String> {
             }
             activity.kritikAdapter.refresh();
             // The scroll runs 500 ms after the adapter refresh.
-            new Handler().postDelayed(activity::scrollMyListViewToBottom, 500L);
+            new Handler().postDelayed(new ScrollToBottom(activity), 500L);
             activity.lytDataAvailable.setVisibility(View.VISIBLE);
             activity.lytNoConnection.setVisibility(View.GONE);
         } catch (JSONException e) {
-            LogUtil.logException(activity.logTag, activity.activity, e);
+            LogUtil.logJsonError(activity.logTag, activity.activity, e);
         }
     }
 
     @Override
-    public final void b(b_2<String> call, Throwable e) {
+    public final void onFailure(Call<String> call, Throwable e) {
         dialog.dismiss();
         // The list keeps its contents; only the layouts swap.
         activity.lytDataAvailable.setVisibility(View.GONE);
         activity.lytNoConnection.setVisibility(View.VISIBLE);
-        LogUtil.logError(activity.logTag, activity.activity, e);
+        LogUtil.logFailure(activity.logTag, activity.activity, e);
     }
 }

@@ -8,13 +8,13 @@ import android.view.animation.AnimationUtils;
 import com.lorririx.sekolah.kritik_saran.ActivityKritikSaran;
 import com.lorririx.smaplusbinamandiri.R;
 
-import b7.ChatMessage;
+import kritikmodel.ChatMessage;
 
-import f5.LogUtil;
+import logging.LogUtil;
 
-import o9.b0_2;
-import o9.b_2;
-import o9.d;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Appends the sent message locally once the reply's "success" is true, without reloading the list
  * from the server.
  */
-public final class SendChatCallback implements d<String> {
+public final class SendChatCallback implements Callback<String> {
     public final ActivityKritikSaran activity;
     public final ProgressDialog dialog;
     public final String message;
@@ -35,10 +35,10 @@ public final class SendChatCallback implements d<String> {
     }
 
     @Override
-    public final void a(b_2<String> call, b0_2<String> response) {
+    public final void onResponse(Call<String> call, Response<String> response) {
         dialog.dismiss();
         LogUtil.logResponse(activity.logTag, activity.activity, response);
-        String body = response.b;
+        String body = response.body();
         if (body == null) {
             return;
         }
@@ -55,7 +55,7 @@ public final class SendChatCallback implements d<String> {
                 String tgl_baca = "";
                 String isi_pesan = message;
                 activity.kritikList.add(new ChatMessage(id_saran, pengirim, tgl_insert_db, tgl_baca, isi_pesan));
-                new Handler().postDelayed(activity::scrollMyListViewToBottom, 500L);
+                new Handler().postDelayed(new ScrollToBottom(activity), 500L);
                 activity.kritikAdapter.refresh();
 
                 if (activity.kritikList.size() == 0) {
@@ -69,14 +69,14 @@ public final class SendChatCallback implements d<String> {
                 activity.inputKritik.setText("");
             }
         } catch (JSONException e) {
-            LogUtil.logException(activity.logTag, activity.activity, e);
+            LogUtil.logJsonError(activity.logTag, activity.activity, e);
         }
     }
 
     @Override
-    public final void b(b_2<String> call, Throwable e) {
+    public final void onFailure(Call<String> call, Throwable e) {
         // The input keeps the message, so it can be sent again.
         dialog.dismiss();
-        LogUtil.logError(activity.logTag, activity.activity, e);
+        LogUtil.logFailure(activity.logTag, activity.activity, e);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import u1.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists leave letters with a photo thumbnail. Tapping a row passes that row's letter to
@@ -37,7 +38,7 @@ public final class SuratIjinAdapter extends RecyclerView.Adapter {
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder e(RecyclerView parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_surat_ijin, parent, false);
 		return new SuratViewHolder(view);
 	}
@@ -60,12 +61,12 @@ public final class SuratIjinAdapter extends RecyclerView.Adapter {
 		RequestManager requestManager = Glide.with(context);
 		// Loads fotoUrl as a Drawable into the row's image. Glide clears any earlier request on a
 		// recycled ImageView.
-		d2.a_2 request = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+		RequestBuilder<Drawable> request = requestManager
 		.load(data.fotoUrl);
 		((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request
-		.u(u1.l_2.c, new i_2()))
-		.d(n1.l_2.c))
-		.i())
+		.centerCrop())
+		.diskCacheStrategy(DiskCacheStrategy.NONE))
+		.skipMemoryCache(true))
 		.into(viewHolder.imgSuratIjin);
 		
 		// A new listener is made on each bind so it holds this row's current letter, not the one

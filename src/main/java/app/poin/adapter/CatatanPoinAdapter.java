@@ -1,11 +1,12 @@
 package app.poin.adapter;
 
-import app.presensi.ThemeResources;
-import app.presensi.CurrencyFormatter;
+import androidx.core.content.ContextCompat;
+import util.CurrencyFormatter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -17,8 +18,9 @@ import com.lorririx.sekolah.catatan_poin.ActivityCatatanPoin;
 import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import poin.CatatanPoinItem;
+import model.CatatanPoinItem;
 
 /**
  * Binds a list of CatatanPoinItem rows. The list is used as given, so changes made to it show
@@ -41,7 +43,7 @@ public final class CatatanPoinAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView rv) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup rv, int viewType) {
         // attachToRoot is false because RecyclerView adds the row itself. Passing rv still
         // supplies the layout params.
         View view = LayoutInflater.from(rv.getContext()).inflate(R.layout.adapter_catatan_poin, rv, false);
@@ -63,15 +65,17 @@ public final class CatatanPoinAdapter extends RecyclerView.Adapter {
         // non-null. Both branches set both colors, so a recycled row never keeps the previous
         // row's color.
         if(rowObj.jenis.equals("prestasi")){
-            pv.catatanText.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.green_500));
-            pv.poinText.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.green_500));
+            pv.catatanText.setTextColor(ContextCompat.getColor(this.context, R.color.green_500));
+            pv.poinText.setTextColor(ContextCompat.getColor(this.context, R.color.green_500));
         }else{
-            pv.catatanText.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.red_500));
-            pv.poinText.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.red_500));
+            pv.catatanText.setTextColor(ContextCompat.getColor(this.context, R.color.red_500));
+            pv.poinText.setTextColor(ContextCompat.getColor(this.context, R.color.red_500));
         }
+        // A recycled row first drops the blink of the row it showed before.
+        pv.itemLayout.setAnimation(null);
 
         // Items whose id is listed in ActivityCatatanPoin blink
-        if (ActivityCatatanPoin.dataId.contains(rowObj.id)) {
+        if (Arrays.asList(ActivityCatatanPoin.dataId.split(",")).contains(rowObj.id)) {
             // The animation is loaded fresh for each matching row rather than shared between rows.
             Animation anim = AnimationUtils.loadAnimation(context, R.anim.blink_tanda);
             pv.itemLayout.setAnimation(anim);

@@ -1,11 +1,12 @@
 package app.presensi.adapter;
 
-import app.presensi.DateFormatter;
+import util.PresensiUtil;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,8 +19,8 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import app.presensi.ThemeResources;
-import presensi.PresensiKelasItem;
+import androidx.core.content.ContextCompat;
+import model.PresensiKelasItem;
 
 /**
  * One row per day, showing the date, attendance code, holiday state, calendar event, note and
@@ -42,7 +43,7 @@ public final class PresensiKelasAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull RecyclerView rv) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup rv, int viewType) {
         View view = LayoutInflater.from(rv.getContext()).inflate(R.layout.adapter_presensi_kelas, rv, false);
         return new PresensiKelasViewHolder(view);
     }
@@ -60,7 +61,7 @@ public final class PresensiKelasAdapter extends RecyclerView.Adapter {
         // TAMPILKAN PRESENSI
         pv.presensiLabel.setText(row.presensi);
         // The description text is produced by DateFormatter from the attendance code.
-        pv.presensiKeterangan.setText(DateFormatter.format(row.presensi));
+        pv.presensiKeterangan.setText(PresensiUtil.getKeterangan(row.presensi));
 
         // Only "Y" marks a holiday, and every other value counts as a class day. The holiday
         // branch replaces the label and description with "L" and "Libur" in red. The switch below
@@ -69,8 +70,8 @@ public final class PresensiKelasAdapter extends RecyclerView.Adapter {
             pv.presensiLabel.setText("L");
             pv.presensiKeterangan.setText("Libur");
 
-            pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.red_500));
-            pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.red_500));
+            pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.red_500));
+            pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.red_500));
             pv.liburLabel.setTextColor(context.getResources().getColor(R.color.red_500)); pv.liburLabel.setText("Kelas Libur");
         }else{
             pv.liburLabel.setTextColor(context.getResources().getColor(R.color.green_500)); pv.liburLabel.setText("Kelas Masuk");
@@ -79,37 +80,37 @@ public final class PresensiKelasAdapter extends RecyclerView.Adapter {
         // BACKGROUND PRESENSI
         switch (row.presensi){
             case "A":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_a));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_A));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_A));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_a));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_A));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_A));
                 break;
             case "H":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_h));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_H));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_H));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_h));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_H));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_H));
                 break;
             case "I":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_i));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_I));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_I));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_i));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_I));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_I));
                 break;
             case "S":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_s));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_S));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_S));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_s));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_S));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_S));
                 break;
             case "PM":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_pm));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_PM));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_PM));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_pm));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_PM));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_PM));
                 break;
             case "TM":
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_tm));
-                pv.presensiLabel.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_TM));
-                pv.presensiKeterangan.setTextColor(ThemeResources.ColorLoader.getColor(this.context, R.color.color_presensi_TM));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_tm));
+                pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_TM));
+                pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.color_presensi_TM));
                 break;
             default:
-                pv.backgroundLayout.setBackground(ThemeResources.DrawableLoader.getDrawable(this.context, R.drawable.bg_pres_none));
+                pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_none));
                 break;
         }
 

@@ -3,6 +3,7 @@ package app.presensi.adapter2;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import compat.ThemeResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import presensimodel.PresensiItem;
+import v7.PresensiItem;
 
-import util.StatusText;
+import util.PresensiUtil;
 
 /**
  * Adapter for per-subject attendance rows. It holds the caller's list by reference.
  */
 public final class PresensiMapelAdapter
-extends RecyclerView.d {
+extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<PresensiItem> items ;
     
@@ -32,23 +33,23 @@ extends RecyclerView.d {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     
     @Override
-    public PresensiMapelViewHolder e(final RecyclerView parent) {
+    public PresensiMapelViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_presensi_mapel,parent, false);
         return new PresensiMapelViewHolder(v);
     }
     
     @Override
-    public void d(final RecyclerView.a0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         PresensiMapelViewHolder holder = (PresensiMapelViewHolder) viewHolder;
         PresensiItem item = items.get(position);
         holder.presensiStatus.setText(item.presensi);
         // The code text and its description both come from item.presensi, which must not be null.
-        holder.statusNote.setText(StatusText.describe(item.presensi));
+        holder.statusNote.setText(PresensiUtil.getKeterangan(item.presensi));
         // For example, jamMulai "07:00" and jamSelesai "08:30" show as "07:00 - 08:30".
         holder.jamMapel.setText(item.jamMulai + " - " + item.jamSelesai);
         holder.mapel.setText(item.mapel);
@@ -60,19 +61,19 @@ extends RecyclerView.d {
         // The background is set on every bind, so recycled rows never keep the previous status
         // colour. A null presensi throws NullPointerException in this switch.
         switch (item.presensi){
-            case "A" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_a)); break;
-            case "H" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_h)); break;
-            case "I" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_i)); break;
-            case "S" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_s)); break;
-            case "PM" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_pm)); break;
-            case "TM" : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_tm)); break;
+            case "A" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_a)); break;
+            case "H" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_h)); break;
+            case "I" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_i)); break;
+            case "S" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_s)); break;
+            case "PM" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_pm)); break;
+            case "TM" : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_tm)); break;
             // Any code outside A, H, I, S, PM and TM, including an empty string, gets the neutral
             // background.
-            default : bg.setBackground(ThemeResources.Drawables.getDrawable(context, R.drawable.bg_pres_none));
+            default : bg.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_pres_none));
         }
     }
     
-    public final class PresensiMapelViewHolder extends RecyclerView.a0_2{
+    public final class PresensiMapelViewHolder extends RecyclerView.ViewHolder{
         public final LinearLayout background;
         public final TextView presensiStatus;
         public final TextView statusNote;

@@ -3,6 +3,7 @@ package app.presensi.adapter2;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -12,13 +13,13 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import java.util.ArrayList;
 
-import presensimodel.PresensiRekapItem;
+import v7.PresensiRekapItem;
 
 /**
  * Adapter for the per-subject attendance recap. It holds the caller's list by reference.
  */
 public final class PresensiMapelRekapAdapter
-extends RecyclerView.d {
+extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<PresensiRekapItem> items ;
     
@@ -28,18 +29,18 @@ extends RecyclerView.d {
     }
     
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
     
     @Override
-    public PresensiMapelRekapViewHolder e(final RecyclerView parent) {
+    public PresensiMapelRekapViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_presensi_mapel_rekap,parent, false);
         return new PresensiMapelRekapViewHolder(v);
     }
     
     @Override
-    public void d(final RecyclerView.a0_2 viewHolder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         PresensiMapelRekapViewHolder holder = (PresensiMapelRekapViewHolder) viewHolder;
         PresensiRekapItem item = items.get(position);
         holder.mapel.setText(item.mapel);
@@ -60,7 +61,7 @@ extends RecyclerView.d {
         
     }
     
-    public final class PresensiMapelRekapViewHolder extends RecyclerView.a0_2{
+    public final class PresensiMapelRekapViewHolder extends RecyclerView.ViewHolder{
         public final ConstraintLayout container;
         public final TextView mapel;
         public final TextView gtk;

@@ -2,6 +2,7 @@ package app.schedule.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class ScheduleMapelAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder e(RecyclerView parent) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_jadwal_mapel, parent, false);
     return new MapelViewHolder(view);
   }
@@ -41,6 +42,7 @@ public final class ScheduleMapelAdapter extends RecyclerView.Adapter {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
     MapelViewHolder viewHolder = (MapelViewHolder) holder;
     // Title only on the first row; the timeline tail is hidden on the last row.
+    viewHolder.timeLineBottom.setVisibility(View.VISIBLE);
     if (position == 0) {
       viewHolder.lytTitle.setVisibility(View.VISIBLE);
       // A one-item list has only position 0, which is both first and last, so it keeps the title

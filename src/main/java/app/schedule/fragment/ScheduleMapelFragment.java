@@ -49,7 +49,7 @@ public final class ScheduleMapelFragment extends Fragment {
     if (isVisibleToUser) {
       // The adapters only exist after onCreateView, so a visibility hint that arrives before the
       // view is built loads nothing.
-      if (mView != null) {
+      if (getView() != null) {
         if (!loaded) loadSchedule();
       }
     }
@@ -90,10 +90,10 @@ public final class ScheduleMapelFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_jadwal, container, false);
 
-    k();
+    getContext();
 
     mapelAdapter = new ScheduleMapelAdapter(mapelList);
-    LinearLayoutManager mapelManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+    LinearLayoutManager mapelManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
     rvMapel = v.findViewById(R.id.recyclerView_mapel);
     rvMapel.setNestedScrollingEnabled(false);
@@ -104,7 +104,7 @@ public final class ScheduleMapelFragment extends Fragment {
     mapelList.clear();
 
     ekstraAdapter = new ScheduleEkstraAdapter(ekstraList);
-    LinearLayoutManager ekstraManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+    LinearLayoutManager ekstraManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
     rvEkstra = v.findViewById(R.id.recyclerView_ekstra);
     rvEkstra.setNestedScrollingEnabled(false);

@@ -1,6 +1,6 @@
 package app.ui.elevation;
 
-import color.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,8 +10,8 @@ import androidx.annotation.ColorInt;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import graphics.ColorUtils;
-import v4.ColorHelper;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlay {
     @ColorInt
@@ -27,16 +27,16 @@ public final class ElevationOverlay {
     public static final int elevationOverlayAlpha = (int) Math.round(255 * 0.02);
 
     public ElevationOverlay(Context ctx) {
-        TypedValue elevationOverlayEnabled = ColorHelper.resolveAttribute(ctx, R.attr.elevationOverlayEnabled);
+        TypedValue elevationOverlayEnabled = MaterialAttributes.resolve(ctx, R.attr.elevationOverlayEnabled);
         // Enabled only when the attribute resolves to a boolean true. A missing attribute or one
         // of another type disables the overlay.
         boolean enabled =  elevationOverlayEnabled != null
                 && elevationOverlayEnabled.type == TypedValue.TYPE_INT_BOOLEAN
                 && elevationOverlayEnabled.data != 0;
         // Unresolved colors fall back to 0, which is fully transparent.
-        @ColorInt int overlayColor = MaterialColors.resolveColor(ctx, R.attr.elevationOverlayColor, 0);
-        @ColorInt int accentColor = MaterialColors.resolveColor(ctx, R.attr.elevationOverlayAccentColor, 0);
-        @ColorInt int surfaceColor = MaterialColors.resolveColor(ctx, R.attr.colorSurface, 0);
+        @ColorInt int overlayColor = MaterialColors.getColor(ctx, R.attr.elevationOverlayColor, 0);
+        @ColorInt int accentColor = MaterialColors.getColor(ctx, R.attr.elevationOverlayAccentColor, 0);
+        @ColorInt int surfaceColor = MaterialColors.getColor(ctx, R.attr.colorSurface, 0);
         float density = ctx.getResources().getDisplayMetrics().density;
         this.enabled = enabled;
         this.overlayColor = overlayColor;
@@ -56,7 +56,7 @@ public final class ElevationOverlay {
         // Layering is done on the opaque color. The original alpha is put back on the result at
         // the end.
         @ColorInt int backgroundColor = ColorUtils.setAlphaComponent(originalColor, 255);
-        @ColorInt int colorWithOverlay = MaterialColors.layer(overlayAlphaFraction, backgroundColor, overlayColor);
+        @ColorInt int colorWithOverlay = MaterialColors.layer(backgroundColor, overlayColor, overlayAlphaFraction);
 
         // The accent tint is added only when some overlay was applied and an accent color exists.
         if (overlayAlphaFraction > 0 && accentColor != Color.TRANSPARENT) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +30,7 @@ import app.presensi.adapter2.PresensiMapelAdapter;
 import v7.PresensiInfo;
 import v7.PresensiItem;
 
-public final class PresensiMapelFragment extends n_2 {
+public final class PresensiMapelFragment extends Fragment {
     public Context context;
     public TextView lblTglPresensi;
     public LinearLayout layoutKaldik;
@@ -48,9 +48,9 @@ public final class PresensiMapelFragment extends n_2 {
     public PresensiInfo presensiInfo;
 
     @Override
-    public final void Q(boolean isVisibleToUser) {
-        super.Q(isVisibleToUser);
-        if (isVisibleToUser && this.R != null) {
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
             refreshData();
         }
     }
@@ -77,7 +77,7 @@ public final class PresensiMapelFragment extends n_2 {
             // On a holiday ("Y") the status of each shared PresensiItem in presensiInfo is
             // overwritten with "L". Repeated refreshes give the same result.
             if (isLibur.equals("Y")) {
-                itemList.get(i).status = "L";
+                itemList.get(i).presensi = "L";
             }
             this.items.add(itemList.get(i));
         }
@@ -91,13 +91,13 @@ public final class PresensiMapelFragment extends n_2 {
         }
         // A null animation stops any blink left from an earlier empty refresh.
         this.lblNoData.setAnimation(blinkAnim);
-        this.adapter.refresh();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_presensi_mapel, container, false);
-        this.context = k();
+        this.context = getContext();
         this.lblTglPresensi = (TextView) root.findViewById(R.id.lbl_tgl_presensi);
         this.lblKaldikHariIni = (TextView) root.findViewById(R.id.lbl_kaldik_hari_ini);
         this.lblTitleKaldik = (TextView) root.findViewById(R.id.lbl_title_kaldik_hari_ini);
@@ -127,10 +127,10 @@ public final class PresensiMapelFragment extends n_2 {
             }
             this.lblKaldikHariIni.setText(kaldikText);
             if (isLibur.equals("Y")) {
-                this.lblLiburHariIni.setTextColor(p().getColor(R.color.red_500));
+                this.lblLiburHariIni.setTextColor(getResources().getColor(R.color.red_500));
                 this.lblLiburHariIni.setText("Kelas Libur");
             } else {
-                this.lblLiburHariIni.setTextColor(p().getColor(R.color.green_500));
+                this.lblLiburHariIni.setTextColor(getResources().getColor(R.color.green_500));
                 this.lblLiburHariIni.setText("Kelas Masuk");
             }
         }
@@ -164,7 +164,7 @@ public final class PresensiMapelFragment extends n_2 {
         this.lblNoData = (TextView) root.findViewById(R.id.lbl_no_data);
         this.adapter = new PresensiMapelAdapter(this.context, this.items);
         // 1 is LinearLayoutManager.VERTICAL.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         // Turned off so the list scrolls together with its parent instead of on its own.
         this.recyclerView.setNestedScrollingEnabled(false);

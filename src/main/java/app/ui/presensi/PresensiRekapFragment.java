@@ -12,26 +12,26 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import f5.LogUtil;
+import logging.LogUtil;
 
-import f6.ApiClient;
+import api.ApiClient;
 import f6.ApiService;
 
-import h6.PreferenceStore;
+import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o9.ApiCall;
-import o9.ApiCallback;
-import o9.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +43,7 @@ import app.presensi.adapter2.PresensiMapelRekapAdapter;
 
 import v7.PresensiRekapItem;
 
-public final class PresensiRekapFragment extends n_2 {
+public final class PresensiRekapFragment extends Fragment {
     public static final int initialCount = 0;
     public Context context;
     public PreferenceStore sessionPrefs;
@@ -67,10 +67,10 @@ public final class PresensiRekapFragment extends n_2 {
     public Boolean autoRefresh;
 
     @Override
-    public final void Q(boolean isVisibleToUser) {
-        super.Q(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Fetches only while visible, after R is set, and only until one response has arrived.
-        if (isVisibleToUser && this.R != null && !this.loaded) {
+        if (isVisibleToUser && getView() != null && !this.loaded) {
             refreshData();
         }
     }
@@ -87,26 +87,26 @@ public final class PresensiRekapFragment extends n_2 {
     public final void refreshData() {
         HashMap<String, String> data = new HashMap<>();
         data.put("api_key", ActivityMain.getEncryptedApiKey());
-        data.put("id_sekolah", ActivityMain.idSekolah);
-        data.put("id_siswa", this.sessionPrefs.get("IDSiswa"));
-        data.put("id_kelas", this.sessionPrefs.get("IDKelas"));
-        data.put("zona_waktu", this.sessionPrefs.get("ZonaWaktu"));
+        data.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        data.put("id_siswa", this.sessionPrefs.getString("IDSiswa"));
+        data.put("id_kelas", this.sessionPrefs.getString("IDKelas"));
+        data.put("zona_waktu", this.sessionPrefs.getString("ZonaWaktu"));
         data.put("tgl_presensi_awal", this.startDate);
         data.put("tgl_presensi_akhir", this.endDate);
         // The base URL comes from the stored "URLNodeServer" preference, so every request goes to
         // whichever server was saved last.
-        ApiService apiService = ApiClient.getClient(this.context, this.sessionPrefs.get("URLNodeServer")).create(ApiService.class);
+        ApiService apiService = ApiClient.getClient(this.context, this.sessionPrefs.getString("URLNodeServer")).create(ApiService.class);
         // The dialog is not cancelable, so both callbacks must dismiss it.
         final ProgressDialog loading = ProgressDialog.show(this.context, "", "Loading ... ", false, false);
-        apiService.presensiRekap(data).enqueue(new ApiCallback<String>() {
+        apiService.presensiRekap(data).enqueue(new Callback<String>() {
             @Override
-            public final void onSuccess(ApiCall<String> call, ApiResponse<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 // loaded is set before the body check, so a null body still stops later automatic
                 // fetches and leaves both layouts unchanged.
                 PresensiRekapFragment.this.loaded = true;
                 loading.dismiss();
                 LogUtil.logResponse(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, response);
-                String body = response.body;
+                String body = response.body();
                 if (body == null) {
                     return;
                 }
@@ -130,7 +130,7 @@ public final class PresensiRekapFragment extends n_2 {
                     }
                     // The adapter is refreshed first, and then the empty label is shown or hidden
                     // to match.
-                    PresensiRekapFragment.this.adapter.refresh();
+                    PresensiRekapFragment.this.adapter.notifyDataSetChanged();
                     if (PresensiRekapFragment.this.items.size() == 0) {
                         PresensiRekapFragment.this.lblNoData.setVisibility(0);
                         PresensiRekapFragment.this.lblNoData.setAnimation(AnimationUtils.loadAnimation(PresensiRekapFragment.this.context, R.anim.blink_no_data));
@@ -146,7 +146,7 @@ public final class PresensiRekapFragment extends n_2 {
             }
 
             @Override
-            public final void onFailure(ApiCall<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 // loaded stays false after a failure, so the next time the fragment becomes
                 // visible it tries again.
                 loading.dismiss();
@@ -158,15 +158,15 @@ public final class PresensiRekapFragment extends n_2 {
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_presensi_mapel_rekap, container, false);
-        this.context = k();
+        this.context = getContext();
         this.sessionPrefs = new PreferenceStore(this.context);
         this.btnTglAwal = (Button) root.findViewById(R.id.btn_tgl_presensi_awal);
         this.btnTglAkhir = (Button) root.findViewById(R.id.btn_tgl_presensi_akhir);
         this.lblNoData = (TextView) root.findViewById(R.id.lbl_no_data);
         this.adapter = new PresensiMapelRekapAdapter(this.context, this.items);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
         this.recyclerView.setNestedScrollingEnabled(false);
         this.recyclerView.setAdapter(this.adapter);

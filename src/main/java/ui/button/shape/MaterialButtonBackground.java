@@ -1,6 +1,6 @@
 package ui.button.shape;
 
-import a2.g_2;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -13,21 +13,22 @@ import android.view.View;
 import com.google.android.material.button.MaterialButton;
 import com.lorririx.smaplusbinamandiri.R;
 
-import j0.m0_2;
-import j0.y;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.util.WeakHashMap;
 
-import y4.f_2;
-import y4.i_2;
-import y4.m;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Holds the pieces that make up the button background and rebuilds them from these fields. The
  * insets and backgroundReady are read by updateBackground, so set them before calling it.
  */
 public final class MaterialButtonBackground {
-    public f_2 maskDrawable;
+    public MaterialShapeDrawable maskDrawable;
     public int insetBottom = 0;
     public int insetTop = 0;
     public int insetRight = 0;
@@ -38,7 +39,7 @@ public final class MaterialButtonBackground {
     public boolean checkable;
     public boolean useSurfaceColor = false;
     public final MaterialButton button;
-    public i_2 shapeAppearance;
+    public ShapeAppearanceModel shapeAppearance;
     public ColorStateList backgroundTint;
     public PorterDuff.Mode tintMode;
     public ColorStateList rippleColor;
@@ -51,15 +52,15 @@ public final class MaterialButtonBackground {
      * transparent surface-stroke layer and index 1 is the filled background. Returns null until
      * updateBackground has built the ripple.
      */
-    public final f_2 getLayer(boolean isRipple) {
+    public final MaterialShapeDrawable getLayer(boolean isRipple) {
         if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 0) {
-            return (f_2) ((LayerDrawable) ((InsetDrawable) rippleDrawable
+            return (MaterialShapeDrawable) ((LayerDrawable) ((InsetDrawable) rippleDrawable
                     .getDrawable(0)).getDrawable())
                     .getDrawable(isRipple ? 0 : 1);
         }
         return null;
     }
-    public MaterialButtonBackground(MaterialButton button, i_2 shapeAppearance) {
+    public MaterialButtonBackground(MaterialButton button, ShapeAppearanceModel shapeAppearance) {
         this.button = button;
         this.shapeAppearance = shapeAppearance;
     }
@@ -67,7 +68,7 @@ public final class MaterialButtonBackground {
      * Pushes the new shape to every layer that exists. Before the first build only the field is
      * stored, and the next build picks it up.
      */
-    public final void setShapeAppearance(i_2 shapeAppearance) {
+    public final void setShapeAppearance(ShapeAppearanceModel shapeAppearance) {
         this.shapeAppearance = shapeAppearance;
         if (getLayer(false) != null) {
             getLayer(false).setShapeAppearanceModel(shapeAppearance);
@@ -83,9 +84,9 @@ public final class MaterialButtonBackground {
      * Takes layer 2 when there are more than two layers, otherwise layer 1. The ripple built here
      * has only content and mask, so this returns the mask.
      */
-    public final m getStrokeLayer() {
+    public final Shapeable getStrokeLayer() {
         if (rippleDrawable != null && rippleDrawable.getNumberOfLayers() > 1) {
-            return (m) ((rippleDrawable.getNumberOfLayers() > 2)
+            return (Shapeable) ((rippleDrawable.getNumberOfLayers() > 2)
                     ? rippleDrawable.getDrawable(2)
                     : rippleDrawable.getDrawable(1));
         }
@@ -96,11 +97,10 @@ public final class MaterialButtonBackground {
      * insetTop going from 4 to 6 becomes 12.
      */
     public final void setInsets(int top, int bottom) {
-        WeakHashMap<View, m0_2> tagMap = y.a;
         // padding is read before the background is replaced
-        int paddingStart = y.e_2.f(button);
+        int paddingStart = ViewCompat.getPaddingStart(button);
         int paddingTop = button.getPaddingTop();
-        int paddingEnd = y.e_2.e(button);
+        int paddingEnd = ViewCompat.getPaddingEnd(button);
         int paddingBottom = button.getPaddingBottom();
         int oldTopInset = insetTop;
         int oldBottomInset = insetBottom;
@@ -110,7 +110,7 @@ public final class MaterialButtonBackground {
         if (!backgroundReady) {
             updateBackground();
         }
-        y.e_2.k(
+        ViewCompat.setPaddingRelative(
                 button,
                 paddingStart,
                 paddingTop + top - oldTopInset,
@@ -123,41 +123,37 @@ public final class MaterialButtonBackground {
      * getLayer relies on the transparent layer at index 0 and the background at index 1.
      */
     public final void updateBackground() {
-        f_2 background = new f_2(shapeAppearance);
-        background.i(button.getContext());
-        d0.a_2.b_2.h(background, backgroundTint);
+        MaterialShapeDrawable background = new MaterialShapeDrawable(shapeAppearance);
+        background.initializeElevationOverlay(button.getContext());
+        DrawableCompat.setTintList(background, backgroundTint);
         PorterDuff.Mode tintMode = this.tintMode;
         if (tintMode != null) {
-            d0.a_2.b_2.i(background, tintMode);
+            DrawableCompat.setTintMode(background, tintMode);
         }
 
         ColorStateList strokeColor = this.strokeColor;
-        background.m.k = strokeWidth;
+        background.setStrokeWidth(strokeWidth);
         background.invalidateSelf();
-        f_2.b_2 backgroundState = background.m;
         // Compares by reference, so a new but equal ColorStateList still triggers a state refresh.
-        if (backgroundState.d != strokeColor) {
-            backgroundState.d = strokeColor;
-            background.onStateChange(background.getState());
+        if (background.getStrokeColor() != strokeColor) {
+            background.setStrokeColor(strokeColor);
         }
 
-        f_2 backgroundTransparent = new f_2(shapeAppearance);
+        MaterialShapeDrawable backgroundTransparent = new MaterialShapeDrawable(shapeAppearance);
         backgroundTransparent.setTint(0);
         float transparentStrokeWidth = strokeWidth;
         // When useSurfaceColor is false the stroke color is 0, which is fully transparent.
-        int surfaceColor = useSurfaceColor ? g_2.k(button, R.attr.colorSurface) : 0;
-        backgroundTransparent.m.k = transparentStrokeWidth;
+        int surfaceColor = useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface) : 0;
+        backgroundTransparent.setStrokeWidth(transparentStrokeWidth);
         backgroundTransparent.invalidateSelf();
         ColorStateList surfaceStroke = ColorStateList.valueOf(surfaceColor);
-        f_2.b_2 transparentState = backgroundTransparent.m;
-        if (transparentState.d != surfaceStroke) {
-            transparentState.d = surfaceStroke;
-            backgroundTransparent.onStateChange(backgroundTransparent.getState());
+        if (backgroundTransparent.getStrokeColor() != surfaceStroke) {
+            backgroundTransparent.setStrokeColor(surfaceStroke);
         }
 
-        d0.a_2.b_2.g(maskDrawable = new f_2(shapeAppearance), -1);
+        DrawableCompat.setTint(maskDrawable = new MaterialShapeDrawable(shapeAppearance), -1);
 
-        rippleDrawable = new RippleDrawable(w4.a_2.b(rippleColor),
+        rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor),
             new InsetDrawable(new LayerDrawable(new Drawable[]{backgroundTransparent, background}),
                 insetLeft,
                 insetTop,
@@ -166,13 +162,13 @@ public final class MaterialButtonBackground {
             ),
             maskDrawable
         );
-        button.setInternalBackground(rippleDrawable);
+        button.setBackground(rippleDrawable);
 
         // Runs after setInternalBackground because getLayer reads the rippleDrawable that was just
         // assigned.
-        f_2 materialShapeDrawable = getLayer(false);
+        MaterialShapeDrawable materialShapeDrawable = getLayer(false);
         if (materialShapeDrawable != null) {
-            materialShapeDrawable.j(elevation);
+            materialShapeDrawable.setElevation(elevation);
         }
     }
     /**
@@ -180,28 +176,24 @@ public final class MaterialButtonBackground {
      * layer exists.
      */
     public final void updateStrokeColors() {
-        f_2 layer = getLayer(false);
-        f_2 layer2 = getLayer(true);
+        MaterialShapeDrawable layer = getLayer(false);
+        MaterialShapeDrawable layer2 = getLayer(true);
         if (layer != null) {
             ColorStateList strokeColor = this.strokeColor;
-            layer.m.k = strokeWidth;
+            layer.setStrokeWidth(strokeWidth);
             layer.invalidateSelf();
-            f_2.b_2 layerState = layer.m;
-            if (layerState.d != strokeColor) {
-                layerState.d = strokeColor;
-                layer.onStateChange(layer.getState());
+            if (layer.getStrokeColor() != strokeColor) {
+                layer.setStrokeColor(strokeColor);
             }
             if (layer2 != null) {
                 float layer2StrokeWidth = strokeWidth;
-                int surfaceColor = useSurfaceColor ? g_2.k(button, R.attr.colorSurface)
+                int surfaceColor = useSurfaceColor ? MaterialColors.getColor(button, R.attr.colorSurface)
                                 : 0;
-                layer2.m.k = layer2StrokeWidth;
+                layer2.setStrokeWidth(layer2StrokeWidth);
                 layer2.invalidateSelf();
                 ColorStateList surfaceStroke = ColorStateList.valueOf(surfaceColor);
-                f_2.b_2 layer2State = layer2.m;
-                if (layer2State.d != surfaceStroke) {
-                    layer2State.d = surfaceStroke;
-                    layer2.onStateChange(layer2.getState());
+                if (layer2.getStrokeColor() != surfaceStroke) {
+                    layer2.setStrokeColor(surfaceStroke);
                 }
             }
         }

@@ -21,18 +21,18 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 import model.NotifikasiItem;
 import notification.NotifikasiAdapter;
 import notify.NotifikasiCancelListener;
 import notify.NotifikasiDbHelper;
 import notify.NotifikasiDeleteListener;
-import app.dialog.b_2;
+import app.dialog.InsetAlertDialogBuilder;
 import ui.toast.AppToast;
 
 import java.util.ArrayList;
 
-public class ActivityNotifikasi extends d {
+public class ActivityNotifikasi extends AppCompatActivity {
 
     /**
      * These views and the list are static, so each new instance of this screen replaces them and
@@ -84,7 +84,7 @@ public class ActivityNotifikasi extends d {
 
         setSelectMode(false);
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
 
     }
@@ -101,9 +101,9 @@ public class ActivityNotifikasi extends d {
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Notifikasi");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // Both gradient stops use the same color, so the toolbar is a solid fill.
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR,
@@ -127,7 +127,7 @@ public class ActivityNotifikasi extends d {
         // Drops items left in the static list by an earlier instance so they don't show during the
         // delay.
         notifList.clear();
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // The list is filled 1000 ms after onCreate rather than immediately.
         new Handler().postDelayed(new Runnable() {
@@ -155,7 +155,7 @@ public class ActivityNotifikasi extends d {
                         notifList.get(i).checked = selectMode;
                 }
 
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
                 if (selectMode) {
                     Integer selected = notifList.size();
@@ -173,12 +173,12 @@ public class ActivityNotifikasi extends d {
                 }
                 // With nothing checked, a toast is shown instead of the confirmation dialog.
                 if (selected > 0) {
-                    b_2 dialog = new b_2(activity);
+                    InsetAlertDialogBuilder dialog = new InsetAlertDialogBuilder(activity);
                     String question = "Delete " + selected.toString() + " notifikasi ?";
-                    dialog.a.f = question;
-                    dialog.d("YA", new NotifikasiDeleteListener(ActivityNotifikasi.this));
-                    dialog.c(new NotifikasiCancelListener());
-                    dialog.b();
+                    dialog.setMessage(question);
+                    dialog.addYesButton("YA", new NotifikasiDeleteListener(ActivityNotifikasi.this));
+                    dialog.addNoButton(new NotifikasiCancelListener());
+                    dialog.show();
                 } else
                     AppToast.createNormal(Toast.LENGTH_LONG, activity, "Tidak ada Notifikasi terpilih").show();
                 break;
@@ -206,7 +206,7 @@ public class ActivityNotifikasi extends d {
                     // Leaving selection mode also makes every item non-checkable.
                     for (int i = 0; i < notifList.size(); i++)
                         notifList.get(i).checkable = false;
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else
                     finish();
                 break;

@@ -10,28 +10,33 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.lorririx.smaplusbinamandiri.R;
 
-import d2.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j0.p0_2;
+import androidx.core.view.WindowCompat;
 
-import u1.j_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import ui.toast.AppToast;
 
-public class ActivityImageViewer extends d {
+public class ActivityImageViewer extends AppCompatActivity {
 
     public ActivityImageViewer activity;
     public ImageView imageView;
     public TextView titleView, dateView, descriptionView;
     public ProgressBar progressBar;
     public LinearLayout titleLayout;
-    public r9.d photoViewAttacher;
+    public PhotoViewAttacher photoViewAttacher;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -42,7 +47,7 @@ public class ActivityImageViewer extends d {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         getWindow().getDecorView().setSystemUiVisibility(0);
-        p0_2.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         activity = this;
         imageView = findViewById(R.id.imgview);
@@ -72,32 +77,36 @@ public class ActivityImageViewer extends d {
         // The image stays invisible until the success callback shows it; the failure callback only
         // hides the progress bar.
         imageView.setVisibility(View.INVISIBLE);
-        m requestManager = com.bumptech.glide.b_2.d(activity);
-        d2.a_2 requestOptions = new l_2<>(requestManager.m, requestManager, Bitmap.class, requestManager.n).x(m.w);
-        ((l_2) ((l_2) ((l_2) requestOptions.k(u1.l_2.b, new j_2(), true))
-                .d(n1.l_2.c))
-                .i())
-                .D(imgUrl)
-                .C(new f_2<Bitmap>() {
+        RequestManager requestManager = Glide.with(activity);
+        RequestBuilder<Bitmap> requestOptions = requestManager.asBitmap();
+        requestOptions.centerInside()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .load(imgUrl)
+                .listener(new RequestListener<Bitmap>() {
                               @Override
-                              public final void b(Object resource) {
+                              public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                   imageView.setVisibility(View.VISIBLE);
+                                  // The bitmap is set here, before the attacher measures it; true
+                                  // tells Glide that the view is already done.
+                                  imageView.setImageBitmap(resource);
                                   // The zoom attacher is created only here, so photoViewAttacher
                                   // is null until an image has loaded.
-                                  photoViewAttacher = new r9.d(imageView);
-                                  photoViewAttacher.l();
+                                  photoViewAttacher = new PhotoViewAttacher(imageView);
+                                  photoViewAttacher.update();
                                   // Inside the anonymous class, this is the Glide callback object,
                                   // not the activity.
-                                  photoViewAttacher.v = new ImageTapListener(this);
+                                  photoViewAttacher.setOnViewTapListener(new ImageTapListener(ActivityImageViewer.this));
                                   progressBar.setVisibility(View.INVISIBLE);
+                                  return true;
                               }
 
                               @Override
-                              public final void c() {
+                              public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                   progressBar.setVisibility(View.INVISIBLE);
+                                  return false;
                               }
                           }
-                ).A(imageView);
+                ).into(imageView);
     }
 
     /**

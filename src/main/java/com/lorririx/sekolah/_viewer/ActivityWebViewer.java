@@ -48,7 +48,7 @@ import java.util.HashMap;
 
 import okhttp3.ResponseBody;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -137,7 +137,7 @@ public class ActivityWebViewer extends AppCompatActivity {
             public void run() {
                 Bundle extras = getIntent().getExtras();
                 if (extras == null) {
-                    AppToast.makeText(0, activity, "Undefine Ekstra Intent").show();
+                    AppToast.createError(0, activity, "Undefine Ekstra Intent").show();
                     finish();
                     return;
                 }
@@ -152,7 +152,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 // leaves call null and reaches the "inValid Jenis Request" toast below.
                 switch (dataType){
                     case "ekstra_rekap_detail":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         mPar.put("id_ekstra", getIntent().getStringExtra("id_ekstra") );
                         mPar.put("tgl_presensi_awal", getIntent().getStringExtra("tgl_presensi_awal") );
@@ -161,7 +161,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Rekap Presensi Ekstra" );
                         break;
                     case "mapel_rekap_detail":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         mPar.put("id_kelas", prefs.getString("IDKelas") );
                         mPar.put("id_mapel", getIntent().getStringExtra("id_mapel") );
@@ -172,7 +172,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Rekap Presensi Mapel" );
                         break;
                     case "kaldik":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         call = retrofit.create( ApiSekolah.class).getKaldik( mPar );
                         titleText.setText( "Kaldik" );
                         break;
@@ -182,7 +182,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Info Sekolah" );
                         break;
                     case "kelulusan_siswa":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiSekolah.class).getKelulusanSiswa( mPar );
                         titleText.setText( "Kelulusan Siswa" );
@@ -198,7 +198,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         // The URL comes from the calling intent. Only http or https is loaded;
                         // anything else closes the screen.
                         if (!isWebUrl(url_ppdb)) {
-                            AppToast.makeText(1, activity, "inValid Parameter").show();
+                            AppToast.createError(1, activity, "inValid Parameter").show();
                             finish();
                             return;
                         }
@@ -206,31 +206,31 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "PPDB" );
                         break;
                     case "ppdb_status":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getStatusPpdb( mPar );
                         titleText.setText( "Status PPDB" );
                         break;
                     case "ppdb_pengumuman":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getPengumumanPpdb( mPar );
                         titleText.setText( "Pengumuman PPDB" );
                         break;
                     case "ppdb_info":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getInfoPpdb( mPar );
                         titleText.setText( "Info PPDB" );
                         break;
                     case "rekap_ijin":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiRekapIjin.class).getRekapIjin( mPar );
                         titleText.setText( "Rekap Surat Ijin" );
                         break;
                     case "kenaikan_kelas":
-                        mPar.put("id_sekolah", ActivityMain.idSekolah);
+                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiSekolah.class).getKenaikanKelas( mPar );
                         titleText.setText( "Kenaikan Kelas" );
@@ -257,7 +257,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 // dialog, which WebClient closes in onPageFinished or onReceivedError.
                 if( !dataType.equals("ppdb") && !dataType.equals("privacy") ) {
                     if( mPar.size() == 0 && !dataType.equals("about_app_pos") ){
-                        AppToast.makeText(0, activity, "inValid Parameter").show();
+                        AppToast.createError(0, activity, "inValid Parameter").show();
 
                     }else {
                         if( call != null ){
@@ -267,7 +267,7 @@ public class ActivityWebViewer extends AppCompatActivity {
 
                             call.enqueue(new ResultCallback(activity));
                         }else {
-                            AppToast.makeText(1, activity, "inValid Jenis Request").show();
+                            AppToast.createError(1, activity, "inValid Jenis Request").show();
                         }
                     }
                 }else {
@@ -302,7 +302,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 Log.d(logTag, "shouldOverrideUrlLoading Exception:" + e);
                 // If no app handles the scheme, the exception message is shown. Returning true
                 // still stops the WebView from trying to load the URL itself.
-                AppToast.makeText(1, activity, e.getMessage()).show();
+                AppToast.createError(1, activity, e.getMessage()).show();
             }
             return true;
         }
@@ -321,8 +321,9 @@ public class ActivityWebViewer extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             // This overload runs for every failed resource, not only the main page. So a failed
-            // sub-resource also replaces the whole page with this message.
+            // sub-resource is ignored; only a failed main page is replaced with this message.
             htmlBody = "";
             htmlBody += "<br><br><br><br><br><center>";
             htmlBody += "<b>Koneksi anda terganggu</b>";
@@ -472,12 +473,12 @@ public class ActivityWebViewer extends AppCompatActivity {
                 statusText.setText("Download \"" + fileName + "\"       " + currentProgress + "%" );
             }
 
-            if (values[0].second == -1) {
+            if (values[0].first == -1) {
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setText("Download \"" + fileName + "\" GAGAL\n\nCek izin aplikasi: \nPengaturan -> Aplikasi -> " + getResources().getString(com.karumi.dexter.R.string.app_name) + " -> Izin -> Penyimpanan -> Izinkan pengelolaan semua file");
+                statusText.setText("Download \"" + fileName + "\" GAGAL\n\nCek izin aplikasi: \nPengaturan -> Aplikasi -> " + getResources().getString(R.string.app_name) + " -> Izin -> Penyimpanan -> Izinkan pengelolaan semua file");
             }
 
-            if (values[0].first == 100) {
+            if (values[0].first == 100 && values[0].second == 100L) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText("File telah tersimpan di folder \"DOWNLOAD\" \n\n" + "buka \"" + fileName + "\"" );
                 // The name is recorded only after completion; downloadFile clears it when a new
@@ -521,13 +522,14 @@ public class ActivityWebViewer extends AppCompatActivity {
 
         String newFileName = fileName;
         int ct = 0;
-        // One pass over the folder listing. Each time the current candidate name is found, the
+        // The listing is scanned again after each rename. Each time the current candidate name is found, the
         // counter rises and the candidate is rebuilt. For example, if "rapor.pdf" exists it
         // becomes "rapor_1.pdf".
-        for (int i=0; i < listFile.length; i++) {
+        for (int i=0; listFile != null && i < listFile.length; i++) {
             if (listFile[i].equals( newFileName ) ) {
                 ct++;
                 newFileName = fileOnly + "_" + Integer.valueOf(ct).toString() + "." + fileExt;
+                i = -1;
             }
         }
 

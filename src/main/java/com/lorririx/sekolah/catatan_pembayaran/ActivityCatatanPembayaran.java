@@ -19,7 +19,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 import api.PaymentNotesApi;
@@ -30,7 +30,7 @@ import app.adapter2.PaymentNoteAdapter;
 import app.listener.LoadDelayRunnable;
 import app.listener.PaymentNotesResponseHandler;
 import app.listener.RetryClickListener;
-import paymentmodel.PaymentItem;
+import payment.PaymentItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * Screen with two payment lists, listSudah and listBelum. Each list has its own adapter,
  * RecyclerView, no-data label and total views.
  */
-public class ActivityCatatanPembayaran extends d {
+public class ActivityCatatanPembayaran extends AppCompatActivity {
 
     public ActivityCatatanPembayaran activity;
     public PreferenceStore prefs;
@@ -81,9 +81,9 @@ public class ActivityCatatanPembayaran extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Catatan Pembayaran");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.colp_toolbar);
         collapsingToolbar.setContentScrim(new GradientDrawable(GradientDrawable.Orientation.BL_TR,
@@ -104,7 +104,7 @@ public class ActivityCatatanPembayaran extends d {
         txtJumlahSudah = findViewById(R.id.txt_jumlah_sdh);
 
         adapterSudah = new PaymentNoteAdapter(activity,listSudah);
-        RecyclerView.LayoutManager rvLayoutManagerSudah = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager rvLayoutManagerSudah = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerSudah =  findViewById(R.id.recyclerView_sdh);
         // Disabled so the surrounding scroll container, not this RecyclerView, handles scroll
         // gestures.
@@ -119,7 +119,7 @@ public class ActivityCatatanPembayaran extends d {
         lblKetBayar = findViewById(R.id.lbl_ket_bayar);
 
         adapterBelum = new PaymentNoteAdapter(activity,listBelum);
-        RecyclerView.LayoutManager rvLayoutManagerBelum = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager rvLayoutManagerBelum = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerBelum =  findViewById(R.id.recyclerView_blm);
         recyclerBelum.setNestedScrollingEnabled(false);
         recyclerBelum.setAdapter(adapterBelum);
@@ -169,12 +169,12 @@ public class ActivityCatatanPembayaran extends d {
         data.put("zona_waktu",activity.prefs.getString("ZonaWaktu"));
 
         String hostname = activity.prefs.getString("URLNodeServer");
-        PaymentNotesApi apiService = ApiClient.getClient(activity.activity, hostname).b(PaymentNotesApi.class);
+        PaymentNotesApi apiService = ApiClient.getClient(activity.activity, hostname).create(PaymentNotesApi.class);
         // The dialog cannot be cancelled (both flags false). Its only reference goes to
         // PaymentNotesResponseHandler, so closing it is left to that handler. Each call opens a
         // new dialog and request.
         final ProgressDialog progressDialog = ProgressDialog.show(activity.activity, "", "Loading ... ", false, false);
-        apiService.getPaymentNotes(data).t(new PaymentNotesResponseHandler(activity, progressDialog));
+        apiService.getPaymentNotes(data).enqueue(new PaymentNotesResponseHandler(activity, progressDialog));
 
     }
 

@@ -14,14 +14,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import storage.PreferenceStore;
 
 import pager.TabPagerAdapter;
 import app.attendance.PointsFragment;
 
-public class ActivityCatatanPoin extends d {
+public class ActivityCatatanPoin extends AppCompatActivity {
 
     public PreferenceStore prefs;
     public TextView txtNama;
@@ -44,9 +44,9 @@ public class ActivityCatatanPoin extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Catatan Poin");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.colp_toolbar);
         collapsingToolbar.setContentScrim(new GradientDrawable(GradientDrawable.Orientation.BL_TR,
@@ -65,7 +65,7 @@ public class ActivityCatatanPoin extends d {
 
         // Tabs are added in this order. Positions 0 to 4 are the indexes used by setScrollPosition
         // and setCurrentItem below.
-        pagerAdapter = new TabPagerAdapter(p());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new PointsFragment("bulan_lalu", false),"Bulan Lalu"); // 0
         pagerAdapter.addFragment(new PointsFragment("bulan_ini", false),"Bulan Ini"); // 1
         pagerAdapter.addFragment(new PointsFragment("selama_kbm", true),"Selama KBM"); // 2
@@ -81,7 +81,7 @@ public class ActivityCatatanPoin extends d {
         tabLayout.setScrollPosition(2, 0f, true, true);
         viewPager.setCurrentItem(2);
 
-        if(getIntent().getExtras() != null) dataId = getIntent().getStringExtra("id_data");
+        if(getIntent().hasExtra("id_data")) dataId = getIntent().getStringExtra("id_data");
         else dataId = "";
 
     }

@@ -23,21 +23,21 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 import api.SchoolInfoApi;
 
 import storage.PreferenceStore;
 
-import o9.b0_2;
-import o9.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
-import schoolinfo.InfoDbHelper;
+import infosekolah.InfoSekolahDbHelper;
 import schoolinfo.InfoLoadRunnable;
 import app.click.MultiClickListener;
 import app.surat.SuratAdapter;
-import schoolinfomodel.SuratItem;
+import models.SuratItem;
 
 import logging.LogUtil;
 
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ActivityInfoSekolah extends d {
+public class ActivityInfoSekolah extends AppCompatActivity {
 
     public ActivityInfoSekolah activity;
     public PreferenceStore prefs;
@@ -76,9 +76,9 @@ public class ActivityInfoSekolah extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Info Sekolah");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.colp_toolbar);
         collapsingToolbar.setContentScrim(new GradientDrawable(GradientDrawable.Orientation.BL_TR,
@@ -97,7 +97,7 @@ public class ActivityInfoSekolah extends d {
         txtKelas.setText(prefs.getString("Kelas"));
 
         adapter = new SuratAdapter(activity,listInfo);
-        RecyclerView.LayoutManager rvLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager rvLayoutManager = new LinearLayoutManager(activity);
         recyclerView =  findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -140,13 +140,13 @@ public class ActivityInfoSekolah extends d {
 
         String hostname = prefs.getString("URLNodeServer");
 
-        SchoolInfoApi apiService = ApiClient.getClient(activity, hostname).b(SchoolInfoApi.class);
+        SchoolInfoApi apiService = ApiClient.getClient(activity, hostname).create(SchoolInfoApi.class);
         final ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
 
-        apiService.getSchoolInfo(data).t(new o9.d<String>() {
+        apiService.getSchoolInfo(data).enqueue(new retrofit2.Callback<String>() {
 
             @Override
-            public void a(b_2<String> call, b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 // Dismissed first, so the dialog closes on every outcome, including a null body or
                 // a JSON error.
@@ -156,8 +156,8 @@ public class ActivityInfoSekolah extends d {
                 try {
                     // With no body, both panels keep their current state. On a first load that
                     // means neither data nor retry is visible.
-                    if (response.b == null) return;
-                    JSONObject jObj = new JSONObject(response.b);
+                    if (response.body() == null) return;
+                    JSONObject jObj = new JSONObject(response.body());
 
                     final JSONArray arrInfo = jObj.getJSONArray("arr_info_sekolah");
                     // Cleared only after "arr_info_sekolah" is found, so a response without it
@@ -165,7 +165,7 @@ public class ActivityInfoSekolah extends d {
                     listInfo.clear();
 
                     String rawQuery = "SELECT " + "id_info" + " FROM tbl_info_sekolah";
-                    InfoDbHelper pDbHelper = new InfoDbHelper(activity);
+                    InfoSekolahDbHelper pDbHelper = new InfoSekolahDbHelper(activity);
                     SQLiteDatabase db = pDbHelper.getReadableDatabase();
                     Cursor cursor = db.rawQuery(rawQuery, null);
                     cursor.moveToFirst();
@@ -205,13 +205,13 @@ public class ActivityInfoSekolah extends d {
                     }
 
                     // refresh content
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
 
                     layoutDataAvailable.setVisibility(View.VISIBLE);
                     layoutNoConnection.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
-                    LogUtil.logJsonException(tag,activity,e);
+                    LogUtil.logJsonError(tag,activity,e);
                 }
 
             }
@@ -219,7 +219,7 @@ public class ActivityInfoSekolah extends d {
             // On failure the retry panel replaces the data panel. listInfo keeps its old items,
             // hidden.
             @Override
-            public void b(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 layoutDataAvailable.setVisibility(View.GONE);
                 layoutNoConnection.setVisibility(View.VISIBLE);

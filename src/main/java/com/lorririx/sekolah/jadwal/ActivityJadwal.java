@@ -19,30 +19,30 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import app.schedule.fragment.ScheduleMapelFragment;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 import api.JadwalResponse;
 
 import schedulecallback.JadwalCallback;
 
-import session.PreferenceStore;
+import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o9.c0_2;
+import retrofit2.Retrofit;
 
 import pager.TabPagerAdapter;
 
-import schedulemodel.EkstraSchedule;
-import schedulemodel.MapelSchedule;
+import app.schedule.model.EkstraSchedule;
+import app.schedule.model.MapelSchedule;
 
 /**
  * Shows the student's weekly schedule with one tab per day, Monday first. The tabs are built only
  * when setupDayPages receives a day number.
  */
-public class ActivityJadwal extends d {
+public class ActivityJadwal extends AppCompatActivity {
 
     public ActivityJadwal activity;
     public PreferenceStore prefs;
@@ -64,7 +64,7 @@ public class ActivityJadwal extends d {
      * value is a tab index from 0 to 6.
      */
     public final void selectTab(int value) {
-        tabLayout.k(value, 0f, true, true);
+        tabLayout.setScrollPosition(value, 0f, true, true);
         viewPager.setCurrentItem(value);
     }
 
@@ -79,9 +79,9 @@ public class ActivityJadwal extends d {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         MaterialToolbar appBarBox = findViewById(R.id.toolbar);
         appBarBox.setTitle("Jadwal");
-        u(appBarBox);
-        t().m(true);
-        t().n();
+        setSupportActionBar(appBarBox);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.colp_toolbar);
         GradientDrawable gradient = new GradientDrawable(
@@ -102,7 +102,7 @@ public class ActivityJadwal extends d {
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
         // The adapter starts empty. Each call to setupDayPages appends seven more fragments to it.
-        adapter = new TabPagerAdapter(p());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         Handler handler = new Handler();
         // The request runs 500 ms after onCreate, on this thread's Handler, so the loading dialog
         // appears only then.
@@ -116,12 +116,12 @@ public class ActivityJadwal extends d {
                 credential.put("zona_waktu", prefs.getString("ZonaWaktu"));
                 // run on nodeServer
                 String URLNodeServer = prefs.getString("URLNodeServer");
-                c0_2 nodeClient = ApiClient.getClient(activity, URLNodeServer);
+                Retrofit nodeClient = ApiClient.getClient(activity, URLNodeServer);
                 // Both flags are false, so Back cannot cancel the dialog. It is handed to
                 // JadwalCallback, which is its only other holder.
                 ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
-                JadwalResponse jadwalResponse = nodeClient.b(JadwalResponse.class);
-                jadwalResponse.getJadwal(credential).t(new JadwalCallback(ActivityJadwal.this, progressDialog));
+                JadwalResponse jadwalResponse = nodeClient.create(JadwalResponse.class);
+                jadwalResponse.getJadwal(credential).enqueue(new JadwalCallback(ActivityJadwal.this, progressDialog));
             }
         }, 500);
     }

@@ -20,9 +20,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 
-import app.dialog.b_2;
+import app.dialog.InsetAlertDialogBuilder;
 
 import kritik.CancelKritikListener;
 import app.kritik.callback.ChatListCallback;
@@ -35,17 +35,17 @@ import kritikadapter.KritikAdapter;
 
 import kritikmodel.ChatMessage;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 import api.KritikListRequest;
 
-import session.PreferenceStore;
+import storage.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o9.c0_2;
+import retrofit2.Retrofit;
 
 import ui.toast.AppToast;
 
@@ -53,7 +53,7 @@ import ui.toast.AppToast;
  * Shows the student's feedback messages as a chat list and sends a new one after a confirmation
  * dialog.
  */
-public class ActivityKritikSaran extends d {
+public class ActivityKritikSaran extends AppCompatActivity {
 
     public ActivityKritikSaran activity;
     public PreferenceStore prefs;
@@ -81,14 +81,14 @@ public class ActivityKritikSaran extends d {
         activity = this;
         // Resetting the system UI flags to 0 clears any light-status-bar flag, so the icons stay
         // light on the black bar.
-        getWindow().setStatusBarColor(a_2.d.a(activity, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.black));
         getWindow().getDecorView().setSystemUiVisibility(0);
 
         MaterialToolbar appBarBox = findViewById(R.id.toolbar);
         appBarBox.setTitle("Kritik Saran");
-        u(appBarBox);
-        t().m(true);
-        t().n();
+        setSupportActionBar(appBarBox);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         GradientDrawable gradient = new GradientDrawable(
                 GradientDrawable.Orientation.BL_TR,
@@ -121,18 +121,18 @@ public class ActivityKritikSaran extends d {
                 } else {
                     // Sending happens only from the "YA" button. It sends the text captured at
                     // this click, so later edits to the field are not sent.
-                    b_2 alert = new b_2(activity);
-                    alert.a.f = "Kirim Kritik Saran Sekarang ?";
-                    alert.d("YA", new SendKritikListener(ActivityKritikSaran.this, content));
-                    alert.c(new CancelKritikListener());
-                    alert.b();
+                    InsetAlertDialogBuilder alert = new InsetAlertDialogBuilder(activity);
+                    alert.setMessage("Kirim Kritik Saran Sekarang ?");
+                    alert.addYesButton("YA", new SendKritikListener(ActivityKritikSaran.this, content));
+                    alert.addNoButton(new CancelKritikListener());
+                    alert.show();
                 }
             }
         });
 
         kritikAdapter = new KritikAdapter(activity, kritikList);
         RecyclerView.LayoutManager layoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(activity);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(kritikAdapter);
@@ -173,9 +173,9 @@ public class ActivityKritikSaran extends d {
         credential.put("zona_waktu", value.prefs.getString("ZonaWaktu"));
         // run on nodeServer
         String URLNodeServer = value.prefs.getString("URLNodeServer");
-        c0_2 nodeClient = ApiClient.getClient(value.activity, URLNodeServer);
-        KritikListRequest request = nodeClient.b(KritikListRequest.class);
+        Retrofit nodeClient = ApiClient.getClient(value.activity, URLNodeServer);
+        KritikListRequest request = nodeClient.create(KritikListRequest.class);
         ProgressDialog progressDialog = ProgressDialog.show(value.activity, "", "Loading ... ", false, false);
-        request.getKritikSaran(credential).t(new ChatListCallback(value, progressDialog));
+        request.getKritikSaran(credential).enqueue(new ChatListCallback(value, progressDialog));
     }
 }

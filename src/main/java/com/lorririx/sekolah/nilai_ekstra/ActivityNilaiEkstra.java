@@ -17,14 +17,14 @@ import app.grade.NilaiEkstraFragment;
 
 import pager.TabPagerAdapter;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import session.PreferenceStore;
+import storage.PreferenceStore;
 
 /**
  * Builds one NilaiEkstraFragment tab per entry in ActivityMain.ppdbMenuLabels.
  */
-public class ActivityNilaiEkstra extends d {
+public class ActivityNilaiEkstra extends AppCompatActivity {
 
     public PreferenceStore prefs;
     public TextView namaText;
@@ -41,9 +41,9 @@ public class ActivityNilaiEkstra extends d {
 
         MaterialToolbar appBarBox = findViewById(R.id.toolbar);
         appBarBox.setTitle("Nilai Ekstra");
-        u(appBarBox);
-        t().m(true);
-        t().n();
+        setSupportActionBar(appBarBox);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         GradientDrawable gradient = new GradientDrawable(
                 GradientDrawable.Orientation.BL_TR,
@@ -60,7 +60,7 @@ public class ActivityNilaiEkstra extends d {
         kelasText.setText(prefs.getString("Kelas"));
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
-        adapter = new TabPagerAdapter(p());
+        adapter = new TabPagerAdapter(getSupportFragmentManager());
         int selectedPosition = 0;
         // nilaiMenuKeys and ppdbMenuKeys are indexed by the same i, so both must be at least as
         // long as ppdbMenuLabels. With no "Y" key, position 0 is selected.
@@ -75,12 +75,12 @@ public class ActivityNilaiEkstra extends d {
             adapter.addFragment(new NilaiEkstraFragment(ActivityMain.ppdbMenuKeys[i], isSelected), ActivityMain.ppdbMenuLabels[i]);
         }
         // With no labels, no adapter is attached and the pager stays empty.
-        if (adapter.c() > 0) {
+        if (adapter.getCount() > 0) {
             // The limit equals the page count, so every page stays alive.
             viewPager.setOffscreenPageLimit(ActivityMain.ppdbMenuLabels.length);
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.k(selectedPosition, 0f, true, true);
+            tabLayout.setScrollPosition(selectedPosition, 0f, true, true);
             viewPager.setCurrentItem(selectedPosition);
         }
     }

@@ -17,16 +17,16 @@ import app.nilai.EkstraDetailAdapter;
 
 import ekstraloader.EkstraDetailLoader;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ekstramodel.EkstraItem;
+import app.model.EkstraItem;
 
 import java.util.ArrayList;
 
 /**
  * Lists the EkstraItem entries held in the shared static detailList.
  */
-public class ActivityNilaiEkstraDetail extends d {
+public class ActivityNilaiEkstraDetail extends AppCompatActivity {
 
     /**
      * Static and given directly to the adapter. Its contents survive between openings until
@@ -49,9 +49,9 @@ public class ActivityNilaiEkstraDetail extends d {
 
         MaterialToolbar appBarBox = findViewById(R.id.toolbar);
         appBarBox.setTitle("Detail Nilai Ekstra");
-        u(appBarBox);
-        t().m(true);
-        t().n();
+        setSupportActionBar(appBarBox);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         GradientDrawable gradient = new GradientDrawable(
                 GradientDrawable.Orientation.BL_TR,
@@ -64,7 +64,7 @@ public class ActivityNilaiEkstraDetail extends d {
         activity = this;
         adapter = new EkstraDetailAdapter(this, ActivityNilaiEkstraDetail.detailList);
         RecyclerView.LayoutManager layoutManager =
-                new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -80,6 +80,8 @@ public class ActivityNilaiEkstraDetail extends d {
             // idPenilaian are all set by then.
             new Handler().postDelayed(new EkstraDetailLoader(this), 500);
             idPenilaian = getIntent().getStringExtra("id_penilaian");
+            // Extras without "id_penilaian" give null; "" marks no row, as without extras.
+            if (idPenilaian == null) idPenilaian = "";
         } else {
             idPenilaian = "";
         }

@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import preference.PreferenceStore;
+import storage.PreferenceStore;
 
 import pager.TabPagerAdapter;
 
@@ -25,7 +25,7 @@ import ui.grades.GradeListFragment;
  * Subject grades screen: one tab per entry in ActivityMain's menu arrays, headed by the student's
  * name and class.
  */
-public class ActivityNilaiMapel extends d {
+public class ActivityNilaiMapel extends AppCompatActivity {
     public TextView nameView, classView;
 
     public PreferenceStore prefs;
@@ -43,9 +43,9 @@ public class ActivityNilaiMapel extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Nilai Mapel");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Both gradient stops are the same colour, so the toolbar gets a flat fill of
         // loginBackgroundColor.
         toolbar.setBackground(new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{ActivityMain.loginBackgroundColor, ActivityMain.loginBackgroundColor}));
@@ -61,7 +61,7 @@ public class ActivityNilaiMapel extends d {
         tabLayout = findViewById(R.id.tabLayout);
 
         // Creating TabPagerAdapter adapter
-        pagerAdapter = new TabPagerAdapter(p());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Add fragments to tabs and set tabs menu ...
         int activeMenu = 0;

@@ -13,13 +13,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import grades.adapter.SubjectDetailAdapter;
 
 import gradeloader.DetailLoadRunnable;
 
-import grademodel.MapelGrade;
+import model.MapelGrade;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Detail list for one subject and period, identified by the intent extras "id_periode" and
  * "id_mapel".
  */
-public class ActivityNilaiMapelDetail extends d {
+public class ActivityNilaiMapelDetail extends AppCompatActivity {
     public String tag = "ActivityNilaiMapelDetail";
 
     /**
@@ -55,14 +55,14 @@ public class ActivityNilaiMapelDetail extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Detail Nilai Mapel");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackground(new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{ActivityMain.loginBackgroundColor, ActivityMain.loginBackgroundColor}));
 
         activity = this;
         adapter = new SubjectDetailAdapter(this, itemList);
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -79,6 +79,8 @@ public class ActivityNilaiMapelDetail extends d {
             new Handler().postDelayed(new DetailLoadRunnable(this), 500L);
 
             idPenilaian = getIntent().getStringExtra("id_penilaian");
+            // Extras without "id_penilaian" give null; "" marks no row, as without extras.
+            if (idPenilaian == null) idPenilaian = "";
         }
         // This is written even without extras, so an id left from an earlier screen is reset to
         // "".

@@ -17,18 +17,18 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.PresenceApi;
 import api.ApiClient;
 
-import preference.PreferenceStore;
+import storage.PreferenceStore;
 
 import pager.TabPagerAdapter;
 
 import java.util.HashMap;
 
-import o9.c0_2;
+import retrofit2.Retrofit;
 
 import jalravel.picker.DatePickerClickListener;
 import jalravel.JalraVelCallback;
@@ -37,7 +37,7 @@ import jalravel.RekapClickListener;
 /**
  * Extracurricular attendance for one date, with a date picker and a recap button.
  */
-public class ActivityJalraVel extends d {
+public class ActivityJalraVel extends AppCompatActivity {
     public String tag = "ActivityJalraVel";
 
     public TextView nameView, classView;
@@ -65,9 +65,9 @@ public class ActivityJalraVel extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Presensi Ekstra");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.colp_toolbar);
         // The same-colour gradient gives the collapsed toolbar a flat loginBackgroundColor scrim.
@@ -93,7 +93,7 @@ public class ActivityJalraVel extends d {
         dateButton.setOnClickListener(new DatePickerClickListener(this));
         rekapButton.setOnClickListener(new RekapClickListener(this));
 
-        if (getIntent().getExtras() != null) {
+        if (getIntent().hasExtra("tgl_presensi")) {
             tglPresensi = getIntent().getStringExtra("tgl_presensi");
         }
 
@@ -113,17 +113,17 @@ public class ActivityJalraVel extends d {
         // the selected date.
         HashMap<String, String> map = new HashMap<>();
         map.put("api_key", ActivityMain.getEncryptedApiKey());
-        map.put("id_sekolah", ActivityMain.schoolId);
+        map.put("id_sekolah", ActivityMain.encryptedIdSekolah);
         map.put("id_siswa", ekstra.prefs.getString("IDSiswa"));
         map.put("zona_waktu", ekstra.prefs.getString("ZonaWaktu"));
         map.put("tgl_presensi", ekstra.tglPresensi);
         String url = ekstra.prefs.getString("URLNodeServer");
         // A client is built on every call, using the node server URL saved in preferences.
-        c0_2 retrofit = ApiClient.getClient(ekstra.activity, url);
+        Retrofit retrofit = ApiClient.getClient(ekstra.activity, url);
         // This dialog is not cancelable, so the user cannot dismiss it. The callback receives it
         // and is responsible for closing it. Each call opens a new dialog.
         ProgressDialog dialog = ProgressDialog.show(ekstra.activity, "", "Loading ... ", false, false);
-        retrofit.b(PresenceApi.class).getJalraVel(map).t(new JalraVelCallback(ekstra, dialog));
+        retrofit.create(PresenceApi.class).getJalraVel(map).enqueue(new JalraVelCallback(ekstra, dialog));
     }
 
     @Override

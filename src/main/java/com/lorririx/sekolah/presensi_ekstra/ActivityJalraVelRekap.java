@@ -13,9 +13,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
-import preference.PreferenceStore;
+import storage.PreferenceStore;
 
 import pager.TabPagerAdapter;
 
@@ -24,7 +24,7 @@ import app.zalrarex.ZalraRexRecapFragment;
 /**
  * Extracurricular attendance recap, with one tab per menu entry.
  */
-public class ActivityJalraVelRekap extends d {
+public class ActivityJalraVelRekap extends AppCompatActivity {
     public TextView nameView, classView;
 
     public PreferenceStore prefs;
@@ -42,9 +42,9 @@ public class ActivityJalraVelRekap extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Rekap Presensi Ekstra");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setBackground(new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{ActivityMain.loginBackgroundColor, ActivityMain.loginBackgroundColor}));
 
         prefs = new PreferenceStore(this);
@@ -58,7 +58,7 @@ public class ActivityJalraVelRekap extends d {
         tabLayout = findViewById(R.id.tabLayout);
 
         // Creating TabPagerAdapter adapter
-        pagerAdapter = new TabPagerAdapter(p());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Add fragments to tabs and set tabs menu ...
         int activeMenu = 0;

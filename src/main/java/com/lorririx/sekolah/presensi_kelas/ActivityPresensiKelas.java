@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.PresensiUtil;
 
@@ -37,15 +38,17 @@ import app.presensi.adapter.PresensiKelasAdapter;
 
 import logging.LogUtil;
 
-import network.ApiClient;
+import api.ApiClient;
 import network.ApiService;
 
 import storage.PreferenceStore;
 
 import ui.toast.AppToast;
 
-import o9.b0_2;
-import o9.c0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import model.PresensiKelasItem;
 
@@ -61,7 +64,7 @@ import org.json.JSONObject;
  * Shows one student's class attendance for a chosen date, plus a list of the other days the server
  * returns. Views are bound in onCreate, and fetchPresensi fills them in.
  */
-public class ActivityPresensiKelas extends d {
+public class ActivityPresensiKelas extends AppCompatActivity {
     public String tag = ActivityPresensiKelas.class.getSimpleName();
     public ActivityPresensiKelas activity;
     public PreferenceStore prefs;
@@ -109,8 +112,8 @@ public class ActivityPresensiKelas extends d {
             default:
                 return;
         }
-        activity.presensiLabel.setTextColor(a0.a_2.d.a(activity.activity, color));
-        activity.presensiNoteLabel.setTextColor(a0.a_2.d.a(activity.activity, color));
+        activity.presensiLabel.setTextColor(ContextCompat.getColor(activity.activity, color));
+        activity.presensiNoteLabel.setTextColor(ContextCompat.getColor(activity.activity, color));
     }
 
     @Override
@@ -122,9 +125,9 @@ public class ActivityPresensiKelas extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Presensi Kelas");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         CollapsingToolbarLayout colp_toolbar = findViewById(R.id.colp_toolbar);
         // Both gradient stops are the same colour, so the scrim is one solid colour.
@@ -157,7 +160,7 @@ public class ActivityPresensiKelas extends d {
 
         adapter = new PresensiKelasAdapter(activity, presensiItems);
 
-        GridLayoutManager llm = new GridLayoutManager(1);
+        GridLayoutManager llm = new GridLayoutManager(this, 1);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -170,7 +173,7 @@ public class ActivityPresensiKelas extends d {
         dateButton.setOnClickListener(new OpenDatePickerListener(this));
 
         // With no extras, the first request sends an empty tgl_presensi.
-        if (getIntent().getExtras()!=null) {
+        if (getIntent().hasExtra("tgl_presensi")) {
             tglPresensi = getIntent().getStringExtra("tgl_presensi");
         }
 
@@ -211,26 +214,26 @@ public class ActivityPresensiKelas extends d {
     public final void fetchPresensi() {
         HashMap<String, String> params = new HashMap<>();
         params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.idSekolah);
+        params.put("id_sekolah", ActivityMain.encryptedIdSekolah);
         params.put("id_siswa", prefs.getString("IDSiswa"));
         params.put("id_kelas", prefs.getString("IDKelas"));
         params.put("zona_waktu", prefs.getString("ZonaWaktu"));
         params.put("tgl_presensi", tglPresensi);
 
         String urlNodeServer = prefs.getString("URLNodeServer");
-        c0_2 retrofit = ApiClient.getClient(activity, urlNodeServer);
+        Retrofit retrofit = ApiClient.getClient(activity, urlNodeServer);
 
         // The dialog cannot be cancelled by the user. It is dismissed in both callbacks, so every
         // request path closes it.
         ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
 
-        o9.b_2<String> call = retrofit.b(ApiService.class).getPresensiKelas(params);
-        call.t(new o9.d<String>() {
+        Call<String> call = retrofit.create(ApiService.class).getPresensiKelas(params);
+        call.enqueue(new Callback<String>() {
             @Override
-            public final void a(o9.b_2<String> call, b0_2<String> response) {
+            public final void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
                 LogUtil.logResponse(tag, activity, response);
-                String responseData = response.b;
+                String responseData = response.body();
                 // A null body only dismisses the dialog. Both panels then keep their previous
                 // visibility.
                 if (responseData != null) {
@@ -282,8 +285,8 @@ public class ActivityPresensiKelas extends d {
                                 if (obj.getString("libur").equals("Y")) {
                                     presensiLabel.setText("L");
                                     presensiNoteLabel.setText("Libur");
-                                    presensiLabel.setTextColor(a0.a_2.d.a(activity, R.color.red_500));
-                                    presensiNoteLabel.setTextColor(a0.a_2.d.a(activity, R.color.red_500));
+                                    presensiLabel.setTextColor(ContextCompat.getColor(activity, R.color.red_500));
+                                    presensiNoteLabel.setTextColor(ContextCompat.getColor(activity, R.color.red_500));
                                     liburLabel.setTextColor(activity.getResources().getColor(R.color.red_500));
                                     liburLabel.setText("Kelas Libur");
                                 } else {
@@ -348,17 +351,17 @@ public class ActivityPresensiKelas extends d {
                         // The list shows the entries in reverse of the server order. For example,
                         // entries a, b, c followed by the selected day appear as c, b, a.
                         Collections.reverse(presensiItems);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         dataAvailableLayout.setVisibility(View.VISIBLE);
                         noConnectionLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
-                        LogUtil.logException(tag, activity, e);
+                        LogUtil.logJsonError(tag, activity, e);
                     }
                 }
             }
 
             @Override
-            public final void b(o9.b_2<String> call, Throwable t) {
+            public final void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 dataAvailableLayout.setVisibility(View.GONE);
                 noConnectionLayout.setVisibility(View.VISIBLE);

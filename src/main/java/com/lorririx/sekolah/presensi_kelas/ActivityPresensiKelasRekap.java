@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import storage.PreferenceStore;
 
@@ -24,7 +24,7 @@ import pager.TabPagerAdapter;
 /**
  * Recap screen with five period tabs over a ViewPager. It opens on the "Selama KBM" tab.
  */
-public class ActivityPresensiKelasRekap extends d {
+public class ActivityPresensiKelasRekap extends AppCompatActivity {
 
     public PreferenceStore prefs;
 
@@ -41,9 +41,9 @@ public class ActivityPresensiKelasRekap extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Rekap Presensi Kelas");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Both stops use loginBackgroundColor, so the toolbar gets a flat fill.
         GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{ActivityMain.loginBackgroundColor, ActivityMain.loginBackgroundColor});
         toolbar.setBackground(grad);
@@ -57,7 +57,7 @@ public class ActivityPresensiKelasRekap extends d {
 
         viewPager = findViewById(R.id.viewPager);
         tabLayout = findViewById(R.id.tabLayout);
-        pagerAdapter = new TabPagerAdapter(p());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order of these calls fixes the tab indices that setCurrentItem and setScrollPosition
         // rely on. Inserting a tab before "Selama KBM" moves it off index 2.
         pagerAdapter.addFragment(new RekapTab("bulan_lalu", Boolean.FALSE), "Bulan Lalu");

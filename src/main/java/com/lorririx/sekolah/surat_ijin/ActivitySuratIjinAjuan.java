@@ -23,17 +23,17 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.n0_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import d9.q_2;
-import d9.u_2;
+import okhttp3.MultipartBody;
 
-import app.insets.d;
+import app.dialog.InsetAlertDialogBuilder;
 
 import api.ApiClient;
 import api.UploadRequestBody;
@@ -47,16 +47,18 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Random;
 
-import o9.c0_2;
+import retrofit2.Retrofit;
 
-import util.PopupMenuUtils;
+import ui.popup.PopupMenuHelper;
 
 import ui.toast.AppToast;
 
 import listener.PopupItemClickListener;
 import listener.UploadCallback;
 
-public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.ProgressListener {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+public class ActivitySuratIjinAjuan extends AppCompatActivity implements UploadRequestBody.ProgressListener {
     public PreferenceStore prefs;
     public String logTag = "ActivitySuratIjinAjuan";
 
@@ -77,7 +79,7 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
 
     public int cameraRequestCode = 0;
     public int galleryRequestCode = 99;
-    public r9.d photoAttacher;
+    public PhotoViewAttacher photoAttacher;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -142,8 +144,8 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
         setContentView(R.layout.activity_surat_ijin_ajuan);
         context = this;
 
-        getWindow().setStatusBarColor(a0.a_2.d
-                .a(context, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat
+                .getColor(context, R.color.black));
         getWindow().getDecorView()
                 .setSystemUiVisibility(0);
 
@@ -163,7 +165,7 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
             @Override public void onClick(View view) {
                 PopupMenu popupMenu = new PopupMenu(context, btnAddImg);
 
-                PopupMenuUtils.forceShowIcons(popupMenu);
+                PopupMenuHelper.prepare(popupMenu);
 
                 popupMenu.getMenu()
                         .add(Menu.FIRST, 0, 0, "Camera");
@@ -178,7 +180,7 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
                         .setIcon(R.drawable.ic_folder);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    n0_2.e(popupMenu);
+                    popupMenu.setForceShowIcon(true);
                 }
 
                 popupMenu.setOnMenuItemClickListener(new PopupItemClickListener(ActivitySuratIjinAjuan.this));
@@ -228,13 +230,14 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
                                 "Pengajuan Surat Ijin Harus Disertai Keterangan !").show();
 
                     } else {
-                        o4.b_2 dialogBuilder = new o4.b_2(context);
+                        InsetAlertDialogBuilder dialogBuilder = new InsetAlertDialogBuilder(context);
 
-                        dialogBuilder.a.f = "" +
+                        String message = "" +
                                 "Pengajuan Surat Ijin Hanya Boleh Dilakukan Sehari Sekali.\n\n" +
                                 "Kirim Pengajuan Surat Ijin Sekarang ?";
+                        dialogBuilder.setMessage(message);
 
-                        dialogBuilder.d("YA", new DialogInterface.OnClickListener() {
+                        dialogBuilder.addYesButton("YA", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // The upload sends the file written by savePhoto, not the bitmap
@@ -245,43 +248,33 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
 
                                 // form-data part "filecontent" carrying the saved photo
                                 String fileName = file.getName();
-                                StringBuilder disposition = new StringBuilder("form-data; name=");
-                                u_2.d(disposition, "filecontent");
-                                if (fileName != null) {
-                                    disposition.append("; filename=");
-                                    u_2.d(disposition, fileName);
-                                }
-                                q_2.a_2 headersBuilder = new q_2.a_2();
-                                String dispositionValue = disposition.toString();
-                                q_2.a("Content-Disposition");
-                                headersBuilder.b("Content-Disposition", dispositionValue);
-                                u_2.b_2 filePart = u_2.b_2.a(new q_2(headersBuilder), fileBody);
+                                MultipartBody.Part filePart = MultipartBody.Part.createFormData("filecontent", fileName, fileBody);
 
                                 HashMap<String, String> keyValue = new HashMap<>();
                                 keyValue.put("api_key"      , ActivityMain.getEncryptedApiKey());
-                                keyValue.put("id_sekolah"   , ActivityMain.idSekolah);
+                                keyValue.put("id_sekolah"   , ActivityMain.encryptedIdSekolah);
                                 keyValue.put("zona_waktu"   , prefs.getString("ZonaWaktu"));
                                 keyValue.put("id_siswa"     , prefs.getString("IDSiswa"));
                                 keyValue.put("keterangan"   , keterangan);
 
-                                c0_2 client = ApiClient.getClient(context, prefs.getString("URLNodeServer"));
+                                Retrofit client = ApiClient.getClient(context, prefs.getString("URLNodeServer"));
 
                                 // The dialog is not cancelable, so the user cannot leave it while
                                 // the upload is running.
                                 progressDialog = ProgressDialog.show(context, "", "Loading ... ", false, false);
 
-                                client.b(UploadService.class).upload(keyValue, filePart).t(new UploadCallback(ActivitySuratIjinAjuan.this));
+                                client.create(UploadService.class).upload(keyValue, filePart).enqueue(new UploadCallback(ActivitySuratIjinAjuan.this));
                             }
                         });
 
                         // The negative button only closes the dialog. No upload is made.
-                        dialogBuilder.c(new DialogInterface.OnClickListener() {
+                        dialogBuilder.addNoButton(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         });
 
-                        dialogBuilder.b();
+                        dialogBuilder.show();
                     }
                 }
             }
@@ -329,19 +322,18 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
         imgGambar.setImageBitmap(photo);
         imgDummy.setVisibility(View.INVISIBLE);
 
-        // The photo is saved and imagePath is set only when this runs, one second after display.
-        // Until then imagePath keeps its previous value.
+        // Saved at once, so a Post right after display uploads this photo and not an older file.
+        savePhoto();
+
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                savePhoto();
-
-                photoAttacher = new r9.d(imgGambar);
-                photoAttacher.l();
+                photoAttacher = new PhotoViewAttacher(imgGambar);
+                photoAttacher.update();
                 // Both layouts follow lytTitle's visibility, so they are always shown or hidden
                 // together.
-                photoAttacher.v = new r9.d.d_2() {
+                PhotoViewAttacher.OnViewTapListener tapListener = new PhotoViewAttacher.OnViewTapListener() {
                     @Override
-                    public void a() {
+                    public void onViewTap(View view, float x, float y) {
                         if(lytTitle.getVisibility() == View.VISIBLE){
                             lytTitle.setVisibility(View.GONE);
                             lytDetail.setVisibility(View.GONE);
@@ -351,6 +343,7 @@ public class ActivitySuratIjinAjuan extends d implements UploadRequestBody.Progr
                         }
                     }
                 };
+                photoAttacher.setOnViewTapListener(tapListener);
             }
         }, 1000);
     }

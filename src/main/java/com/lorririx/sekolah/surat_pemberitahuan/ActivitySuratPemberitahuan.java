@@ -21,20 +21,20 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import api.ApiClient;
 import api.ApiService2;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
-import adapters.SuratAdapter;
+import app.surat.SuratAdapter;
 import app.grade.ClickListener;
 import models.SuratItem;
 import logging.LogUtil;
-import o9.b0_2;
-import o9.b_2;
-import o9.c0_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 import tasks.DelayedLoadTask;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Notice list for the logged-in student. Both layouts start hidden, and the list is filled only
  * when the server answers.
  */
-public class ActivitySuratPemberitahuan extends d {
+public class ActivitySuratPemberitahuan extends AppCompatActivity {
 
     public String tag = "ActivityPemberitahuan";
     public ActivitySuratPemberitahuan activity;
@@ -73,9 +73,9 @@ public class ActivitySuratPemberitahuan extends d {
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Surat Pemberitahuan");
-        u(toolbar);
-        t().m(true);
-        t().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.colp_toolbar);
         GradientDrawable grad = new GradientDrawable(
@@ -96,7 +96,7 @@ public class ActivitySuratPemberitahuan extends d {
 
         adapter = new SuratAdapter(activity, suratList);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
@@ -140,15 +140,15 @@ public class ActivitySuratPemberitahuan extends d {
         payload.put("id_siswa", preferences.getString("IDSiswa"));
         payload.put("zona_waktu", preferences.getString("ZonaWaktu"));
         String url = preferences.getString("URLNodeServer");
-        c0_2 client = ApiClient.getClient(activity, url);
+        Retrofit client = ApiClient.getClient(activity, url);
         ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Loading ... ", false, false);
-        ApiService2 service = client.b(ApiService2.class);
-        service.getSuratPemberitahuan(payload).t(new o9.d<String>() {
+        ApiService2 service = client.create(ApiService2.class);
+        service.getSuratPemberitahuan(payload).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(b_2<String> call, b0_2<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 progressDialog.dismiss();
                 LogUtil.logResponse(tag, activity, response);
-                String rspns = response.b;
+                String rspns = response.body();
                 // A null body returns with no message, leaving both layouts as they were (hidden
                 // on the first load).
                 if (rspns == null) return;
@@ -181,17 +181,17 @@ public class ActivitySuratPemberitahuan extends d {
                         noDataLabel.setVisibility(View.GONE);
                         noDataLabel.setAnimation(null);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     dataLayout.setVisibility(View.VISIBLE);
                     noConnectionLayout.setVisibility(View.GONE);
 
                 } catch (JSONException e) {
-                    LogUtil.logJsonException(tag, activity, e);
+                    LogUtil.logJsonError(tag, activity, e);
                 }
             }
 
             @Override
-            public void b(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 progressDialog.dismiss();
                 // On failure the data layout is hidden and the no-connection layout with its retry
                 // button is shown.

@@ -17,9 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 
-import prefs.PreferenceStore;
+import storage.PreferenceStore;
 
 import app.login.SkipClickListener;
 import app.login.StartClickListener;
@@ -28,7 +29,7 @@ import app.login.StartClickListener;
  * Five-page intro. The start button appears only on the last page, and the school name and version
  * only on the first.
  */
-public class ActivityIntro extends d {
+public class ActivityIntro extends AppCompatActivity {
     public int[] introImages;
     public int[] introColors;
     public static final int ZERO = 0;
@@ -77,7 +78,7 @@ public class ActivityIntro extends d {
         // changes.
         updateDots(ZERO);
         viewPager.setAdapter(new IntroPagerAdapter());
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Hidden at start because the first page is never the last one.
         startButton.setVisibility(View.INVISIBLE);
 
@@ -107,18 +108,18 @@ public class ActivityIntro extends d {
         dots[index].setColorFilter(getResources().getColor(R.color.green_500), PorterDuff.Mode.SRC_IN);
     }
 
-    public class PageChangeListener implements ViewPager.i_2 {
+    public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void c(float advance, int position) {
+        public void onPageScrolled(int position, float advance, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int index) {
+        public void onPageSelected(int index) {
             updateDots(index);
             // First page: skip plus school name and version. Last page: start only. Middle pages:
             // skip only.
@@ -144,13 +145,13 @@ public class ActivityIntro extends d {
         }
     }
 
-    public final class IntroPagerAdapter extends i1.a_2 {
+    public final class IntroPagerAdapter extends PagerAdapter {
 
         public IntroPagerAdapter() {
         }
 
         @Override
-        public Object e(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
             View inflate = ((LayoutInflater) getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.adapter_intro, viewGroup, false);
@@ -163,18 +164,19 @@ public class ActivityIntro extends d {
         }
 
         @Override
-        public void a(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((View) obj);
         }
 
         @Override
-        public boolean f(View handleView, Object obj) {
+        public boolean isViewFromObject(View handleView, Object obj) {
             // Each page object is its inflated view, so identity comparison is enough.
             return handleView == obj;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
+
             return introImages.length;
         }
     }

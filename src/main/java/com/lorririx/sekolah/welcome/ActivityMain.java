@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.t1_2;
+import callback.HomeRefreshRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,13 +37,13 @@ import app.nilai.ClickHandler;
 import app.adapter.GalleryPagerAdapter;
 import app.adapter.MenuAdapter;
 
-import api.ApiClientFactory;
+import api.ApiClient;
 import api.GateApi;
 import api.HomeApi;
 
 import app.attendance.ClickDispatcher;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import callback.CalonSiswaHomeCallback;
 import callback.CancelCalonLoginListener;
@@ -67,12 +67,12 @@ import app.dialog.InsetAlertDialogBuilder;
 
 import app.grade.ClickListener;
 
-import helper.PreferenceStore;
+import storage.PreferenceStore;
 
 import infosekolah.InfoSekolahDbHelper;
 import app.click.MultiClickListener;
 
-import insets.WindowHelper;
+import androidx.core.view.WindowCompat;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -89,9 +89,9 @@ import me.relex.circleindicator.CircleIndicator;
 import model.GalleryItem;
 import model.MenuItem2;
 
-import network.ApiClient;
+import retrofit2.Retrofit;
 
-import notification.NotificationHelper;
+import notify.NotificationHelper;
 
 import notify.NotifikasiDbHelper;
 
@@ -100,15 +100,15 @@ import org.json.JSONObject;
 
 import retry.RetryClickHandler;
 
-import showcase.ShowcaseTarget;
+import com.getkeepsafe.taptargetview.TapTarget;
 
 import ui.toast.AppToast;
 
-import u1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import util.LogUtil;
+import logging.LogUtil;
 
-public class ActivityMain extends BaseActivity {
+public class ActivityMain extends AppCompatActivity {
 	public String logTag = "ActivityMain";
 	static {
 		// These libraries must be loaded before any native method of this class runs. The static
@@ -234,7 +234,7 @@ public class ActivityMain extends BaseActivity {
 		// Untuk bikin fullscreen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		getWindow().getDecorView().setSystemUiVisibility(View.VISIBLE);
-		WindowHelper.setDecorFitsSystemWindows(getWindow(), false);
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 		// Untuk bikin fullscreen
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -361,7 +361,7 @@ public class ActivityMain extends BaseActivity {
 		Timer timer = new Timer();
 		// The Handler is created on the main thread, so it is bound to the main looper. The timer
 		// task is given that handler.
-		TimerTask doAsynchronousTask = new RefreshTimerTask(handler, new t1_2(3, this));
+		TimerTask doAsynchronousTask = new RefreshTimerTask(handler, new HomeRefreshRunnable(this));
 		// This fires every 3000 ms, after an initial delay of 3000 ms, on the Timer's own
 		// background thread.
 		timer.schedule(doAsynchronousTask, 3000L, 3000L);
@@ -419,7 +419,7 @@ public class ActivityMain extends BaseActivity {
 		params.put("id_sekolah", encryptedIdSekolah);
 		
 		String urlKintil = getEncryptedURLGate();
-		ApiClient client = ApiClientFactory.build(instance, urlKintil);
+		Retrofit client = ApiClient.getClient(instance, urlKintil);
 		// The dialog cannot be cancelled by the user, and it is passed to GateCallback together
 		// with this activity.
 		ProgressDialog pd = ProgressDialog.show(instance, "", "Loading ... ", false, false);
@@ -519,7 +519,7 @@ public class ActivityMain extends BaseActivity {
             params.put("build", ActivitySplash.versionCode.toString());
 			
 			String urlKintil = prefs.getString("URLNodeServer");
-			ApiClient client = ApiClientFactory.build(instance, urlKintil);
+			Retrofit client = ApiClient.getClient(instance, urlKintil);
 		    ProgressDialog pd = ProgressDialog.show(instance, "", "Loading ... ", false, false);
 
 			client.create(HomeApi.class).getHomeSiswa(params).enqueue(new SchoolDataCallback(this, pd));
@@ -536,7 +536,7 @@ public class ActivityMain extends BaseActivity {
 			params.put("os_type", "android");
 			
 			String urlKintil = prefs.getString("URLNodeServer");
-			ApiClient client = ApiClientFactory.build(instance, urlKintil);
+			Retrofit client = ApiClient.getClient(instance, urlKintil);
 		    ProgressDialog pd = ProgressDialog.show(instance, "", "Loading ... ", false, false);
 
 			client.create(HomeApi.class).getHomeCalonSiswa(params).enqueue(new CalonSiswaHomeCallback(this, pd));
@@ -553,7 +553,7 @@ public class ActivityMain extends BaseActivity {
 			params.put("os_type", "android");
 			
 			String urlKintil = prefs.getString("URLNodeServer");
-			ApiClient client = ApiClientFactory.build(instance, urlKintil);
+			Retrofit client = ApiClient.getClient(instance, urlKintil);
 		    ProgressDialog pd = ProgressDialog.show(instance, "", "Loading ... ", false, false);
 
 			client.create(HomeApi.class).getHomeUmum(params).enqueue(new GuestHomeCallback(this, pd));
@@ -573,9 +573,8 @@ public class ActivityMain extends BaseActivity {
             lblKetIjinHariIni.setText(suratIjinDesc);
 
 			Glide.with(instance).asBitmap()
-					.k(u1.l_2.b, new j_2(), true)
-					.d(n1.l_2.c)
-					.i()
+					.centerInside()
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.load(suratIjinUrl)
 					.into(imgSuratIjin);
 		}
@@ -800,7 +799,7 @@ public class ActivityMain extends BaseActivity {
             }	
 			
 		} catch (JSONException e) {
-			LogUtil.handleException(logTag, instance, e);
+			LogUtil.logJsonError(logTag, instance, e);
 		}
 
 		// Update Adapter
@@ -808,7 +807,7 @@ public class ActivityMain extends BaseActivity {
 	}
 	
 	public final void refreshMenu() {
-		if (instance.equals(null)) return;
+		if (instance == null) return;
 			
 		// The flag is cleared before rebuilding. An applicant gets a fixed three-item menu. A
 		// student or a guest gets a menu built from homeJson.
@@ -862,25 +861,25 @@ public class ActivityMain extends BaseActivity {
 	 * This builds a uniform showcase style. It cannot be cancelled, and it uses a target radius of
 	 * 30.
 	 */
-	public static ShowcaseTarget createShowcaseView(ImageView target, String title, String content) {
-		ShowcaseTarget config = new ShowcaseTarget(target,
+	public static TapTarget createShowcaseView(ImageView target, String title, String content) {
+		TapTarget config = TapTarget.forView(target,
 				title, content);
 
-		config.outerCircleColorRes = R.color.orange_700;
-		config.outerCircleAlpha = 1f;
-		config.targetCircleColorRes = R.color.white;
-		config.titleTextSize = 20;
-		config.titleTextColorRes = R.color.white;
-		config.descriptionTextSize  = 12;
-		config.descriptionTextColorRes = R.color.white;
-		config.dimColorRes = R.color.black;
-		config.drawShadow = true;
-		config.cancelable = false;
-		config.tintTarget = true;
-		config.transparentTarget = true;
+		config.outerCircleColor(R.color.orange_700);
+		config.outerCircleAlpha(1f);
+		config.targetCircleColor(R.color.white);
+		config.titleTextSize(20);
+		config.titleTextColor(R.color.white);
+		config.descriptionTextSize(12);
+		config.descriptionTextColor(R.color.white);
+		config.dimColor(R.color.black);
+		config.drawShadow(true);
+		config.cancelable(false);
+		config.tintTarget(true);
+		config.transparentTarget(true);
 
 
-		config.targetRadius = 30;
+		config.targetRadius(30);
 
 		return config;
 	}
@@ -925,9 +924,10 @@ public class ActivityMain extends BaseActivity {
 	public native String getEncryptedIDSekolah();
 	public native String getEncryptedURLGate();
 
-	public static String[] menuKeys;
+	public static String[] presensiMenuKeys;
 
-	public static String[] menuLabels;
+	public static String[] presensiMenuLabels;
+
 
 	public static String[] ppdbMenuKeys;
 

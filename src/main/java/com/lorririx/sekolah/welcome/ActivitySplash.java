@@ -1,6 +1,8 @@
 package com.lorririx.sekolah.welcome;
 
 import android.Manifest;
+import android.content.Intent;
+
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -8,17 +10,20 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import listeners.SplashPermissionErrorListener;
-import listeners.SplashPermissionListener;
+import app.login.PermissionListener;
 
 import com.karumi.dexter.Dexter;
 import com.lorririx.smaplusbinamandiri.R;
 
-import app.insets.d;
+import androidx.appcompat.app.AppCompatActivity;
+
+import storage.PreferenceStore;
+import ui.toast.AppToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivitySplash extends d {
+public class ActivitySplash extends AppCompatActivity {
 
     public TextView versionNameText;
     public TextView versionCodeText;
@@ -61,18 +66,33 @@ public class ActivitySplash extends d {
         // onSameThread delivers the permission results on the thread that calls check, here the
         // main thread.
         Dexter.withActivity(this)
-                .withPermissions(permissions).withListener(new SplashPermissionListener(this))
+                .withPermissions(permissions).withListener(new PermissionListener(this))
                 .withErrorListener(new SplashPermissionErrorListener(this))
                 .onSameThread()
                 .check();
 
         // re-applies the current settings and turns the last flag off
-        Typeface typeface = f8.a_2.a;
-        int size = f8.a_2.b;
-        boolean enabled = f8.a_2.c;
-        f8.a_2.a = typeface;
-        f8.a_2.b = size;
-        f8.a_2.c = enabled;
-        f8.a_2.d = false;
+        Typeface typeface = AppToast.typeface;
+        int size = AppToast.textSize;
+        boolean enabled = AppToast.tintIcon;
+        AppToast.typeface = typeface;
+        AppToast.textSize = size;
+        AppToast.tintIcon = enabled;
+        AppToast.singleToast = false;
+    }
+
+    /**
+     * Called by PermissionListener once every permission is granted and the splash delay has
+     * passed. The first run goes through the intro, which opens ActivityMain itself; later runs
+     * open ActivityMain directly. The splash closes in both cases.
+     */
+    public void onPermissionsGranted() {
+        PreferenceStore preferences = new PreferenceStore(this);
+        if (preferences.getBoolean("FirstRun", true)) {
+            startActivity(new Intent(this, ActivityIntro.class));
+        } else {
+            startActivity(new Intent(this, ActivityMain.class));
+        }
+        finish();
     }
 }

@@ -1,0 +1,14 @@
+package api;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface ApiInfoSekolah {
+    @FormUrlEncoded
+    @POST("getInfoSekolah")
+    Call<String> getInfoSekolah(@FieldMap HashMap<String, String> params);
+}

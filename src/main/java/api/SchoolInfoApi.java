@@ -1,0 +1,14 @@
+package api;
+
+import java.util.HashMap;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface SchoolInfoApi {
+    @FormUrlEncoded
+    @POST("getSchoolInfo")
+    Call<String> getSchoolInfo(@FieldMap HashMap<String, String> params);
+}

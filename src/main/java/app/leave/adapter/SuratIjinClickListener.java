@@ -1,0 +1,35 @@
+package app.leave.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorririx.sekolah._viewer.ActivityImageViewer;
+
+import app.leave.model.SuratIjin;
+import ui.toast.AppToast;
+
+/** Opens a leave letter's photo in the image viewer, with its note and date. */
+public final class SuratIjinClickListener implements View.OnClickListener {
+    public final SuratIjinAdapter adapter;
+    public final SuratIjin suratIjin;
+
+    public SuratIjinClickListener(SuratIjinAdapter adapter, SuratIjin suratIjin) {
+        this.adapter = adapter;
+        this.suratIjin = suratIjin;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            Intent intent = new Intent(adapter.context, ActivityImageViewer.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("title_image", "Surat Ijin");
+            intent.putExtra("desc_image", suratIjin.keterangan);
+            intent.putExtra("tgl_image", suratIjin.hariIni ? "Hari ini" : suratIjin.tanggal + " " + suratIjin.hari);
+            intent.putExtra("url_image", suratIjin.fotoUrl);
+            adapter.context.startActivity(intent);
+        } catch (Exception e) {
+            AppToast.createError(0, adapter.context, "Load Image Gagal").show();
+        }
+    }
+}

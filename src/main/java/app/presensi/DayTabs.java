@@ -1,0 +1,36 @@
+package app.presensi;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import pager.TabPagerAdapter;
+
+/** Puts a newly loaded set of day tabs on a screen, in place of the ones loaded before. */
+public final class DayTabs {
+
+    /**
+     * The old fragments are removed first: a FragmentPagerAdapter would otherwise find them again
+     * by their position tag and show the previous date's days. Returns the adapter now shown.
+     */
+    public static TabPagerAdapter show(FragmentManager fragmentManager, ViewPager viewPager, TabLayout tabLayout,
+                                       TabPagerAdapter oldAdapter, TabPagerAdapter newAdapter, int selectedTab) {
+        if (oldAdapter != null) {
+            viewPager.setAdapter(null);
+            FragmentTransaction removal = fragmentManager.beginTransaction();
+            for (Fragment old : oldAdapter.fragments) {
+                removal.remove(old);
+            }
+            removal.commitNowAllowingStateLoss();
+        }
+        viewPager.setOffscreenPageLimit(Math.max(1, newAdapter.getCount()));
+        viewPager.setAdapter(newAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setScrollPosition(selectedTab, 0f, true, true);
+        viewPager.setCurrentItem(selectedTab);
+        return newAdapter;
+    }
+}

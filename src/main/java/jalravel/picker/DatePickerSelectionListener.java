@@ -1,0 +1,28 @@
+package jalravel.picker;
+
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
+import com.lorririx.sekolah.presensi_ekstra.ActivityJalraVel;
+
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
+
+/**
+ * Takes the picked day (UTC midnight, as MaterialDatePicker gives it) as the new tglPresensi
+ * (yyyy-MM-dd) and loads that day.
+ */
+public final class DatePickerSelectionListener implements MaterialPickerOnPositiveButtonClickListener<Long> {
+
+    public final ActivityJalraVel activity;
+
+    public DatePickerSelectionListener(ActivityJalraVel activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPositiveButtonClick(Long selection) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        activity.tglPresensi = format.format(selection);
+        ActivityJalraVel.loadPresensi(activity);
+    }
+}

@@ -1,0 +1,38 @@
+package webclient;
+
+import android.content.ActivityNotFoundException;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.lorririx.sekolah._viewer.ActivityWebViewer;
+
+/**
+ * Lets a page's file input pick a file: the picker is started for request code 100, and the
+ * activity's onActivityResult hands the choice to the stored filePathCallback.
+ */
+public class ChromeClient extends WebChromeClient {
+    public final ActivityWebViewer activity;
+
+    public ChromeClient(ActivityWebViewer activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                                     FileChooserParams fileChooserParams) {
+        // A request still waiting is answered with "no file" before the new one replaces it.
+        if (activity.filePathCallback != null) {
+            activity.filePathCallback.onReceiveValue(null);
+        }
+        activity.filePathCallback = filePathCallback;
+        try {
+            activity.startActivityForResult(fileChooserParams.createIntent(), 100);
+        } catch (ActivityNotFoundException e) {
+            activity.filePathCallback = null;
+            return false;
+        }
+        return true;
+    }
+}
