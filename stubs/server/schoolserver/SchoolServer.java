@@ -85,7 +85,8 @@ public class SchoolServer {
         http.createContext("/gate/", exchange -> serve(exchange, gate));
         http.createContext("/node/", exchange -> serve(exchange, node));
         http.createContext("/files/", this::serveFile);
-        gate.put("getNodeServer", request -> new JSONObject().put("url_node_server", nodeUrl()).toString());
+        gate.put("getNodeServer", request -> new JSONObject().put("valid", true).put("message", "")
+                .put("url_node_server", nodeUrl()).toString());
         HomeEndpoints.register(this);
     }
 
@@ -172,7 +173,7 @@ public class SchoolServer {
         List<JSONObject> out = new ArrayList<>();
         JSONArray items = data.optJSONArray(array);
         for (int i = 0; items != null && i < items.length(); i++) {
-            JSONObject item = items.getJSONObject(i);
+            JSONObject item = items.optJSONObject(i);
             if (value.equals(item.optString(field))) {
                 out.add(item);
             }
@@ -205,8 +206,12 @@ public class SchoolServer {
             if (endpoint == null) {
                 throw new Refused(404, "Tidak ada layanan " + path);
             }
-            if (!validSchool(request) && !path.endsWith("/getHomeSiswa") && !path.endsWith("/getHomeUmum")
-                    && !path.endsWith("/getHomeCalonSiswa")) {
+            if (!validSchool(request) && !path.contains("/getHome")) {
+                if (path.startsWith("/gate/")) {
+                    body = new JSONObject().put("valid", false).put("message", "Aplikasi tidak terdaftar").toString();
+                    send(exchange, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 throw new Refused(403, "Akses ditolak");
             }
             synchronized (data) {
