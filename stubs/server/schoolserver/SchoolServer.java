@@ -88,6 +88,10 @@ public class SchoolServer {
         gate.put("getNodeServer", request -> new JSONObject().put("valid", true).put("message", "")
                 .put("url_node_server", nodeUrl()).toString());
         HomeEndpoints.register(this);
+        CommunicationEndpoints.register(this);
+        AttendanceEndpoints.register(this);
+        GradesEndpoints.register(this);
+        PaymentsLeaveEndpoints.register(this);
     }
 
     /** Starts a server on a free loopback port. */
