@@ -1,0 +1,167 @@
+package com.lorririx.sekolah.komunikasi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
+import android.webkit.WebViewFactory;
+
+import com.lorririx.sekolah._viewer.ActivityWebViewer;
+import com.lorririx.sekolah.welcome.ActivityMain;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import storage.PreferenceStore;
+
+public class WebViewerTest extends CommTestBase {
+    @Before
+    public void homeStarted() {
+        ActivityMain.encryptedIdSekolah = ID_SEKOLAH; // as the home screen's start sets it from the native library
+        loginAndi();
+        new PreferenceStore(context()).putString("IDCalonSiswa", "CS1");
+    }
+
+    private static ActivityWebViewer open(String jenisData, String... extras) {
+        Intent intent = new Intent(context(), ActivityWebViewer.class).putExtra("jenis_data", jenisData);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        ActivityWebViewer viewer = Robolectric.buildActivity(ActivityWebViewer.class, intent).setup().get();
+        idle(500);
+        return viewer;
+    }
+
+    @Test
+    public void everyServerPageShowsWhatTheServerComputedForTheStudentOrApplicant() throws Exception {
+        String[][] pages = {
+                {"kaldik", "Kaldik", "Class Meeting (hari ini)", "21 Desember 2026 - 1 Januari 2027"},
+                {"kelulusan_siswa", "Kelulusan Siswa", "Tahun Ajaran 2027/2028", "Diumumkan Kamis, 4 Mei 2028"},
+                {"kenaikan_kelas", "Kenaikan Kelas", "<th>Ke Kelas</th><td>XI IPA 1</td>", "Diumumkan Jumat, 18 Juni 2027"},
+                {"rekap_ijin", "Rekap Surat Ijin", "Rabu, 2 Desember 2026", "Acara keluarga di luar kota"},
+                {"profil_siswa", "Profil Siswa", "<td>2026001</td>", "<td>Pramuka, Paduan Suara</td>"},
+                {"ppdb_status", "Status PPDB", "<td>Dimas Saputra</td>", "<th>Status</th><td>Diterima</td>"},
+                {"ppdb_pengumuman", "Pengumuman PPDB", "Dimas Saputra: <b>Diterima</b>", "Hasil Verifikasi Berkas Tahap 1"},
+                {"ppdb_info", "Info PPDB", "<td>Dibuka</td>", "<td>Belum dibuka</td>"}};
+        for (String[] page : pages) {
+            ActivityWebViewer viewer = open(page[0]);
+            String html = html(viewer);
+            assertEquals(page[1], viewer.titleText.getText().toString());
+            assertTrue(page[0] + ": " + html, html.contains(page[2]) && html.contains(page[3])
+                    && html.contains("<body class=\"container\""));
+        }
+        assertFalse(html(open("ppdb_pengumuman")).contains("Jadwal Daftar Ulang")); // from 11 January on
+    }
+
+    @Test
+    public void ppdbAndPrivacyLoadTheirAddressAndAnyOtherSchemeIsRefused() throws Exception {
+        // under Robolectric the WebView records the address and loads nothing
+        assertEquals("http://127.0.0.1/ppdb", shadowOf(open("ppdb", "url_ppdb", "http://127.0.0.1/ppdb").webView).getLastLoadedUrl());
+        ActivityWebViewer privacy = open("privacy");
+        assertEquals("https://presensi.example/privacy/sekolah", shadowOf(privacy.webView).getLastLoadedUrl());
+        assertEquals("Kebijakan Privasi", privacy.titleText.getText().toString());
+        shadowOf(privacy.webView).getWebViewClient().onPageFinished(privacy.webView, "https://presensi.example/privacy/sekolah");
+        assertFalse(privacy.progressDialog.isShowing());
+
+        ActivityWebViewer refused = open("ppdb", "url_ppdb", "javascript:alert(1)");
+        assertEquals("inValid Parameter", toast());
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFileLinkIsSavedToDownloadsUnderAFreeName() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        byte[] served = Files.readAllBytes(new File("stubs/server/files/undangan_rapat_ortu.pdf").toPath());
+        ActivityWebViewer viewer = open("surat_pemberitahuan", "id_siswa", "SW1", "id_surat", "SP01", "zona_waktu", "Asia/Jakarta");
+        html(viewer);
+        for (String name : new String[]{"undangan_rapat_ortu.pdf", "undangan_rapat_ortu_1.pdf"}) {
+            viewer.downloadFileButton.performClick();
+            waitFor(() -> viewer.statusText.getText().toString().startsWith("File telah tersimpan"));
+            assertTrue(viewer.statusText.getText().toString().endsWith("buka \"" + name + "\""));
+            assertArrayEquals(served, Files.readAllBytes(new File(downloads, name).toPath()));
+        }
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorPage() throws Exception {
+        new PreferenceStore(context()).putString("URLNodeServer", deadUrl());
+        assertTrue(html(open("kaldik")).contains("Koneksi anda terganggu"));
+
+        // the WebView reports a failed picture (ignored), then a failed page
+        ActivityWebViewer ppdb = open("ppdb", "url_ppdb", "https://ppdb.example/daftar");
+        WebViewClient client = shadowOf(ppdb.webView).getWebViewClient();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        client.onReceivedError(ppdb.webView, request(false), error);
+        assertNull(shadowOf(ppdb.webView).getLastLoadDataWithBaseURL());
+        client.onReceivedError(ppdb.webView, request(true), error);
+        assertTrue(shadowOf(ppdb.webView).getLastLoadDataWithBaseURL().data.contains("<b>Koneksi anda terganggu</b>"));
+        assertFalse(ppdb.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aFormsFileInputGetsTheFileChosenInThePicker() throws Exception {
+        ActivityWebViewer viewer = open("kaldik");
+        Uri[][] chosen = new Uri[1][];
+        Intent picker = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        assertTrue(shadowOf(viewer.webView).getWebChromeClient().onShowFileChooser(viewer.webView, value -> chosen[0] = value,
+                new WebChromeClient.FileChooserParams() {
+                    public int getMode() { return MODE_OPEN; }
+                    public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    public boolean isCaptureEnabled() { return false; }
+                    public CharSequence getTitle() { return null; }
+                    public String getFilenameHint() { return null; }
+                    public Intent createIntent() { return picker; }
+                }));
+        ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Field provider = WebViewFactory.class.getDeclaredField("sProviderInstance");
+        provider.setAccessible(true);
+        try {
+            provider.set(null, webViewProvider());
+            shadowOf(viewer).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(photo));
+        } finally {
+            provider.set(null, null);
+        }
+        assertArrayEquals(new Uri[]{photo}, chosen[0]);
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame")
+                        ? (Object) mainFrame : Uri.parse(mainFrame ? "https://ppdb.example/daftar" : "https://ppdb.example/logo.png"));
+    }
+
+    /**
+     * The device's WebView, which Robolectric lacks and FileChooserParams.parseResult asks: its
+     * parsing gives the picked file's address.
+     */
+    private static Object webViewProvider() throws Exception {
+        Class<?> statics = Class.forName("android.webkit.WebViewFactoryProvider$Statics");
+        Object parser = Proxy.newProxyInstance(statics.getClassLoader(), new Class<?>[]{statics},
+                (proxy, method, args) -> new Uri[]{((Intent) args[1]).getData()});
+        Class<?> factory = Class.forName("android.webkit.WebViewFactoryProvider");
+        return Proxy.newProxyInstance(factory.getClassLoader(), new Class<?>[]{factory}, (proxy, method, args) -> parser);
+    }
+}
