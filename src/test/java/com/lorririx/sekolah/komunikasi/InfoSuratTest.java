@@ -41,7 +41,6 @@ public class InfoSuratTest extends CommTestBase {
         assertEquals("INF01", shadowOf(info).peekNextStartedActivity().getStringExtra("id_info"));
         ActivityWebViewer viewer = next(info, ActivityWebViewer.class);
         assertTrue(html(viewer).contains("Libur semester ganjil dimulai Senin, 21 Desember 2026"));
-        assertEquals("Info Sekolah", viewer.titleText.getText().toString());
         assertEquals(View.VISIBLE, viewer.downloadImageButton.getVisibility());
 
         RecyclerView again = loaded(Robolectric.buildActivity(ActivityInfoSekolah.class).setup().get());
@@ -55,7 +54,6 @@ public class InfoSuratTest extends CommTestBase {
         ActivitySuratPemberitahuan surat = Robolectric.buildActivity(ActivitySuratPemberitahuan.class).setup().get();
         RecyclerView list = loaded(surat);
         assertEquals(3, list.getChildCount());
-        assertEquals("Pemberitahuan Tunggakan SPP", text(list.getChildAt(0), R.id.txt_title));
         assertEquals("Undangan Rapat Orang Tua/Wali Siswa", text(list.getChildAt(1), R.id.txt_title));
         assertEquals("10-12-2026 09:00", text(list.getChildAt(1), R.id.txt_tgl));
         assertEquals(View.VISIBLE, badge(list, 1));

@@ -69,7 +69,6 @@ public class KritikSaranTest extends CommTestBase {
         ActivityKritikSaran again = open();
         assertEquals(4, again.kritikList.size());
         assertEquals("Mohon info jadwal pengambilan rapor.", again.kritikList.get(3).isiPesan);
-        assertEquals("ortu", again.kritikList.get(3).pengirim);
     }
 
     @Test

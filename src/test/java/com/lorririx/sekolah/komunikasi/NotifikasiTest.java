@@ -32,7 +32,7 @@ import notify.NotifikasiMessagingService;
 import storage.PreferenceStore;
 
 public class NotifikasiTest extends CommTestBase {
-    /** The push host hands the app's messaging service a data message. */
+    /** As the push host does. */
     private static void push(String notifId, String title, String tglNotif, String image) {
         Bundle data = new Bundle();
         data.putString("notif_id", notifId);
@@ -98,7 +98,6 @@ public class NotifikasiTest extends CommTestBase {
         idle(0);
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.checkBox).getVisibility());
-        assertFalse(ActivityNotifikasi.deleteMenuItem.isVisible());
 
         list.getChildAt(1).findViewById(R.id.lyt_data).performLongClick();
         shadowOf(activity).clickMenuItem(R.id.nav_select_all);

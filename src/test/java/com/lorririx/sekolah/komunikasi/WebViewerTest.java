@@ -63,7 +63,7 @@ public class WebViewerTest extends CommTestBase {
             ActivityWebViewer viewer = open(page[0]);
             String html = html(viewer);
             assertEquals(page[1], viewer.titleText.getText().toString());
-            assertTrue(page[0] + ": " + html, html.contains(page[2]) && html.contains(page[3])
+            assertTrue(page[0], html.contains(page[2]) && html.contains(page[3])
                     && html.contains("<body class=\"container\""));
         }
         assertFalse(html(open("ppdb_pengumuman")).contains("Jadwal Daftar Ulang")); // from 11 January on
