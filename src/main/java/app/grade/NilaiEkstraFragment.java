@@ -78,11 +78,26 @@ public final class NilaiEkstraFragment extends Fragment {
         }
     }
 
+    /** Used when the system re-creates the tab; its period and flag then come back from the arguments. */
+    public NilaiEkstraFragment() {
+    }
+
     public NilaiEkstraFragment(String _periodId, Boolean _flag)
     {
         // Sent as id_periode on every fetch.
         periodId = _periodId;
         flag = _flag;
+        Bundle arguments = new Bundle();
+        arguments.putString("id_periode", _periodId);
+        arguments.putBoolean("active", _flag);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        periodId = getArguments().getString("id_periode");
+        flag = getArguments().getBoolean("active");
     }
 
     // Load nilai

@@ -64,9 +64,24 @@ public final class GradeListFragment extends Fragment {
     public Button retryButton;
 
 
+    /** Used when the system re-creates the tab; its period and flag then come back from the arguments. */
+    public GradeListFragment() {
+    }
+
     public GradeListFragment(String periodId, Boolean reloadOnResume) {
         this.periodId = periodId;
         this.reloadOnResume = reloadOnResume;
+        Bundle arguments = new Bundle();
+        arguments.putString("id_periode", periodId);
+        arguments.putBoolean("active", reloadOnResume);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        periodId = getArguments().getString("id_periode");
+        reloadOnResume = getArguments().getBoolean("active");
     }
 
 

@@ -81,9 +81,24 @@ public final class ScheduleMapelFragment extends Fragment {
     ekstraAdapter.notifyDataSetChanged();
   }
 
+  /** Used when the system re-creates the tab; its day and flag then come back from the arguments. */
+  public ScheduleMapelFragment() {
+  }
+
   public ScheduleMapelFragment(Integer kodeHari, Boolean delayLoad) {
     this.kodeHari = kodeHari;
     this.delayLoad = delayLoad;
+    Bundle arguments = new Bundle();
+    arguments.putInt("kode_hari", kodeHari);
+    arguments.putBoolean("selected", delayLoad);
+    setArguments(arguments);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    kodeHari = getArguments().getInt("kode_hari");
+    delayLoad = getArguments().getBoolean("selected");
   }
 
   @Override
