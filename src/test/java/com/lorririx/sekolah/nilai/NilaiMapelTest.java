@@ -17,6 +17,7 @@ import com.lorririx.smaplusbinamandiri.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import storage.PreferenceStore;
 import ui.grades.GradeListFragment;
@@ -93,6 +94,21 @@ public class NilaiMapelTest extends GradesTestBase {
         ((RecyclerView) ulangan.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
         assertNotNull(inner(ulangan, 0).findViewById(R.id.lyt_item).getAnimation());
         assertNull(inner(ulangan, 1).findViewById(R.id.lyt_item).getAnimation());
+    }
+
+    @Test
+    public void aNotificationWithoutConnectionSaysSoAndKeepsTheList() throws Exception {
+        loginAndi();
+        noConnection();
+        ActivityNilaiMapelDetail.itemList.clear();
+        Intent intent = new Intent(context(), ActivityNilaiMapelDetail.class).putExtra("id_periode", "PR1")
+                .putExtra("id_mapel", "MP1");
+        ActivityNilaiMapelDetail detail = Robolectric.buildActivity(ActivityNilaiMapelDetail.class, intent).setup().get();
+        later();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Koneksi Gagal, Cek Sambungan Internet", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
+        assertEquals(0, detail.adapter.getItemCount());
+        assertEquals("", ActivityNilaiMapelDetail.idPenilaian);
     }
 
     @Test
