@@ -1,11 +1,9 @@
 package com.lorririx.sekolah.pembayaran;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,20 +19,30 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.sekolah.catatan_pembayaran.ActivityCatatanPembayaran;
+import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import storage.PreferenceStore;
+
 public class CatatanPembayaranTest extends AppTestBase {
 
     private ActivityCatatanPembayaran open(Intent intent) throws Exception {
-        ActivityCatatanPembayaran activity = Robolectric.buildActivity(ActivityCatatanPembayaran.class,
-                intent.setClass(context(), ActivityCatatanPembayaran.class)).setup().get();
+        return loaded(Robolectric.buildActivity(ActivityCatatanPembayaran.class,
+                intent.setClass(context(), ActivityCatatanPembayaran.class)).setup().get());
+    }
+
+    /** The screen once its delayed first load has answered. */
+    private static ActivityCatatanPembayaran loaded(ActivityCatatanPembayaran activity) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> activity.layoutDataAvailable.getVisibility() == View.VISIBLE
                 || activity.layoutNoConnection.getVisibility() == View.VISIBLE);
@@ -58,15 +66,20 @@ public class CatatanPembayaranTest extends AppTestBase {
     @Test
     public void listsWithTotalsAndTheInstallmentSheet() throws Exception {
         loginAndi();
-        ActivityCatatanPembayaran activity = open(new Intent());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> main.lytDataAvailable.getVisibility() == View.VISIBLE);
+        // the ninth menu cell is "Catatan Pembayaran"
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(8).itemView.performClick();
+        ActivityCatatanPembayaran activity = loaded(next(main, ActivityCatatanPembayaran.class));
+        View root = activity.getWindow().getDecorView();
 
-        assertEquals("Andi Pratama", text(activity.getWindow().getDecorView(), R.id.txt_nama));
-        assertEquals("3.500.000", text(activity.getWindow().getDecorView(), R.id.txt_nominal_sdh));
-        assertEquals("5 Pembayaran", text(activity.getWindow().getDecorView(), R.id.txt_jumlah_sdh));
-        assertEquals("950.000", text(activity.getWindow().getDecorView(), R.id.txt_nominal_blm));
-        assertEquals("4 Pembayaran", text(activity.getWindow().getDecorView(), R.id.txt_jumlah_blm));
+        assertEquals("Andi Pratama", text(root, R.id.txt_nama));
+        assertEquals("3.500.000", text(root, R.id.txt_nominal_sdh));
+        assertEquals("5 Pembayaran", text(root, R.id.txt_jumlah_sdh));
+        assertEquals("950.000", text(root, R.id.txt_nominal_blm));
+        assertEquals("4 Pembayaran", text(root, R.id.txt_jumlah_blm));
         assertEquals("- Klik untuk melihat Detail Cicilan\n- Long Klik untuk menambahkan tanggal rencana bayar",
-                text(activity.getWindow().getDecorView(), R.id.lbl_ket_bayar));
+                text(root, R.id.lbl_ket_bayar));
         assertEquals(View.GONE, activity.lblNoDataBelum.getVisibility());
         assertEquals(View.GONE, activity.lblNoDataSudah.getVisibility());
 
@@ -118,12 +131,71 @@ public class CatatanPembayaranTest extends AppTestBase {
         waitFor(() -> !text(desember, R.id.txt_tgl_bayar).isEmpty());
 
         String planned = server.find("catatan_pembayaran", "id_catatan", "109").getString("rencana_bayar");
+        assertTrue(planned.endsWith("-15"));
         assertEquals("Rencana Bayar " + planned, text(desember, R.id.txt_tgl_bayar));
         assertEquals("Tanggal rencana pembayaran disimpan", toastText());
 
         // a second long press only tells that the date is set
         desember.findViewById(R.id.lyt_item).performLongClick();
         assertEquals("Tanggal rencana pembayaran telah ditentukan.", toastText());
+    }
+
+    @Test
+    public void aStudentWithEverythingPaidSeesTheNoDataLabelAndNoHint() throws Exception {
+        loginAs("SW2", "Bunga Citra", "KL1", "XI IPA 1");
+        ActivityCatatanPembayaran activity = open(new Intent());
+        View root = activity.getWindow().getDecorView();
+        assertEquals("4.350.000", text(root, R.id.txt_nominal_sdh));
+        assertEquals("8 Pembayaran", text(root, R.id.txt_jumlah_sdh));
+        assertEquals("0", text(root, R.id.txt_nominal_blm));
+        assertEquals("0 Pembayaran", text(root, R.id.txt_jumlah_blm));
+        assertEquals(View.VISIBLE, activity.lblNoDataBelum.getVisibility());
+        assertEquals(View.GONE, activity.lblNoDataSudah.getVisibility());
+        assertEquals(View.GONE, activity.lblKetBayar.getVisibility());
+    }
+
+    @Test
+    public void withoutAConnectionTheRetryLoadsTheNotes() throws Exception {
+        loginAndi();
+        new PreferenceStore(context()).putString("URLNodeServer", "http://127.0.0.1:9/node/");
+        ActivityCatatanPembayaran activity = open(new Intent());
+        assertEquals(View.VISIBLE, activity.layoutNoConnection.getVisibility());
+        assertEquals(View.GONE, activity.layoutDataAvailable.getVisibility());
+
+        new PreferenceStore(context()).putString("URLNodeServer", server.nodeUrl());
+        activity.btnCobaLagi.performClick();
+        waitFor(() -> activity.layoutDataAvailable.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.layoutNoConnection.getVisibility());
+        assertEquals("4 Pembayaran", text(activity.getWindow().getDecorView(), R.id.txt_jumlah_blm));
+    }
+
+    /** The titles of the unpaid rows that blink when they are shown. */
+    private List<String> blinkingRows(Intent intent) throws Exception {
+        ActivityCatatanPembayaran activity = Robolectric.buildActivity(ActivityCatatanPembayaran.class,
+                intent.setClass(context(), ActivityCatatanPembayaran.class)).setup().get();
+        List<String> blinking = new ArrayList<>();
+        activity.recyclerBelum.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                if (view.getAnimation() != null) blinking.add(text(view, R.id.txt_jenis));
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> activity.layoutDataAvailable.getVisibility() == View.VISIBLE);
+        return blinking;
+    }
+
+    @Test
+    public void theNotifiedNoteBlinks() throws Exception {
+        loginAndi();
+        // as the notification list opens it: id_data is the note's id
+        assertEquals(Arrays.asList("SPP November 2026"), blinkingRows(new Intent().putExtra("id_data", "107")));
+        // extras without id_data mark nothing
+        assertEquals(Arrays.asList(), blinkingRows(new Intent().putExtra("lain", "x")));
     }
 
     @SuppressWarnings("unchecked")
