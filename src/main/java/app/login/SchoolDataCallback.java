@@ -86,6 +86,8 @@ public final class SchoolDataCallback implements Callback<String> {
             activity.prefs.putString("ZonaWaktu", zonaWaktuSekolah);
             ActivityMain.suratIjinDesc0 = jdataSekolah.getString("tgl_kbm_awal");
             ActivityMain.suratIjinTitle0 = jdataSekolah.getString("tgl_kbm_akhir");
+            // The student's grid also shows menu_ppdb (en_ppdb), which opens this page.
+            ActivityMain.urlPpdb = jdataSekolah.getString("url_ppdb");
 
             // siswa -----------------
 
