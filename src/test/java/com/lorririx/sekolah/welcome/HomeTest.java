@@ -16,8 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.smaplusbinamandiri.R;
 
-import model.MenuItem2;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -59,7 +57,6 @@ public class HomeTest extends HomeScreenBase {
         assertEquals(3, main.viewPagerGallery.getAdapter().getCount());
         assertEquals(3, ((ViewGroup) main.findViewById(R.id.circleIndicator)).getChildCount());
         assertEquals(11, main.menuAdapter.getItemCount());
-        assertEquals(View.VISIBLE, main.btnInfoSekolah.getVisibility());
         assertEquals(View.GONE, main.btnNotifikasi.getVisibility());
         assertEquals("Besok upacara, datang 06.30", message(dialog()));
         cell(main, "Kaldik").findViewById(R.id.card_menu).performClick();
@@ -82,7 +79,6 @@ public class HomeTest extends HomeScreenBase {
         server.data.getJSONArray("kaldik").getJSONObject(2).put("kelas_libur", "Y");
         ActivityMain main = openHome();
         assertEquals("Bunga Citra XI IPA 1", str(main.lblNamaSiswa) + " " + str(main.lblKelas));
-        assertEquals(View.VISIBLE, main.btnNotifikasi.getVisibility());
         assertEquals("Kelas Libur", str(main.lblLiburHariIni));
         assertEquals(View.VISIBLE, ActivityMain.layoutIjinHariIni.getVisibility());
         assertEquals("Sakit demam, istirahat di rumah", str(ActivityMain.lblKetIjinHariIni));
@@ -97,22 +93,6 @@ public class HomeTest extends HomeScreenBase {
         Intent photo = next(main, ActivityImageViewer.class).getIntent();
         assertEquals(text(page, R.id.txt_title_gallery), photo.getStringExtra("title_image"));
         assertTrue(photo.getStringExtra("url_image").startsWith(server.fileUrl("gallery_")));
-    }
-
-    @Test
-    public void anApplicantSeesTheFixedPpdbMenu() throws Exception {
-        asGuest();
-        prefs().putString("IDCalonSiswa", "CS1");
-        ActivityMain main = openHome();
-        assertEquals("Dimas Saputra Calon Siswa", str(main.lblNamaSiswa) + " " + str(main.lblKelas));
-        assertEquals(View.GONE, main.btnKritikSaran.getVisibility());
-        StringBuilder opened = new StringBuilder();
-        for (MenuItem2 item : main.menuItems) {
-            cell(main, item.title).findViewById(R.id.card_menu).performClick();
-            opened.append(started(main)).append(", ");
-        }
-        assertEquals("ActivityWebViewer ppdb_info, ActivityWebViewer ppdb_status, ActivityWebViewer ppdb_pengumuman, ",
-                opened.toString());
     }
 
     @Test

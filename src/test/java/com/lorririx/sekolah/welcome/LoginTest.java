@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lorririx.smaplusbinamandiri.R;
 
 import infosekolah.InfoSekolahDbHelper;
+import model.MenuItem2;
 import notify.NotifikasiDbHelper;
 
 import org.junit.Test;
@@ -87,7 +88,15 @@ public class LoginTest extends HomeScreenBase {
         waitFor(() -> str(main.lblKelas).equals("Calon Siswa"));
         assertFalse(ActivityMain.loginCalonDialog.isShowing());
         assertEquals("Dimas Saputra", str(main.lblNamaSiswa));
-        assertEquals(3, main.menuAdapter.getItemCount());
+        assertEquals(View.GONE, main.btnKritikSaran.getVisibility());
+        // the applicant's fixed menu: the PPDB pages
+        StringBuilder opened = new StringBuilder();
+        for (MenuItem2 item : main.menuItems) {
+            cell(main, item.title).findViewById(R.id.card_menu).performClick();
+            opened.append(started(main)).append(", ");
+        }
+        assertEquals("ActivityWebViewer ppdb_info, ActivityWebViewer ppdb_status, ActivityWebViewer ppdb_pengumuman, ",
+                opened.toString());
     }
 
     private static long rows(SQLiteOpenHelper db, String table) {

@@ -60,9 +60,9 @@ public class MenuTest extends HomeScreenBase {
         String[] keys = {"kritik_saran", "surat_pemberitahuan", "info_sekolah", "icon_notif", "nilai_mapel"};
         for (String key : keys) prefs().putBoolean("adaNotif_" + key, true);
         for (String key : new String[] {"komunikasi", "icon_notif", "menu"}) prefs().putBoolean("Reload_" + key, true);
-        View[] badges = {main.notifKritikSaran, main.notifSuratPemberitahuan, main.notifInfoSekolah, main.notifNotifikasi};
         waitFor(() -> badge(main, "Nilai Mapel").getVisibility() == View.VISIBLE);
-        for (View badge : badges) assertEquals(View.VISIBLE, badge.getVisibility());
+        for (View badge : new View[] {main.notifKritikSaran, main.notifSuratPemberitahuan, main.notifInfoSekolah,
+                main.notifNotifikasi}) assertEquals(View.VISIBLE, badge.getVisibility());
 
         StringBuilder opened = new StringBuilder();
         for (View button : new View[] {main.btnKritikSaran, main.btnSuratPemberitahuan, main.btnInfoSekolah, main.btnNotifikasi}) {

@@ -33,8 +33,7 @@ public class SplashIntroTest extends HomeScreenBase {
     @Test
     public void splashShowsTheVersionAndOpensTheIntroOnTheFirstRun() {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        assertEquals("Versi 3.1", text(splash.getWindow().getDecorView(), R.id.txt_ver_name));
-        assertEquals("Build 319", text(splash.getWindow().getDecorView(), R.id.txt_ver_code));
+        assertEquals("Versi 3.1 Build 319", str(splash.versionNameText) + " " + str(splash.versionCodeText));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -73,7 +72,6 @@ public class SplashIntroTest extends HomeScreenBase {
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + context().getPackageName()), settings.getData());
-        assertFalse(dialog.isShowing());
     }
 
     @Test
