@@ -1,0 +1,121 @@
+package com.lorririx.sekolah.presensi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorririx.sekolah._viewer.ActivityImageViewer;
+import com.lorririx.sekolah._viewer.ActivityWebViewer;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapelRekap;
+import com.lorririx.smaplusbinamandiri.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import app.ui.presensi.PresensiMapelFragment;
+import app.ui.presensi.PresensiRekapFragment;
+
+public class PresensiMapelTest extends PresensiTestBase {
+    private static View day(ActivityPresensiMapel mapel, int tab) {
+        settle();
+        return ((PresensiMapelFragment) mapel.pagerAdapter.fragments.get(tab)).getView();
+    }
+
+    @Test
+    public void aTabPerSchoolDayWithItsLessons_andThePickedDay() throws Exception {
+        ActivityPresensiMapel mapel = open(home(), "menu_presensi_mapel", ActivityPresensiMapel.class);
+        waitFor(() -> mapel.pagerAdapter != null);
+        assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", mapel.pagerAdapter.titles.toString());
+        assertEquals(1, mapel.viewPager.getCurrentItem());
+        assertEquals("Selasa, 15 Desember 2026", mapel.dateButton.getText().toString());
+        assertEquals("15 Desember 2026|Kalender Pendidikan|Class Meeting|Kelas Masuk"
+                + "|H|Hadir|07:00 - 08:30|Fisika|Rina Marlina, S.Si.|Remedial dan pengayaan"
+                + "|H|Hadir|08:45 - 10:15|Bahasa Inggris|Ahmad Fauzi, M.Pd.|Remedial dan pengayaan", texts(day(mapel, 1)));
+
+        inZone("Asia/Tokyo", () -> {
+            mapel.dateButton.performClick();
+            assertEquals(utc("2026-12-15"), picker(mapel.getSupportFragmentManager()).getSelection());
+            pick(mapel.getSupportFragmentManager(), "2");
+            waitFor(() -> mapel.dateButton.getText().toString().equals("Rabu, 02 Desember 2026"));
+        });
+        assertEquals(2, mapel.viewPager.getCurrentItem());
+        View rabu = day(mapel, 2);
+        assertEquals("02 Desember 2026|Acara keluarga di luar kota"
+                + "|I|Ijin|07:00 - 08:30|Bahasa Indonesia|Dra. Sri Wahyuni|Teks ceramah"
+                + "|I|Ijin|08:45 - 10:15|Matematika|Budi Santoso, S.Pd.|Turunan fungsi aljabar", texts(rabu));
+        rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
+        Intent viewer = shadowOf(mapel).getNextStartedActivity();
+        assertEquals(ActivityImageViewer.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(server.fileUrl("ijin_sw1_20261202.png"), viewer.getStringExtra("url_image"));
+    }
+
+    @Test
+    public void aHolidayShowsLForEveryLesson_andAWeekendDayHasNone() throws Exception {
+        student("SW2", "Bunga Citra");
+        ActivityPresensiMapel mapel = Robolectric.buildActivity(ActivityPresensiMapel.class).setup().get();
+        settle();
+        waitFor(() -> mapel.pagerAdapter != null);
+        mapel.dateButton.performClick();
+        pick(mapel.getSupportFragmentManager(), "21");
+        waitFor(() -> mapel.dateButton.getText().toString().equals("Senin, 21 Desember 2026"));
+        assertEquals("21 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur"
+                + "|L|Libur|07:00 - 08:30|Matematika|Budi Santoso, S.Pd."
+                + "|L|Libur|08:45 - 10:15|Bahasa Indonesia|Dra. Sri Wahyuni", texts(day(mapel, 0)));
+
+        mapel.dateButton.performClick();
+        pick(mapel.getSupportFragmentManager(), "26");
+        waitFor(() -> mapel.dateButton.getText().toString().equals("Sabtu, 26 Desember 2026"));
+        assertEquals("Sabtu", mapel.pagerAdapter.titles.get(5));
+        assertEquals("26 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur|Tidak Ada Data", texts(day(mapel, 5)));
+    }
+
+    @Test
+    public void theRecapPerSubjectAndPeriod_eachRowOpensItsDetailPage() throws Exception {
+        ActivityPresensiMapel mapel = open(home(), "menu_presensi_mapel", ActivityPresensiMapel.class);
+        mapel.rekapButton.performClick();
+        ActivityPresensiMapelRekap rekap = started(mapel, ActivityPresensiMapelRekap.class);
+        assertEquals("[Semester Ganjil 2026/2027, Semester Genap 2026/2027]", rekap.pagerAdapter.titles.toString());
+        PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
+        waitFor(() -> ganjil.items.size() == 4);
+        assertEquals("13 Juli 2026|18 Desember 2026", ganjil.btnTglAwal.getText() + "|" + ganjil.btnTglAkhir.getText());
+        assertEquals("Matematika|Budi Santoso, S.Pd.|H : 8|I : 1|S : 0|A : 0|TM : 0|PM : 1", texts(row(ganjil.recyclerView, 0)));
+        assertEquals("Bahasa Indonesia|Dra. Sri Wahyuni|H : 5|I : 1|S : 0|A : 0|TM : 1|PM : 0", texts(row(ganjil.recyclerView, 1)));
+
+        row(ganjil.recyclerView, 0).performClick();
+        ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
+        assertEquals("mapel_rekap_detail|MP1|G2|2026-07-13|2026-12-18", String.join("|", detail.getIntent().getStringExtra("jenis_data"),
+                detail.getIntent().getStringExtra("id_mapel"), detail.getIntent().getStringExtra("id_gtk"),
+                detail.getIntent().getStringExtra("tgl_presensi_awal"), detail.getIntent().getStringExtra("tgl_presensi_akhir")));
+        WebView page = detail.webView;
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Budi Santoso, S.Pd.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
+        assertTrue(html, html.contains("<tr><td>Rabu, 2 Desember 2026</td><td>08:45 - 10:15</td><td>I (Ijin)</td><td>Turunan fungsi aljabar</td></tr>"));
+        assertTrue(html, html.contains("Hadir : 8, Ijin : 1, Sakit : 0, Alpa : 0, Terlambat Masuk : 0, Pulang Mendahului : 1"));
+    }
+
+    @Test
+    public void withoutConnection_theDayScreenSaysSo_andTheRecapRetries() throws Exception {
+        home();
+        setServer(NO_SERVER);
+        Robolectric.buildActivity(ActivityPresensiMapel.class).setup();
+        settle();
+        waitFor(() -> "Koneksi Gagal, Cek Sambungan Internet".equals(toast()));
+
+        ActivityPresensiMapelRekap rekap = Robolectric.buildActivity(ActivityPresensiMapelRekap.class).setup().get();
+        settle();
+        PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
+        waitFor(() -> ganjil.layoutNoConnection.getVisibility() == View.VISIBLE);
+        setServer(server.nodeUrl());
+        ganjil.btnCobaLagi.performClick();
+        waitFor(() -> ganjil.layoutDataAvailable.getVisibility() == View.VISIBLE && ganjil.items.size() == 4);
+        assertEquals(View.GONE, ganjil.layoutNoConnection.getVisibility());
+    }
+}
