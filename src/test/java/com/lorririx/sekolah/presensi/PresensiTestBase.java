@@ -81,7 +81,9 @@ abstract class PresensiTestBase extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A row of a list, once the list has been laid out after its last change. */
     protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
