@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupMenu;
 
 import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.catatan_poin.ActivityCatatanPoin;
-import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import app.attendance.PointsFragment;
 
@@ -33,14 +30,8 @@ public class CatatanPoinTest extends PresensiTestBase {
                 tab.violationPointsView.getText(), tab.achievementCountView.getText(), tab.achievementPointsView.getText()).equals(expected));
     }
 
-    private static void choose(int item, String title) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        assertEquals(title, menu.getMenu().findItem(item).getTitle().toString());
-        menu.getMenu().performIdentifierAction(item, 0);
-    }
-
     @Test
-    public void theFiveRanges_theirTotals_theFilterCards_andThePickers() throws Exception {
+    public void theFiveRanges_theirTotals_theFilterCards_andThePickers() throws Throwable {
         ActivityCatatanPoin poin = open(home(), "menu_catatan_poin", ActivityCatatanPoin.class);
         assertEquals(2, poin.viewPager.getCurrentItem());
         PointsFragment kbm = tab(poin, 2);

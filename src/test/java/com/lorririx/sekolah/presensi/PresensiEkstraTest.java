@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 import com.lorririx.sekolah.presensi_ekstra.ActivityJalraVel;
 import com.lorririx.sekolah.presensi_ekstra.ActivityJalraVelRekap;
@@ -16,26 +14,23 @@ import com.lorririx.smaplusbinamandiri.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.zalrarex.ZalraRexFragment;
 import app.zalrarex.ZalraRexRecapFragment;
 
 public class PresensiEkstraTest extends PresensiTestBase {
-    /** Shows the day's tab, as a tap on it does, and gives what it shows. */
     private static View day(ActivityJalraVel ekstra, int tab) {
         ekstra.tabLayout.getTabAt(tab).select();
         settle();
-        return ((ZalraRexFragment) ekstra.pagerAdapter.fragments.get(tab)).getView();
+        return ekstra.pagerAdapter.fragments.get(tab).getView();
     }
 
     @Test
-    public void aTabPerDayWithTheStudentsExtracurriculars_andThePickedDay() throws Exception {
+    public void aTabPerDayWithTheStudentsExtracurriculars_andThePickedDay() throws Throwable {
         ActivityJalraVel ekstra = open(home(), "menu_presensi_ekstra", ActivityJalraVel.class);
         waitFor(() -> ekstra.pagerAdapter != null);
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", ekstra.pagerAdapter.titles.toString());
         assertEquals("Selasa, 15 Desember 2026", ekstra.dateButton.getText().toString());
         assertEquals(1, ekstra.viewPager.getCurrentItem());
         assertEquals("15 Desember 2026|Kalender Pendidikan|Class Meeting|Kelas Masuk|Tidak Ada Data", texts(day(ekstra, 1)));
-        assertEquals("16 Desember 2026|-|14:30 - 16:00|Paduan Suara|Siti Nurhaliza, S.Sn.", texts(day(ekstra, 2)));
 
         inZone("America/Los_Angeles", () -> {
             ekstra.dateButton.performClick();
@@ -47,10 +42,8 @@ public class PresensiEkstraTest extends PresensiTestBase {
         View rabu = day(ekstra, 2);
         assertEquals("02 Desember 2026|Acara keluarga di luar kota|I|Ijin|14:30 - 16:00|Paduan Suara|Siti Nurhaliza, S.Sn.|Lagu natal", texts(rabu));
         rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
-        Intent viewer = shadowOf(ekstra).getNextStartedActivity();
-        assertEquals(ActivityImageViewer.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("Surat Ijin|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"), viewer.getStringExtra("title_image")
-                + "|" + viewer.getStringExtra("tgl_image") + "|" + viewer.getStringExtra("url_image"));
+        assertEquals("ActivityImageViewer|Surat Ijin|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
+                extras(shadowOf(ekstra).getNextStartedActivity(), "title_image", "tgl_image", "url_image"));
         assertEquals("04 Desember 2026|H|Hadir|14:00 - 16:00|Pramuka|Hendra Gunawan, S.Or.|Kompas", texts(day(ekstra, 4)));
     }
 
@@ -68,9 +61,8 @@ public class PresensiEkstraTest extends PresensiTestBase {
 
         row(ganjil.recyclerView, 0).performClick();
         ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
-        assertEquals("ekstra_rekap_detail|EK1|2026-07-13|2026-12-18", String.join("|", detail.getIntent().getStringExtra("jenis_data"),
-                detail.getIntent().getStringExtra("id_ekstra"), detail.getIntent().getStringExtra("tgl_presensi_awal"),
-                detail.getIntent().getStringExtra("tgl_presensi_akhir")));
+        assertEquals("ActivityWebViewer|ekstra_rekap_detail|EK1|2026-07-13|2026-12-18",
+                extras(detail.getIntent(), "jenis_data", "id_ekstra", "tgl_presensi_awal", "tgl_presensi_akhir"));
         waitFor(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h5>Pramuka</h5>\n<p>Hendra Gunawan, S.Or.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));

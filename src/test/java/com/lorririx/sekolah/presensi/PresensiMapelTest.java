@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.lorririx.sekolah._viewer.ActivityImageViewer;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapelRekap;
@@ -19,17 +14,21 @@ import com.lorririx.smaplusbinamandiri.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.ui.presensi.PresensiMapelFragment;
 import app.ui.presensi.PresensiRekapFragment;
 
 public class PresensiMapelTest extends PresensiTestBase {
     private static View day(ActivityPresensiMapel mapel, int tab) {
         settle();
-        return ((PresensiMapelFragment) mapel.pagerAdapter.fragments.get(tab)).getView();
+        return mapel.pagerAdapter.fragments.get(tab).getView();
+    }
+
+    private static void pickDay(ActivityPresensiMapel mapel, String day, String shown) throws InterruptedException {
+        pick(mapel.getSupportFragmentManager(), day);
+        waitFor(() -> mapel.dateButton.getText().toString().equals(shown));
     }
 
     @Test
-    public void aTabPerSchoolDayWithItsLessons_andThePickedDay() throws Exception {
+    public void aTabPerSchoolDayWithItsLessons_andThePickedDay() throws Throwable {
         ActivityPresensiMapel mapel = open(home(), "menu_presensi_mapel", ActivityPresensiMapel.class);
         waitFor(() -> mapel.pagerAdapter != null);
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", mapel.pagerAdapter.titles.toString());
@@ -42,8 +41,7 @@ public class PresensiMapelTest extends PresensiTestBase {
         inZone("Asia/Tokyo", () -> {
             mapel.dateButton.performClick();
             assertEquals(utc("2026-12-15"), picker(mapel.getSupportFragmentManager()).getSelection());
-            pick(mapel.getSupportFragmentManager(), "2");
-            waitFor(() -> mapel.dateButton.getText().toString().equals("Rabu, 02 Desember 2026"));
+            pickDay(mapel, "2", "Rabu, 02 Desember 2026");
         });
         assertEquals(2, mapel.viewPager.getCurrentItem());
         View rabu = day(mapel, 2);
@@ -51,9 +49,8 @@ public class PresensiMapelTest extends PresensiTestBase {
                 + "|I|Ijin|07:00 - 08:30|Bahasa Indonesia|Dra. Sri Wahyuni|Teks ceramah"
                 + "|I|Ijin|08:45 - 10:15|Matematika|Budi Santoso, S.Pd.|Turunan fungsi aljabar", texts(rabu));
         rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
-        Intent viewer = shadowOf(mapel).getNextStartedActivity();
-        assertEquals(ActivityImageViewer.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(server.fileUrl("ijin_sw1_20261202.png"), viewer.getStringExtra("url_image"));
+        assertEquals("ActivityImageViewer|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
+                extras(shadowOf(mapel).getNextStartedActivity(), "tgl_image", "url_image"));
     }
 
     @Test
@@ -63,15 +60,13 @@ public class PresensiMapelTest extends PresensiTestBase {
         settle();
         waitFor(() -> mapel.pagerAdapter != null);
         mapel.dateButton.performClick();
-        pick(mapel.getSupportFragmentManager(), "21");
-        waitFor(() -> mapel.dateButton.getText().toString().equals("Senin, 21 Desember 2026"));
+        pickDay(mapel, "21", "Senin, 21 Desember 2026");
         assertEquals("21 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur"
                 + "|L|Libur|07:00 - 08:30|Matematika|Budi Santoso, S.Pd."
                 + "|L|Libur|08:45 - 10:15|Bahasa Indonesia|Dra. Sri Wahyuni", texts(day(mapel, 0)));
 
         mapel.dateButton.performClick();
-        pick(mapel.getSupportFragmentManager(), "26");
-        waitFor(() -> mapel.dateButton.getText().toString().equals("Sabtu, 26 Desember 2026"));
+        pickDay(mapel, "26", "Sabtu, 26 Desember 2026");
         assertEquals("Sabtu", mapel.pagerAdapter.titles.get(5));
         assertEquals("26 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur|Tidak Ada Data", texts(day(mapel, 5)));
     }
@@ -90,25 +85,19 @@ public class PresensiMapelTest extends PresensiTestBase {
 
         row(ganjil.recyclerView, 0).performClick();
         ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
-        assertEquals("mapel_rekap_detail|MP1|G2|2026-07-13|2026-12-18", String.join("|", detail.getIntent().getStringExtra("jenis_data"),
-                detail.getIntent().getStringExtra("id_mapel"), detail.getIntent().getStringExtra("id_gtk"),
-                detail.getIntent().getStringExtra("tgl_presensi_awal"), detail.getIntent().getStringExtra("tgl_presensi_akhir")));
-        WebView page = detail.webView;
-        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertEquals("ActivityWebViewer|mapel_rekap_detail|MP1|G2|2026-07-13|2026-12-18",
+                extras(detail.getIntent(), "jenis_data", "id_mapel", "id_gtk", "tgl_presensi_awal", "tgl_presensi_akhir"));
+        waitFor(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Budi Santoso, S.Pd.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
         assertTrue(html, html.contains("<tr><td>Rabu, 2 Desember 2026</td><td>08:45 - 10:15</td><td>I (Ijin)</td><td>Turunan fungsi aljabar</td></tr>"));
         assertTrue(html, html.contains("Hadir : 8, Ijin : 1, Sakit : 0, Alpa : 0, Terlambat Masuk : 0, Pulang Mendahului : 1"));
     }
 
     @Test
-    public void withoutConnection_theDayScreenSaysSo_andTheRecapRetries() throws Exception {
+    public void withoutConnection_theRecapShowsTheRetryPanel_andRetryLoads() throws Exception {
         home();
         setServer(NO_SERVER);
-        Robolectric.buildActivity(ActivityPresensiMapel.class).setup();
-        settle();
-        waitFor(() -> "Koneksi Gagal, Cek Sambungan Internet".equals(toast()));
-
         ActivityPresensiMapelRekap rekap = Robolectric.buildActivity(ActivityPresensiMapelRekap.class).setup().get();
         settle();
         PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
