@@ -4,9 +4,10 @@
  * Data: presensi_kelas {id_siswa, tgl, presensi, catatan} (one per student per school day), presensi_mapel {id_siswa,
  * tgl, id_mapel, jam_mulai, presensi, materi} (one per student per lesson), presensi_ekstra {id_siswa, id_ekstra, tgl,
  * presensi, materi} (one per student per session), the timetables jadwal_mapel {id_kelas, hari, jam_mulai, jam_selesai,
- * id_mapel, id_gtk} and jadwal_ekstra {id_ekstra, hari, jam_mulai, jam_selesai, id_gtk} (hari 1 = Senin ... 7 = Minggu),
- * catatan_poin {id_data, id_siswa, tgl, jenis, kode, catatan, tindakan, poin}. A day is a holiday on a weekend or when
- * kaldik says kelas_libur "Y". A day or lesson without a record shows "-".
+ * id_mapel, id_gtk} and jadwal_ekstra {id_ekstra, hari, jam_mulai, jam_selesai} (hari 1 = Senin ... 7 = Minggu; an
+ * extracurricular's coach is the id_gtk of its ekstra record), catatan_poin {id_data, id_siswa, tgl, jenis, kode, catatan,
+ * tindakan, poin}. A day is a holiday on a weekend or when kaldik says kelas_libur "Y". A day or lesson without a record
+ * shows "-".
  */
 package schoolserver;
 
@@ -93,7 +94,7 @@ final class AttendanceEndpoints {
                                 .put("presensi", record == null ? "-" : record.getString("presensi"))
                                 .put("jam_mulai", slot.getString("jam_mulai")).put("jam_selesai", slot.getString("jam_selesai"))
                                 .put("ekstra", name(server, "ekstra", "id_ekstra", idEkstra, "ekstra"))
-                                .put("nama_pembina", name(server, "gtk", "id_gtk", slot.getString("id_gtk"), "nama_gtk"))
+                                .put("nama_pembina", name(server, "gtk", "id_gtk", server.find("ekstra", "id_ekstra", idEkstra).getString("id_gtk"), "nama_gtk"))
                                 .put("materi", record == null ? "" : record.getString("materi")));
                     }
                 }

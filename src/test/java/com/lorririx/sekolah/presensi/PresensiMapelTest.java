@@ -35,8 +35,9 @@ public class PresensiMapelTest extends PresensiTestBase {
         assertEquals(1, mapel.viewPager.getCurrentItem());
         assertEquals("Selasa, 15 Desember 2026", mapel.dateButton.getText().toString());
         assertEquals("15 Desember 2026|Kalender Pendidikan|Class Meeting|Kelas Masuk"
-                + "|H|Hadir|07:00 - 08:30|Fisika|Rina Marlina, S.Si.|Remedial dan pengayaan"
-                + "|H|Hadir|08:45 - 10:15|Bahasa Inggris|Ahmad Fauzi, M.Pd.|Remedial dan pengayaan", texts(day(mapel, 1)));
+                + "|H|Hadir|07:00 - 08:30|Bahasa Inggris|Ahmad Fauzi, M.Pd.|Remedial dan pengayaan"
+                + "|H|Hadir|08:45 - 10:15|Matematika|Dra. Sri Wahyuni|Remedial dan pengayaan"
+                + "|H|Hadir|10:30 - 12:00|Bahasa Indonesia|Budi Santoso, S.Pd.|Remedial dan pengayaan", texts(day(mapel, 1)));
 
         inZone("Asia/Tokyo", () -> {
             mapel.dateButton.performClick();
@@ -46,8 +47,9 @@ public class PresensiMapelTest extends PresensiTestBase {
         assertEquals(2, mapel.viewPager.getCurrentItem());
         View rabu = day(mapel, 2);
         assertEquals("02 Desember 2026|Acara keluarga di luar kota"
-                + "|I|Ijin|07:00 - 08:30|Bahasa Indonesia|Dra. Sri Wahyuni|Teks ceramah"
-                + "|I|Ijin|08:45 - 10:15|Matematika|Budi Santoso, S.Pd.|Turunan fungsi aljabar", texts(rabu));
+                + "|I|Ijin|07:00 - 08:30|Fisika|Rina Marlina, S.Si.|Hukum Bernoulli"
+                + "|I|Ijin|08:45 - 10:15|Bahasa Inggris|Ahmad Fauzi, M.Pd.|Writing a formal invitation"
+                + "|I|Ijin|10:30 - 12:00|Matematika|Dra. Sri Wahyuni|Turunan fungsi aljabar: aturan rantai", texts(rabu));
         rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
         assertEquals("ActivityImageViewer|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
                 extras(shadowOf(mapel).getNextStartedActivity(), "tgl_image", "url_image"));
@@ -62,13 +64,14 @@ public class PresensiMapelTest extends PresensiTestBase {
         mapel.dateButton.performClick();
         pickDay(mapel, "21", "Senin, 21 Desember 2026");
         assertEquals("21 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur"
-                + "|L|Libur|07:00 - 08:30|Matematika|Budi Santoso, S.Pd."
-                + "|L|Libur|08:45 - 10:15|Bahasa Indonesia|Dra. Sri Wahyuni", texts(day(mapel, 0)));
+                + "|L|Libur|07:00 - 08:30|Matematika|Dra. Sri Wahyuni"
+                + "|L|Libur|08:45 - 10:15|Bahasa Indonesia|Budi Santoso, S.Pd."
+                + "|L|Libur|10:30 - 12:00|Fisika|Rina Marlina, S.Si.", texts(day(mapel, 0)));
 
         mapel.dateButton.performClick();
-        pickDay(mapel, "26", "Sabtu, 26 Desember 2026");
-        assertEquals("Sabtu", mapel.pagerAdapter.titles.get(5));
-        assertEquals("26 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur|Tidak Ada Data", texts(day(mapel, 5)));
+        pickDay(mapel, "27", "Minggu, 27 Desember 2026");
+        assertEquals("Minggu", mapel.pagerAdapter.titles.get(5));
+        assertEquals("27 Desember 2026|Kalender Pendidikan|Libur Semester Ganjil|Kelas Libur|Tidak Ada Data", texts(day(mapel, 5)));
     }
 
     @Test
@@ -80,18 +83,18 @@ public class PresensiMapelTest extends PresensiTestBase {
         PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
         waitFor(() -> ganjil.items.size() == 4);
         assertEquals("13 Juli 2026|18 Desember 2026", ganjil.btnTglAwal.getText() + "|" + ganjil.btnTglAkhir.getText());
-        assertEquals("Matematika|Budi Santoso, S.Pd.|H : 8|I : 1|S : 0|A : 0|TM : 0|PM : 1", texts(row(ganjil.recyclerView, 0)));
-        assertEquals("Bahasa Indonesia|Dra. Sri Wahyuni|H : 5|I : 1|S : 0|A : 0|TM : 1|PM : 0", texts(row(ganjil.recyclerView, 1)));
+        assertEquals("Matematika|Dra. Sri Wahyuni|H : 12|I : 1|S : 1|A : 0|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 0)));
+        assertEquals("Bahasa Indonesia|Budi Santoso, S.Pd.|H : 11|I : 0|S : 0|A : 0|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 1)));
 
         row(ganjil.recyclerView, 0).performClick();
         ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
-        assertEquals("ActivityWebViewer|mapel_rekap_detail|MP1|G2|2026-07-13|2026-12-18",
+        assertEquals("ActivityWebViewer|mapel_rekap_detail|MP1|G1|2026-07-13|2026-12-18",
                 extras(detail.getIntent(), "jenis_data", "id_mapel", "id_gtk", "tgl_presensi_awal", "tgl_presensi_akhir"));
         waitFor(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Budi Santoso, S.Pd.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
-        assertTrue(html, html.contains("<tr><td>Rabu, 2 Desember 2026</td><td>08:45 - 10:15</td><td>I (Ijin)</td><td>Turunan fungsi aljabar</td></tr>"));
-        assertTrue(html, html.contains("Hadir : 8, Ijin : 1, Sakit : 0, Alpa : 0, Terlambat Masuk : 0, Pulang Mendahului : 1"));
+        assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Dra. Sri Wahyuni<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
+        assertTrue(html, html.contains("<tr><td>Rabu, 2 Desember 2026</td><td>10:30 - 12:00</td><td>I (Ijin)</td><td>Turunan fungsi aljabar: aturan rantai</td></tr>"));
+        assertTrue(html, html.contains("Hadir : 12, Ijin : 1, Sakit : 1, Alpa : 0, Terlambat Masuk : 0, Pulang Mendahului : 0"));
     }
 
     @Test
