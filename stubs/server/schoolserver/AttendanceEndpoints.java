@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -31,7 +30,7 @@ final class AttendanceEndpoints {
 
     static void register(SchoolServer server) {
         server.route("getPresensiKelas", request -> {
-            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), today(server, request));
+            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), server.today());
             LocalDate kbmStart = LocalDate.parse(server.data.getJSONObject("sekolah").getString("tgl_kbm_awal"));
             // the school days before the chosen one (up to six, not before the school year), oldest first
             List<LocalDate> days = new ArrayList<>();
@@ -64,7 +63,7 @@ final class AttendanceEndpoints {
         });
 
         server.route("getPresensiMapel", request -> {
-            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), today(server, request));
+            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), server.today());
             JSONArray arr = new JSONArray();
             for (LocalDate day : week(chosen)) {
                 JSONArray lessons = new JSONArray();
@@ -83,7 +82,7 @@ final class AttendanceEndpoints {
         });
 
         server.route("getJalraVel", request -> {
-            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), today(server, request));
+            LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), server.today());
             JSONArray arr = new JSONArray();
             for (LocalDate day : week(chosen)) {
                 JSONArray sessions = new JSONArray();
@@ -176,22 +175,12 @@ final class AttendanceEndpoints {
         });
     }
 
-    /** Today in the school's time zone (the server's fixed date when one is set). */
-    private static LocalDate today(SchoolServer server, SchoolServer.Request request) {
-        if (!System.getProperty("sekolah.server_date", "").isEmpty()) return server.today();
-        try {
-            return LocalDate.now(ZoneId.of(request.get("zona_waktu")));
-        } catch (RuntimeException e) {
-            return server.today();
-        }
-    }
-
     /**
      * The range asked for: bulan_lalu is the whole previous month and bulan_ini this month up to today (the dates
      * sent are ignored); otherwise the dates sent, or the school year's when none are sent.
      */
     private static LocalDate[] range(SchoolServer server, SchoolServer.Request request, String jenis, String awal, String akhir) throws Exception {
-        LocalDate today = today(server, request);
+        LocalDate today = server.today();
         if (jenis.equals("bulan_lalu")) {
             return new LocalDate[]{today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
         }

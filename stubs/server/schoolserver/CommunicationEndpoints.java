@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -60,7 +59,7 @@ final class CommunicationEndpoints {
             JSONArray all = server.data.getJSONArray("kritik_saran");
             all.put(new JSONObject().put("id_saran", "KS" + String.format("%02d", all.length() + 1))
                     .put("id_siswa", siswa.getString("id_siswa")).put("pengirim", "ortu")
-                    .put("tgl_insert_db", now(server, request.get("zona_waktu"))).put("tgl_baca", "")
+                    .put("tgl_insert_db", now(server)).put("tgl_baca", "")
                     .put("isi_pesan", request.get("isi_pesan")));
             return new JSONObject().put("success", true).toString();
         });
@@ -197,7 +196,7 @@ final class CommunicationEndpoints {
         String idSiswa = siswa.getString("id_siswa");
         String dibaca = readAt(server, surat.getString("id_surat"), idSiswa);
         if (dibaca.isEmpty()) {
-            dibaca = shown(now(server, request.get("zona_waktu")));
+            dibaca = shown(now(server));
             server.data.getJSONArray("surat_baca").put(new JSONObject().put("id_surat", surat.getString("id_surat"))
                     .put("id_siswa", idSiswa).put("tgl_baca", dibaca));
         }
@@ -306,14 +305,8 @@ final class CommunicationEndpoints {
     }
 
     /** The server's date with the clock time in the school's time zone: "2026-12-15 07:30". */
-    private static String now(SchoolServer server, String zona) {
-        ZoneId zone;
-        try {
-            zone = ZoneId.of(zona);
-        } catch (RuntimeException e) {
-            zone = ZoneId.of("Asia/Jakarta");
-        }
-        return SchoolServer.ymd(server.today()) + " " + LocalTime.now(zone).format(DateTimeFormatter.ofPattern("HH:mm"));
+    private static String now(SchoolServer server) {
+        return SchoolServer.ymd(server.today()) + " " + LocalTime.now(server.zone()).format(DateTimeFormatter.ofPattern("HH:mm"));
     }
 
     private static String esc(String text) {

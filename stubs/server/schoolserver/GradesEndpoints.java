@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -209,10 +208,7 @@ final class GradesEndpoints {
                     .put("jam_mulai", session.getString("jam_mulai")).put("jam_selesai", session.getString("jam_selesai"))
                     .put("ekstra", info.getString("ekstra")).put("nama_pembina", teacher(server, info.getString("id_gtk"))));
         }
-        String zone = request.get("zona_waktu").isEmpty()
-                ? server.data.getJSONObject("sekolah").getString("zona_waktu") : request.get("zona_waktu");
-        LocalDate today = System.getProperty("sekolah.server_date", "").isEmpty()
-                ? LocalDate.now(ZoneId.of(zone)) : server.today();
+        LocalDate today = server.today();
         return new JSONObject().put("kode_hari_ini", today.getDayOfWeek().getValue() % 7 + 1)
                 .put("arr_jadwal_mapel", mapel).put("arr_jadwal_ekstra", ekstra);
     }

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
@@ -80,13 +79,12 @@ final class PaymentsLeaveEndpoints {
             if (HomeEndpoints.leaveLetter(server, siswa.getString("id_siswa"), today) != null) {
                 return answer(false, "Pengajuan surat ijin hanya boleh sekali sehari").toString();
             }
-            ZoneId zone = ZoneId.of(server.data.getJSONObject("sekolah").getString("zona_waktu"));
             String name = "ijin_" + siswa.getString("id_siswa").toLowerCase() + "_"
                     + SchoolServer.ymd(today).replace("-", "") + ".png";
             server.keepFile(name, foto);
             server.data.getJSONArray("surat_ijin").put(new JSONObject().put("id_siswa", siswa.getString("id_siswa"))
                     .put("tgl", SchoolServer.ymd(today))
-                    .put("jam", LocalTime.now(zone).format(DateTimeFormatter.ofPattern("HH:mm")))
+                    .put("jam", LocalTime.now(server.zone()).format(DateTimeFormatter.ofPattern("HH:mm")))
                     .put("keterangan", keterangan).put("foto", name));
             return answer(true, "Surat ijin terkirim").put("ket_ijin", keterangan)
                     .put("foto_ijin", server.fileUrl(name)).toString();

@@ -10,7 +10,7 @@
  * names. Every call must carry the api key of the system property sekolah.api_key, and the school
  * id of sekolah.id_sekolah when it sends one: the same values the app's native-library stand-in
  * reads. The server's "today" is the system property sekolah.server_date (yyyy-MM-dd) when set,
- * else the machine's date.
+ * else the date in the school's time zone.
  */
 package schoolserver;
 
@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,9 +143,14 @@ public class SchoolServer {
 
     // ---- data helpers shared by the endpoints
 
+    /** The server's date: sekolah.server_date when set, else today in the school's time zone. */
     public LocalDate today() {
         String date = System.getProperty("sekolah.server_date", "");
-        return date.isEmpty() ? LocalDate.now() : LocalDate.parse(date);
+        return date.isEmpty() ? LocalDate.now(zone()) : LocalDate.parse(date);
+    }
+
+    public ZoneId zone() {
+        return ZoneId.of(data.optJSONObject("sekolah").optString("zona_waktu", "Asia/Jakarta"));
     }
 
     public static LocalDate parseDate(String text, LocalDate fallback) {
