@@ -82,7 +82,7 @@ final class HomeEndpoints {
                 .put("data_sekolah", new JSONObject().put("zona_waktu", sekolah.getString("zona_waktu"))
                         .put("tgl_kbm_awal", sekolah.getString("tgl_kbm_awal"))
                         .put("tgl_kbm_akhir", sekolah.getString("tgl_kbm_akhir"))
-                        .put("url_ppdb", sekolah.getString("url_ppdb"))));
+                        .put("url_ppdb", server.fileUrl(sekolah.getString("url_ppdb")))));
         JSONArray gallery = new JSONArray();
         JSONArray items = server.data.getJSONArray("gallery");
         for (int i = 0; i < items.length(); i++) {

@@ -253,7 +253,8 @@ public class SchoolServer {
         if (content == null) {
             send(exchange, 404, "text/plain", "Tidak ada".getBytes(StandardCharsets.UTF_8));
         } else {
-            send(exchange, 200, name.endsWith(".png") ? "image/png" : "application/octet-stream", content);
+            send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                    : "application/octet-stream", content);
         }
     }
 

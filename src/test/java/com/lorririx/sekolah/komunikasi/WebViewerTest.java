@@ -72,7 +72,7 @@ public class WebViewerTest extends CommTestBase {
     @Test
     public void ppdbAndPrivacyLoadTheirAddressAndAnyOtherSchemeIsRefused() throws Exception {
         // under Robolectric the WebView records the address and loads nothing
-        assertEquals("http://127.0.0.1/ppdb", shadowOf(open("ppdb", "url_ppdb", "http://127.0.0.1/ppdb").webView).getLastLoadedUrl());
+        assertEquals(server.fileUrl("ppdb.html"), shadowOf(open("ppdb", "url_ppdb", server.fileUrl("ppdb.html")).webView).getLastLoadedUrl());
         ActivityWebViewer privacy = open("privacy");
         assertEquals("https://presensi.example/privacy/sekolah", shadowOf(privacy.webView).getLastLoadedUrl());
         assertEquals("Kebijakan Privasi", privacy.titleText.getText().toString());

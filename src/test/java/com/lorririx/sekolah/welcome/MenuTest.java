@@ -40,7 +40,7 @@ public class MenuTest extends HomeScreenBase {
             cell(main, item.title).findViewById(R.id.card_menu).performClick();
             ShadowActivity.IntentForResult screen = shadowOf(main).peekNextStartedActivityForResult();
             assertEquals(99, screen.requestCode);
-            if (item.key.equals("menu_ppdb")) assertEquals("http://127.0.0.1/ppdb", screen.intent.getStringExtra("url_ppdb"));
+            if (item.key.equals("menu_ppdb")) assertEquals(server.fileUrl("ppdb.html"), screen.intent.getStringExtra("url_ppdb"));
             opened.append(started(main)).append(", ");
         }
         assertEquals("ActivityPresensiKelas, ActivityPresensiMapel, ActivityJalraVel, ActivitySuratIjinAjuan, "
