@@ -16,7 +16,7 @@ import retrofit2.Response;
 /**
  * The home for a guest (nobody logged in): the same blocks as the student's home without the
  * student and the school-year blocks. The menu comes from arr_menu like a student's; its items
- * ask for a login when opened.
+ * other than the school calendar and PPDB ask for a login when opened.
  */
 public final class GuestHomeCallback implements Callback<String> {
     public final ActivityMain activity;

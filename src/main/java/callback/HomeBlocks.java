@@ -100,8 +100,7 @@ final class HomeBlocks {
         dialogBuilder.show();
     }
 
-    /** msg_splash: a non-empty message is shown once in a dialog. */
-
+    /** msg_splash: a non-empty message is shown in a dialog. */
     static void showSplashMessage(JSONObject home) throws JSONException {
         String msg = home.getString("msg_splash");
         if (!msg.equals("")) ActivityMain.showAlertDialog(msg);

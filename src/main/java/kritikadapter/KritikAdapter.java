@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import kritikmodel.ChatMessage;
 
 /**
- * The feedback chat: the student's own messages ("ortu") as right-hand bubbles with their read
- * mark, the school's answers as left-hand bubbles. It holds the caller's list itself.
+ * The feedback chat, each message with its date: the student's own messages ("ortu") as right-hand
+ * bubbles, the school's answers as left-hand bubbles. It holds the caller's list itself.
  */
 public class KritikAdapter extends RecyclerView.Adapter<KritikAdapter.ChatViewHolder> {
     public static final int TYPE_OWN = 1;
@@ -49,11 +49,7 @@ public class KritikAdapter extends RecyclerView.Adapter<KritikAdapter.ChatViewHo
     public void onBindViewHolder(ChatViewHolder holder, int position) {
         ChatMessage message = items.get(position);
         holder.messageText.setText(message.isiPesan);
-        if (getItemViewType(position) == TYPE_OWN && !message.tglBaca.equals("")) {
-            holder.dateText.setText(message.tglInsertDb + "  \u2713 Dibaca");
-        } else {
-            holder.dateText.setText(message.tglInsertDb);
-        }
+        holder.dateText.setText(message.tglInsertDb);
     }
 
     @Override

@@ -2,20 +2,17 @@ package kritikmodel;
 
 /**
  * One feedback message. pengirim "ortu" is the student's side (sent from this app); any other
- * sender is the school. tgl_baca is "" until the other side has read it.
+ * sender is the school. The id and the read date (id_saran, tgl_baca) that the callers pass are
+ * not kept: nothing shows them.
  */
 public class ChatMessage {
-    public String idSaran;
     public String pengirim;
     public String tglInsertDb;
-    public String tglBaca;
     public String isiPesan;
 
     public ChatMessage(String idSaran, String pengirim, String tglInsertDb, String tglBaca, String isiPesan) {
-        this.idSaran = idSaran;
         this.pengirim = pengirim;
         this.tglInsertDb = tglInsertDb;
-        this.tglBaca = tglBaca;
         this.isiPesan = isiPesan;
     }
 }

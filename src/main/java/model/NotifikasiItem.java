@@ -6,7 +6,6 @@ package model;
  */
 public class NotifikasiItem {
     public String tglDb;
-    public String tglNotif;
     public String notifId;
     public String title;
     public String description;
@@ -20,7 +19,6 @@ public class NotifikasiItem {
                           String notifDesc, String param1, String param2, String param3, String param4,
                           String param5, boolean terbaca) {
         this.tglDb = tglDb;
-        this.tglNotif = tglNotif;
         this.date = tglNotifIndo;
         this.notifId = notifId;
         this.title = notifTitle;

@@ -23,10 +23,10 @@ import storage.PreferenceStore;
 /**
  * Receives the school's push messages. The data payload carries the tbl_notifikasi columns
  * (notif_id, notif_title, notif_desc, tgl_notif, tgl_notif_indo, param_1..param_5) and optionally
- * notif_image, the URL of a picture. Each message is stored as an unread row, posted as a system
- * notification that opens the app, and raises the badge flags the home screen polls:
- * adaNotif_<notif_id> and adaNotif_icon_notif, with Reload_komunikasi, Reload_menu and
- * Reload_icon_notif.
+ * notif_image, the URL of a picture. Each message is stored as it comes, as an unread row stamped
+ * with the time it was stored (tgl_db), posted as a system notification that opens the app, and
+ * raises the badge flags the home screen polls: adaNotif_<notif_id> and adaNotif_icon_notif, with
+ * Reload_komunikasi, Reload_menu and Reload_icon_notif.
  */
 public class NotifikasiMessagingService extends FirebaseMessagingService {
     public static final String TAG = "NotifikasiMessaging";
@@ -38,32 +38,22 @@ public class NotifikasiMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         ContentValues values = new ContentValues();
         for (String column : DATA_COLUMNS) {
-            String value = data.get(column);
-            values.put(column, value == null ? "" : value);
+            values.put(column, data.get(column));
         }
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date());
-        values.put("tgl_db", now);
-        if (values.getAsString("tgl_notif").equals("")) {
-            values.put("tgl_notif", now.substring(0, 19));
-        }
-        if (values.getAsString("tgl_notif_indo").equals("")) {
-            values.put("tgl_notif_indo", values.getAsString("tgl_notif"));
-        }
+        values.put("tgl_db", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()));
         values.put("terbaca", 0);
         new NotifikasiDbHelper(this).getWritableDatabase().insert("tbl_notifikasi", null, values);
 
-        String notifId = values.getAsString("notif_id");
+        String notifId = data.get("notif_id");
         PreferenceStore prefs = new PreferenceStore(this);
-        if (!notifId.equals("")) {
-            prefs.putBoolean("adaNotif_" + notifId, true);
-        }
+        prefs.putBoolean("adaNotif_" + notifId, true);
         prefs.putBoolean("adaNotif_icon_notif", true);
         prefs.putBoolean("Reload_komunikasi", true);
         prefs.putBoolean("Reload_menu", true);
         prefs.putBoolean("Reload_icon_notif", true);
 
         new NotificationHelper(this).showNotification(this, new Intent(this, ActivitySplash.class),
-                values.getAsString("notif_title"), values.getAsString("notif_desc"),
+                data.get("notif_title"), data.get("notif_desc"),
                 loadPicture(data.get("notif_image")), notificationId(notifId));
     }
 

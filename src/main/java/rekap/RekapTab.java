@@ -191,8 +191,8 @@ public final class RekapTab extends Fragment {
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Pair<Long, Long>>() {
             @Override
             public void onPositiveButtonClick(Pair<Long, Long> selection) {
-                startDate = format.format(selection.first);
-                endDate = format.format(selection.second);
+                startDate = PresensiUtil.pickedDay(selection.first);
+                endDate = PresensiUtil.pickedDay(selection.second);
                 loadData();
             }
         });

@@ -19,13 +19,9 @@ public class PreferenceStore {
         return preferences.getString(key, "");
     }
 
-    /** Stores the text; null removes the key. */
+    /** Stores the text; null removes the key (as Editor.putString does). */
     public void putString(String key, String value) {
-        if (value == null) {
-            preferences.edit().remove(key).apply();
-        } else {
-            preferences.edit().putString(key, value).apply();
-        }
+        preferences.edit().putString(key, value).apply();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

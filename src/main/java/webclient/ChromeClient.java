@@ -1,6 +1,5 @@
 package webclient;
 
-import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -22,17 +21,8 @@ public class ChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
-        // A request still waiting is answered with "no file" before the new one replaces it.
-        if (activity.filePathCallback != null) {
-            activity.filePathCallback.onReceiveValue(null);
-        }
         activity.filePathCallback = filePathCallback;
-        try {
-            activity.startActivityForResult(fileChooserParams.createIntent(), 100);
-        } catch (ActivityNotFoundException e) {
-            activity.filePathCallback = null;
-            return false;
-        }
+        activity.startActivityForResult(fileChooserParams.createIntent(), 100);
         return true;
     }
 }

@@ -16,7 +16,8 @@ import retrofit2.Response;
 /**
  * Shows the server's page in the viewer. The answer is {"html": the page body, "file_url": a file
  * to offer for download, or ""}. A file URL shows the image or the file download button (by the
- * file's extension), which saves it through downloadFile. Any failure shows a message page.
+ * file's extension), which saves it through downloadFile. A failed request or an unreadable answer
+ * shows a message page.
  */
 public class ResultCallback implements Callback<String> {
     public final ActivityWebViewer activity;
@@ -29,14 +30,11 @@ public class ResultCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         activity.progressDialog.dismiss();
         LogUtil.logResponse(activity.logTag, activity, response);
-        if (response.body() == null) {
-            showMessage("Data tidak tersedia");
-            return;
-        }
+        if (response.body() == null) return;
         try {
             JSONObject json = new JSONObject(response.body());
             activity.htmlBody = json.getString("html");
-            String fileUrl = json.optString("file_url", "");
+            String fileUrl = json.getString("file_url");
             String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
             // downloadFile needs a name with an extension.
             if (fileName.contains(".")) {

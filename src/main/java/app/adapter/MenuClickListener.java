@@ -91,15 +91,6 @@ public final class MenuClickListener implements View.OnClickListener {
         }
 
         boolean isPublic = jenisData != null && (jenisData.equals("kaldik") || jenisData.startsWith("ppdb"));
-        if (!isPublic && !ActivityMain.hasSiswaLogin(adapter.context)) {
-            ActivityMain.showLoginSiswaDialog(ActivityMain.instance);
-            return;
-        }
-
-        ActivityMain.needRefresh = false;
-        ActivityMain.instance.prefs.putBoolean(item.key.replace("menu_", "adaNotif_"), false);
-        ActivityMain.instance.prefs.putBoolean("Reload_menu", true);
-
         Intent intent;
         if (jenisData != null) {
             intent = new Intent(adapter.context, ActivityWebViewer.class);
@@ -108,6 +99,24 @@ public final class MenuClickListener implements View.OnClickListener {
         } else {
             intent = new Intent(adapter.context, target);
         }
+        openFromHome(intent, !isPublic, item.key.replace("menu_", "adaNotif_"), "Reload_menu");
+    }
+
+    /**
+     * Opens a screen from the home screen (a menu cell or a home icon). When it needs a student
+     * login and there is none, only the login dialog opens and false is returned. Otherwise the
+     * badge flag is cleared, the reload flag set, and the screen started for result 99, which lets
+     * the main screen refresh again.
+     */
+    public static boolean openFromHome(Intent intent, boolean needsLogin, String badgeFlag, String reloadFlag) {
+        if (needsLogin && !ActivityMain.hasSiswaLogin(ActivityMain.instance)) {
+            ActivityMain.showLoginSiswaDialog(ActivityMain.instance);
+            return false;
+        }
+        ActivityMain.needRefresh = false;
+        ActivityMain.instance.prefs.putBoolean(badgeFlag, false);
+        ActivityMain.instance.prefs.putBoolean(reloadFlag, true);
         ActivityMain.instance.startActivityForResult(intent, 99);
+        return true;
     }
 }

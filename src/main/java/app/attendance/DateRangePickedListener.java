@@ -4,8 +4,7 @@ import androidx.core.util.Pair;
 
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
+import util.PresensiUtil;
 
 /**
  * Takes the picked range (UTC midnights, as MaterialDatePicker gives them) as the shared start and
@@ -21,10 +20,8 @@ public final class DateRangePickedListener implements MaterialPickerOnPositiveBu
 
     @Override
     public final void onPositiveButtonClick(Pair<Long, Long> selection) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        PointsFragment.startDate = format.format(selection.first);
-        PointsFragment.endDate = format.format(selection.second);
+        PointsFragment.startDate = PresensiUtil.pickedDay(selection.first);
+        PointsFragment.endDate = PresensiUtil.pickedDay(selection.second);
         fragment.loadData();
     }
 }

@@ -22,14 +22,7 @@ public final class ItemClickHandler implements View.OnClickListener {
         switch (type) {
             case 0:
                 EkstraAdapter.EkstraViewHolder holder = (EkstraAdapter.EkstraViewHolder) object;
-                // The list's visibility is the only expand state.
-                if (holder.nestedList.getVisibility() == View.VISIBLE) {
-                    holder.expandIcon.animate().rotation(0.0F).start();
-                    ExpandCollapseHelper.collapse(holder.nestedList);
-                } else {
-                    holder.expandIcon.animate().rotation(-90.0F).start();
-                    ExpandCollapseHelper.expand(holder.nestedList);
-                }
+                ExpandCollapseHelper.toggle(holder.expandIcon, holder.nestedList);
                 break;
         }
     }

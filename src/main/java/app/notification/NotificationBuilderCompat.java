@@ -5,9 +5,9 @@ import android.os.Build;
 import android.os.Bundle;
 
 /**
- * Carries a NotificationBuilder's values over to the platform Notification.Builder (the project's
- * copy of androidx.core's NotificationCompatBuilder). From API 24 the extras are set here; below
- * that NotificationBuilder.build sets them.
+ * Carries the NotificationBuilder values that the app sets over to the platform
+ * Notification.Builder (the project's copy of androidx.core's NotificationCompatBuilder). From API 24
+ * the extras (empty here) are set here; below that NotificationBuilder.build sets them.
  */
 public class NotificationBuilderCompat {
     public final NotificationBuilder builder;
@@ -37,16 +37,6 @@ public class NotificationBuilderCompat {
             platformBuilder.setSound(n.sound, n.audioAttributes);
         } else {
             platformBuilder.setSound(n.sound, n.audioStreamType);
-        }
-        for (NotificationAction action : b.actions) {
-            platformBuilder.addAction(new Notification.Action.Builder(action.iconResId, action.title,
-                    action.actionIntent).addExtras(action.extras).build());
-        }
-        for (String person : b.people) {
-            platformBuilder.addPerson(person);
-        }
-        if (b.extras != null) {
-            extras.putAll(b.extras);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             platformBuilder.setExtras(extras);

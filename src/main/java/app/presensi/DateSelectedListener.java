@@ -3,8 +3,7 @@ package app.presensi;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
+import util.PresensiUtil;
 
 /**
  * Takes the picked day (UTC midnight, as MaterialDatePicker gives it) as the new tglPresensi
@@ -20,9 +19,7 @@ public final class DateSelectedListener implements MaterialPickerOnPositiveButto
 
     @Override
     public final void onPositiveButtonClick(Long selection) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        activity.tglPresensi = format.format(selection);
+        activity.tglPresensi = PresensiUtil.pickedDay(selection);
         ActivityPresensiMapel.loadPresensi(activity);
     }
 }

@@ -26,7 +26,7 @@ public final class DayTabs {
             }
             removal.commitNowAllowingStateLoss();
         }
-        viewPager.setOffscreenPageLimit(Math.max(1, newAdapter.getCount()));
+        viewPager.setOffscreenPageLimit(newAdapter.getCount());
         viewPager.setAdapter(newAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setScrollPosition(selectedTab, 0f, true, true);

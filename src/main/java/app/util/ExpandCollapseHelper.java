@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.ImageView;
 
 /**
  * Opens and closes a view by animating its height, for example a grade category's nested list.
@@ -12,6 +13,20 @@ import android.view.animation.Transformation;
 public final class ExpandCollapseHelper {
 
     private ExpandCollapseHelper() {
+    }
+
+    /**
+     * Click on an expandable row: the list's visibility is the only expand state. A visible list
+     * collapses (arrow at 0), a hidden one expands (arrow at -90).
+     */
+    public static void toggle(ImageView arrow, View list) {
+        if (list.getVisibility() == View.VISIBLE) {
+            arrow.animate().rotation(0.0F).start();
+            collapse(list);
+        } else {
+            arrow.animate().rotation(-90.0F).start();
+            expand(list);
+        }
     }
 
     /** Measures the view at its wrap-content height and grows it from 0 to that height. */

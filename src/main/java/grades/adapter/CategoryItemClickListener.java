@@ -17,13 +17,6 @@ public final class CategoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The list's visibility is the only expand state.
-        if (holder.recycler.getVisibility() == View.VISIBLE) {
-            holder.expandIcon.animate().rotation(0.0F).start();
-            ExpandCollapseHelper.collapse(holder.recycler);
-        } else {
-            holder.expandIcon.animate().rotation(-90.0F).start();
-            ExpandCollapseHelper.expand(holder.recycler);
-        }
+        ExpandCollapseHelper.toggle(holder.expandIcon, holder.recycler);
     }
 }

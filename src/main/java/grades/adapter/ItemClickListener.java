@@ -22,14 +22,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SubjectAdapter.SubjectHolder holder = (SubjectAdapter.SubjectHolder) target;
-                // The list's visibility is the only expand state.
-                if (holder.recycler.getVisibility() == View.VISIBLE) {
-                    holder.expandIcon.animate().rotation(0.0F).start();
-                    ExpandCollapseHelper.collapse(holder.recycler);
-                } else {
-                    holder.expandIcon.animate().rotation(-90.0F).start();
-                    ExpandCollapseHelper.expand(holder.recycler);
-                }
+                ExpandCollapseHelper.toggle(holder.expandIcon, holder.recycler);
                 break;
         }
     }

@@ -12,9 +12,6 @@ public final class ScrollToBottom implements Runnable {
 
     @Override
     public void run() {
-        int count = activity.kritikAdapter.getItemCount();
-        if (count > 0) {
-            activity.recyclerView.scrollToPosition(count - 1);
-        }
+        activity.recyclerView.scrollToPosition(activity.kritikAdapter.getItemCount() - 1);
     }
 }

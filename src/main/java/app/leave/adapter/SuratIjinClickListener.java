@@ -1,5 +1,6 @@
 package app.leave.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,16 +21,22 @@ public final class SuratIjinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        showLetter(adapter.context, suratIjin.keterangan,
+                suratIjin.hariIni ? "Hari ini" : suratIjin.tanggal + " " + suratIjin.hari, suratIjin.fotoUrl);
+    }
+
+    /** The image viewer on a leave letter's photo, titled "Surat Ijin", with its note and date. */
+    public static void showLetter(Context context, String keterangan, String tgl, String fotoUrl) {
         try {
-            Intent intent = new Intent(adapter.context, ActivityImageViewer.class);
+            Intent intent = new Intent(context, ActivityImageViewer.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("title_image", "Surat Ijin");
-            intent.putExtra("desc_image", suratIjin.keterangan);
-            intent.putExtra("tgl_image", suratIjin.hariIni ? "Hari ini" : suratIjin.tanggal + " " + suratIjin.hari);
-            intent.putExtra("url_image", suratIjin.fotoUrl);
-            adapter.context.startActivity(intent);
+            intent.putExtra("desc_image", keterangan);
+            intent.putExtra("tgl_image", tgl);
+            intent.putExtra("url_image", fotoUrl);
+            context.startActivity(intent);
         } catch (Exception e) {
-            AppToast.createError(0, adapter.context, "Load Image Gagal").show();
+            AppToast.createError(0, context, "Load Image Gagal").show();
         }
     }
 }

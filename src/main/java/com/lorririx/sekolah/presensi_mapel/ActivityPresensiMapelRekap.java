@@ -64,7 +64,7 @@ public class ActivityPresensiMapelRekap extends AppCompatActivity {
             pagerAdapter.addFragment(new PresensiRekapFragment(ActivityMain.presensiMenuKeys[i], ActivityMain.presensiMenuLabels[i], activeTab), ActivityMain.ppdbMenuLabels[i]);
         }
 
-        viewPager.setOffscreenPageLimit(Math.max(1, ActivityMain.ppdbMenuLabels.length));
+        viewPager.setOffscreenPageLimit(ActivityMain.ppdbMenuLabels.length);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setScrollPosition(activeMenu, 0.0f, true, true);

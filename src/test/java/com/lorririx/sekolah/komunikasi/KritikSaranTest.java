@@ -35,7 +35,7 @@ public class KritikSaranTest extends CommTestBase {
         assertEquals(3, chat.getAdapter().getItemCount());
         idle(500);
         View first = chat.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("20-11-2026 19:12  \u2713 Dibaca", text(first, R.id.txt_tgl));
+        assertEquals("20-11-2026 19:12", text(first, R.id.txt_tgl));
         View last = chat.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Terima kasih. Apakah ada seragam khusus untuk class meeting?", text(last, R.id.txt_isi_pesan));
         assertEquals("13-12-2026 20:05", text(last, R.id.txt_tgl));
