@@ -1,13 +1,14 @@
 /*
- * Part of the school server stand-in (see SchoolServer): class, subject and extracurricular attendance with their recaps, and points.
+ * Part of the school server stand-in (see SchoolServer): class, subject and extracurricular attendance with their
+ * recaps, and points.
  *
  * Data: presensi_kelas {id_siswa, tgl, presensi, catatan} (one per student per school day), presensi_mapel {id_siswa,
  * tgl, id_mapel, jam_mulai, presensi, materi} (one per student per lesson), presensi_ekstra {id_siswa, id_ekstra, tgl,
  * presensi, materi} (one per student per session), the timetables jadwal_mapel {id_kelas, hari, jam_mulai, jam_selesai,
  * id_mapel, id_gtk} and jadwal_ekstra {id_ekstra, hari, jam_mulai, jam_selesai} (hari 1 = Senin ... 7 = Minggu; an
- * extracurricular's coach is the id_gtk of its ekstra record), catatan_poin {id_data, id_siswa, tgl, jenis, kode, catatan,
- * tindakan, poin}. A day is a holiday on a weekend or when kaldik says kelas_libur "Y". A day or lesson without a record
- * shows "-".
+ * extracurricular's coach is the id_gtk of its ekstra record), catatan_poin {id_data, id_siswa, tgl, jenis, kode,
+ * catatan, tindakan, poin}. A day is a holiday on a weekend or when kaldik says kelas_libur "Y". A day or lesson
+ * without a record shows "-".
  */
 package schoolserver;
 
@@ -54,7 +55,8 @@ final class AttendanceEndpoints {
         });
 
         server.route("getRekapPresensiKelas", request -> {
-            LocalDate[] range = range(server, request, request.get("jenis_rentang"), "tgl_presensi_awal", "tgl_presensi_akhir");
+            LocalDate[] range = range(server, request, request.get("jenis_rentang"),
+                    "tgl_presensi_awal", "tgl_presensi_akhir");
             List<String> codes = new ArrayList<>();
             for (JSONObject record : server.where("presensi_kelas", "id_siswa", request.get("id_siswa"))) {
                 if (within(record.getString("tgl"), range)) codes.add(record.getString("presensi"));
@@ -71,9 +73,10 @@ final class AttendanceEndpoints {
                     JSONObject record = lessonRecord(server, request.get("id_siswa"), day, slot);
                     lessons.put(new JSONObject()
                             .put("presensi", record == null ? "-" : record.getString("presensi"))
-                            .put("jam_mulai", slot.getString("jam_mulai")).put("jam_selesai", slot.getString("jam_selesai"))
+                            .put("jam_mulai", slot.getString("jam_mulai"))
+                            .put("jam_selesai", slot.getString("jam_selesai"))
                             .put("mapel", name(server, "mapel", "id_mapel", slot.getString("id_mapel"), "mapel"))
-                            .put("nama_gtk", name(server, "gtk", "id_gtk", slot.getString("id_gtk"), "nama_gtk"))
+                            .put("nama_gtk", server.teacher(slot.getString("id_gtk"), ""))
                             .put("materi", record == null ? "" : record.getString("materi")));
                 }
                 arr.put(weekDay(server, request, day).put("arr_mapel", lessons));
@@ -85,17 +88,24 @@ final class AttendanceEndpoints {
             LocalDate chosen = SchoolServer.parseDate(request.get("tgl_presensi"), server.today());
             JSONArray arr = new JSONArray();
             for (LocalDate day : week(chosen)) {
+                // the day's sessions of all the student's extracurriculars, by start time
+                List<JSONObject> daySlots = new ArrayList<>();
+                for (String idEkstra : server.ekstraOf(request.get("id_siswa"))) {
+                    daySlots.addAll(slots(server, "jadwal_ekstra", "id_ekstra", idEkstra, day));
+                }
+                daySlots.sort(Comparator.comparing(slot -> slot.optString("jam_mulai")));
                 JSONArray sessions = new JSONArray();
-                for (String idEkstra : ekstraOf(server, request.get("id_siswa"))) {
-                    for (JSONObject slot : slots(server, "jadwal_ekstra", "id_ekstra", idEkstra, day)) {
-                        JSONObject record = sessionRecord(server, request.get("id_siswa"), idEkstra, day);
-                        sessions.put(new JSONObject()
-                                .put("presensi", record == null ? "-" : record.getString("presensi"))
-                                .put("jam_mulai", slot.getString("jam_mulai")).put("jam_selesai", slot.getString("jam_selesai"))
-                                .put("ekstra", name(server, "ekstra", "id_ekstra", idEkstra, "ekstra"))
-                                .put("nama_pembina", name(server, "gtk", "id_gtk", server.find("ekstra", "id_ekstra", idEkstra).getString("id_gtk"), "nama_gtk"))
-                                .put("materi", record == null ? "" : record.getString("materi")));
-                    }
+                for (JSONObject slot : daySlots) {
+                    String idEkstra = slot.getString("id_ekstra");
+                    JSONObject record = sessionRecord(server, request.get("id_siswa"), idEkstra, day);
+                    sessions.put(new JSONObject()
+                            .put("presensi", record == null ? "-" : record.getString("presensi"))
+                            .put("jam_mulai", slot.getString("jam_mulai"))
+                            .put("jam_selesai", slot.getString("jam_selesai"))
+                            .put("ekstra", name(server, "ekstra", "id_ekstra", idEkstra, "ekstra"))
+                            .put("nama_pembina", server.teacher(
+                                    server.find("ekstra", "id_ekstra", idEkstra).getString("id_gtk"), ""))
+                            .put("materi", record == null ? "" : record.getString("materi")));
                 }
                 arr.put(weekDay(server, request, day).put("arr_ekstra", sessions));
             }
@@ -105,11 +115,12 @@ final class AttendanceEndpoints {
         server.route("getExtraRecap", request -> {
             LocalDate[] range = range(server, request, "", "tgl_presensi_awal", "tgl_presensi_akhir");
             JSONArray arr = new JSONArray();
-            for (String idEkstra : ekstraOf(server, request.get("id_siswa"))) {
+            for (String idEkstra : server.ekstraOf(request.get("id_siswa"))) {
                 JSONObject ekstra = server.find("ekstra", "id_ekstra", idEkstra);
                 arr.put(counts(new JSONObject().put("id_ekstra", idEkstra).put("ekstra", ekstra.getString("ekstra"))
-                        .put("nama_pembina", name(server, "gtk", "id_gtk", ekstra.getString("id_gtk"), "nama_gtk"))
-                        .put("id_gtk", ekstra.getString("id_gtk")), sessionCodes(server, request.get("id_siswa"), idEkstra, range)));
+                        .put("nama_pembina", server.teacher(ekstra.getString("id_gtk"), ""))
+                        .put("id_gtk", ekstra.getString("id_gtk")),
+                        sessionCodes(server, request.get("id_siswa"), idEkstra, range)));
             }
             return rangeFields(new JSONObject(), "tgl_presensi", range).put("arr_ekstra", arr).toString();
         });
@@ -119,7 +130,8 @@ final class AttendanceEndpoints {
             // one row per subject and teacher of the class's timetable
             Map<String, JSONObject> pairs = new LinkedHashMap<>();
             List<JSONObject> timetable = server.where("jadwal_mapel", "id_kelas", request.get("id_kelas"));
-            timetable.sort(Comparator.comparing((JSONObject slot) -> slot.optString("id_mapel")).thenComparing(slot -> slot.optString("id_gtk")));
+            timetable.sort(Comparator.comparing((JSONObject slot) -> slot.optString("id_mapel"))
+                    .thenComparing(slot -> slot.optString("id_gtk")));
             for (JSONObject slot : timetable) {
                 pairs.putIfAbsent(slot.getString("id_mapel") + "/" + slot.getString("id_gtk"), slot);
             }
@@ -128,8 +140,9 @@ final class AttendanceEndpoints {
                 arr.put(counts(new JSONObject().put("id_mapel", slot.getString("id_mapel"))
                         .put("mapel", name(server, "mapel", "id_mapel", slot.getString("id_mapel"), "mapel"))
                         .put("id_gtk", slot.getString("id_gtk"))
-                        .put("nama_gtk", name(server, "gtk", "id_gtk", slot.getString("id_gtk"), "nama_gtk")),
-                        lessonCodes(server, request, slot.getString("id_mapel"), slot.getString("id_gtk"), range, null)));
+                        .put("nama_gtk", server.teacher(slot.getString("id_gtk"), "")),
+                        lessonCodes(server, request, slot.getString("id_mapel"), slot.getString("id_gtk"),
+                                range, null)));
             }
             return rangeFields(new JSONObject(), "tgl_presensi", range).put("arr_mapel", arr).toString();
         });
@@ -137,9 +150,10 @@ final class AttendanceEndpoints {
         server.route("getRekapMapelDetail", request -> {
             LocalDate[] range = range(server, request, "", "tgl_presensi_awal", "tgl_presensi_akhir");
             StringBuilder rows = new StringBuilder();
-            List<String> codes = lessonCodes(server, request, request.get("id_mapel"), request.get("id_gtk"), range, rows);
+            List<String> codes = lessonCodes(server, request, request.get("id_mapel"), request.get("id_gtk"),
+                    range, rows);
             return page(server, request, name(server, "mapel", "id_mapel", request.get("id_mapel"), "mapel"),
-                    name(server, "gtk", "id_gtk", request.get("id_gtk"), "nama_gtk"), range, rows, codes);
+                    server.teacher(request.get("id_gtk"), ""), range, rows, codes);
         });
 
         server.route("getRekapEkstraDetail", request -> {
@@ -149,17 +163,20 @@ final class AttendanceEndpoints {
             StringBuilder rows = new StringBuilder();
             for (JSONObject record : sorted(server.where("presensi_ekstra", "id_siswa", request.get("id_siswa")))) {
                 LocalDate day = LocalDate.parse(record.getString("tgl"));
-                if (!record.getString("id_ekstra").equals(request.get("id_ekstra")) || !within(record.getString("tgl"), range)) continue;
+                if (!record.getString("id_ekstra").equals(request.get("id_ekstra"))
+                        || !within(record.getString("tgl"), range)) continue;
                 List<JSONObject> slot = slots(server, "jadwal_ekstra", "id_ekstra", request.get("id_ekstra"), day);
                 codes.add(record.getString("presensi"));
-                row(rows, day, slot.isEmpty() ? "" : slot.get(0).getString("jam_mulai") + " - " + slot.get(0).getString("jam_selesai"), record);
+                row(rows, day, slot.isEmpty() ? ""
+                        : slot.get(0).getString("jam_mulai") + " - " + slot.get(0).getString("jam_selesai"), record);
             }
             return page(server, request, ekstra == null ? "" : ekstra.getString("ekstra"),
-                    ekstra == null ? "" : name(server, "gtk", "id_gtk", ekstra.getString("id_gtk"), "nama_gtk"), range, rows, codes);
+                    ekstra == null ? "" : server.teacher(ekstra.getString("id_gtk"), ""), range, rows, codes);
         });
 
         server.route("getCatatanPoin", request -> {
-            LocalDate[] range = range(server, request, request.get("jenis_rentang"), "tgl_catatan_awal", "tgl_catatan_akhir");
+            LocalDate[] range = range(server, request, request.get("jenis_rentang"),
+                    "tgl_catatan_awal", "tgl_catatan_akhir");
             List<JSONObject> notes = sorted(server.where("catatan_poin", "id_siswa", request.get("id_siswa")));
             JSONArray arr = new JSONArray();
             for (int i = notes.size() - 1; i >= 0; i--) {
@@ -179,7 +196,8 @@ final class AttendanceEndpoints {
      * The range asked for: bulan_lalu is the whole previous month and bulan_ini this month up to today (the dates
      * sent are ignored); otherwise the dates sent, or the school year's when none are sent.
      */
-    private static LocalDate[] range(SchoolServer server, SchoolServer.Request request, String jenis, String awal, String akhir) throws Exception {
+    private static LocalDate[] range(SchoolServer server, SchoolServer.Request request, String jenis, String awal,
+                                     String akhir) throws Exception {
         LocalDate today = server.today();
         if (jenis.equals("bulan_lalu")) {
             return new LocalDate[]{today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
@@ -188,13 +206,16 @@ final class AttendanceEndpoints {
             return new LocalDate[]{today.withDayOfMonth(1), today};
         }
         JSONObject sekolah = server.data.getJSONObject("sekolah");
-        return new LocalDate[]{SchoolServer.parseDate(request.get(awal), LocalDate.parse(sekolah.getString("tgl_kbm_awal"))),
+        return new LocalDate[]{
+                SchoolServer.parseDate(request.get(awal), LocalDate.parse(sekolah.getString("tgl_kbm_awal"))),
                 SchoolServer.parseDate(request.get(akhir), LocalDate.parse(sekolah.getString("tgl_kbm_akhir")))};
     }
 
     private static JSONObject rangeFields(JSONObject answer, String prefix, LocalDate[] range) throws Exception {
-        return answer.put(prefix + "_awal", SchoolServer.ymd(range[0])).put(prefix + "_akhir", SchoolServer.ymd(range[1]))
-                .put(prefix + "_awal_indo", SchoolServer.indo(range[0])).put(prefix + "_akhir_indo", SchoolServer.indo(range[1]));
+        return answer.put(prefix + "_awal", SchoolServer.ymd(range[0]))
+                .put(prefix + "_akhir", SchoolServer.ymd(range[1]))
+                .put(prefix + "_awal_indo", SchoolServer.indo(range[0]))
+                .put(prefix + "_akhir_indo", SchoolServer.indo(range[1]));
     }
 
     private static boolean within(String tgl, LocalDate[] range) {
@@ -213,22 +234,22 @@ final class AttendanceEndpoints {
     }
 
     private static boolean libur(SchoolServer server, LocalDate day) throws Exception {
-        JSONObject kaldik = HomeEndpoints.calendarDay(server, day);
+        JSONObject kaldik = server.covering("kaldik", day);
         return day.getDayOfWeek().getValue() >= 6 || (kaldik != null && kaldik.getString("kelas_libur").equals("Y"));
     }
 
     /** The date texts, the school-calendar note and the holiday flag of a day. */
     private static JSONObject dayFields(SchoolServer server, LocalDate day) throws Exception {
-        JSONObject kaldik = HomeEndpoints.calendarDay(server, day);
-        return new JSONObject().put("hari", SchoolServer.hari(day)).put("tgl", String.format("%02d", day.getDayOfMonth()))
-                .put("bln_tahun", SchoolServer.blnTahun(day))
+        JSONObject kaldik = server.covering("kaldik", day);
+        return SchoolServer.dayTexts(day)
                 .put("kaldik_keterangan", kaldik == null ? "" : kaldik.getString("keterangan"))
                 .put("kaldik_kode_warna", kaldik == null ? "" : kaldik.getString("kode_warna"))
                 .put("libur", libur(server, day) ? "Y" : "N");
     }
 
     /** A day tab of the subject and extracurricular screens: its date, calendar and the student's leave letter. */
-    private static JSONObject weekDay(SchoolServer server, SchoolServer.Request request, LocalDate day) throws Exception {
+    private static JSONObject weekDay(SchoolServer server, SchoolServer.Request request, LocalDate day)
+            throws Exception {
         JSONObject ijin = HomeEndpoints.leaveLetter(server, request.get("id_siswa"), day);
         return dayFields(server, day).put("tgl_presensi", SchoolServer.ymd(day))
                 .put("ijin_keterangan", ijin == null ? "" : ijin.getString("keterangan"))
@@ -259,16 +280,9 @@ final class AttendanceEndpoints {
         return found == null ? "" : found.optString(nameField);
     }
 
-    private static List<String> ekstraOf(SchoolServer server, String idSiswa) {
-        List<String> out = new ArrayList<>();
-        JSONObject siswa = server.find("siswa", "id_siswa", idSiswa);
-        JSONArray ekstra = siswa == null ? null : siswa.optJSONArray("ekstra");
-        for (int i = 0; ekstra != null && i < ekstra.length(); i++) out.add(ekstra.optString(i));
-        return out;
-    }
-
     private static List<JSONObject> sorted(List<JSONObject> records) {
-        records.sort(Comparator.comparing((JSONObject r) -> r.optString("tgl")).thenComparing(r -> r.optString("jam_mulai")));
+        records.sort(Comparator.comparing((JSONObject r) -> r.optString("tgl"))
+                .thenComparing(r -> r.optString("jam_mulai")));
         return records;
     }
 
@@ -281,7 +295,8 @@ final class AttendanceEndpoints {
 
     private static JSONObject lessonRecord(SchoolServer server, String idSiswa, LocalDate day, JSONObject slot) {
         for (JSONObject record : server.where("presensi_mapel", "id_siswa", idSiswa)) {
-            if (record.optString("tgl").equals(SchoolServer.ymd(day)) && record.optString("id_mapel").equals(slot.optString("id_mapel"))
+            if (record.optString("tgl").equals(SchoolServer.ymd(day))
+                    && record.optString("id_mapel").equals(slot.optString("id_mapel"))
                     && record.optString("jam_mulai").equals(slot.optString("jam_mulai"))) return record;
         }
         return null;
@@ -289,7 +304,8 @@ final class AttendanceEndpoints {
 
     private static JSONObject sessionRecord(SchoolServer server, String idSiswa, String idEkstra, LocalDate day) {
         for (JSONObject record : server.where("presensi_ekstra", "id_siswa", idSiswa)) {
-            if (record.optString("tgl").equals(SchoolServer.ymd(day)) && record.optString("id_ekstra").equals(idEkstra)) return record;
+            if (record.optString("tgl").equals(SchoolServer.ymd(day))
+                    && record.optString("id_ekstra").equals(idEkstra)) return record;
         }
         return null;
     }
@@ -297,7 +313,9 @@ final class AttendanceEndpoints {
     private static List<String> sessionCodes(SchoolServer server, String idSiswa, String idEkstra, LocalDate[] range) {
         List<String> codes = new ArrayList<>();
         for (JSONObject record : server.where("presensi_ekstra", "id_siswa", idSiswa)) {
-            if (record.optString("id_ekstra").equals(idEkstra) && within(record.optString("tgl"), range)) codes.add(record.optString("presensi"));
+            if (record.optString("id_ekstra").equals(idEkstra) && within(record.optString("tgl"), range)) {
+                codes.add(record.optString("presensi"));
+            }
         }
         return codes;
     }
@@ -306,17 +324,20 @@ final class AttendanceEndpoints {
      * The codes of the student's lessons of a subject with a teacher in the range (the teacher is the one the class's
      * timetable names for that lesson); with rows, also a table row per lesson.
      */
-    private static List<String> lessonCodes(SchoolServer server, SchoolServer.Request request, String idMapel, String idGtk,
-                                            LocalDate[] range, StringBuilder rows) {
+    private static List<String> lessonCodes(SchoolServer server, SchoolServer.Request request, String idMapel,
+                                            String idGtk, LocalDate[] range, StringBuilder rows) {
         List<String> codes = new ArrayList<>();
         for (JSONObject record : sorted(server.where("presensi_mapel", "id_siswa", request.get("id_siswa")))) {
             if (!record.optString("id_mapel").equals(idMapel) || !within(record.optString("tgl"), range)) continue;
             LocalDate day = LocalDate.parse(record.optString("tgl"));
             for (JSONObject slot : slots(server, "jadwal_mapel", "id_kelas", request.get("id_kelas"), day)) {
-                if (slot.optString("id_mapel").equals(idMapel) && slot.optString("jam_mulai").equals(record.optString("jam_mulai"))
+                if (slot.optString("id_mapel").equals(idMapel)
+                        && slot.optString("jam_mulai").equals(record.optString("jam_mulai"))
                         && slot.optString("id_gtk").equals(idGtk)) {
                     codes.add(record.optString("presensi"));
-                    if (rows != null) row(rows, day, slot.optString("jam_mulai") + " - " + slot.optString("jam_selesai"), record);
+                    if (rows != null) {
+                        row(rows, day, slot.optString("jam_mulai") + " - " + slot.optString("jam_selesai"), record);
+                    }
                 }
             }
         }
@@ -327,34 +348,36 @@ final class AttendanceEndpoints {
         String code = record.optString("presensi");
         String word = "";
         for (int i = 0; i < CODES.length; i++) if (CODES[i].equals(code)) word = " (" + WORDS[i] + ")";
-        rows.append("<tr><td>").append(SchoolServer.hari(day)).append(", ").append(SchoolServer.indo(day)).append("</td><td>")
-                .append(jam).append("</td><td>").append(html(code + word)).append("</td><td>")
-                .append(html(record.optString("materi"))).append("</td></tr>\n");
+        rows.append("<tr><td>").append(SchoolServer.hari(day)).append(", ").append(SchoolServer.indo(day))
+                .append("</td><td>").append(jam).append("</td><td>").append(SchoolServer.esc(code + word))
+                .append("</td><td>").append(SchoolServer.esc(record.optString("materi"))).append("</td></tr>\n");
     }
 
-    /** The detail page: the student, the subject or extracurricular and its teacher, the range, a row per meeting, the totals. */
-    private static String page(SchoolServer server, SchoolServer.Request request, String title, String teacher, LocalDate[] range,
-                               StringBuilder rows, List<String> codes) throws Exception {
+    /**
+     * The detail page: the student, the subject or extracurricular and its teacher, the range, a row per meeting, the
+     * totals.
+     */
+    private static String page(SchoolServer server, SchoolServer.Request request, String title, String teacher,
+                               LocalDate[] range, StringBuilder rows, List<String> codes) throws Exception {
         StringBuilder html = new StringBuilder();
         JSONObject siswa = server.find("siswa", "id_siswa", request.get("id_siswa"));
-        html.append("<h5>").append(html(title)).append("</h5>\n<p>").append(html(teacher)).append("<br>")
-                .append(html(siswa == null ? "" : siswa.optString("nama"))).append("<br>")
+        html.append("<h5>").append(SchoolServer.esc(title)).append("</h5>\n<p>")
+                .append(SchoolServer.esc(teacher)).append("<br>")
+                .append(SchoolServer.esc(siswa == null ? "" : siswa.optString("nama"))).append("<br>")
                 .append(SchoolServer.indo(range[0])).append(" - ").append(SchoolServer.indo(range[1])).append("</p>\n");
         if (codes.isEmpty()) {
             html.append("<p><b>Belum ada data presensi</b></p>\n");
         } else {
-            html.append("<table class=\"table table-sm\">\n<tr><th>Tanggal</th><th>Jam</th><th>Presensi</th><th>Materi</th></tr>\n")
+            html.append("<table class=\"table table-sm\">\n")
+                    .append("<tr><th>Tanggal</th><th>Jam</th><th>Presensi</th><th>Materi</th></tr>\n")
                     .append(rows).append("</table>\n<p>");
             JSONObject counts = counts(new JSONObject(), codes);
             for (int i = 0; i < CODES.length; i++) {
-                html.append(i == 0 ? "" : ", ").append(WORDS[i]).append(" : ").append(counts.optInt("jumlah_" + CODES[i].toLowerCase()));
+                html.append(i == 0 ? "" : ", ").append(WORDS[i]).append(" : ")
+                        .append(counts.optInt("jumlah_" + CODES[i].toLowerCase()));
             }
             html.append("</p>\n");
         }
-        return new JSONObject().put("html", html.toString()).put("file_url", "").toString();
-    }
-
-    private static String html(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return SchoolServer.page(html.toString(), "");
     }
 }

@@ -1,5 +1,7 @@
 /*
- * Part of the school server stand-in (see SchoolServer): notifications aside, school info, notices, feedback and the web viewer's pages.
+ * Part of the school server stand-in (see SchoolServer): it serves the school info and notice lists, the feedback
+ * chat, and the pages the web viewer shows (school info, notices, calendar, leave letters, profile, promotion,
+ * graduation and PPDB).
  */
 package schoolserver;
 
@@ -7,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -34,8 +34,9 @@ final class CommunicationEndpoints {
             if (request.fields.containsKey("id_surat")) return letterPage(server, request, siswa);
             JSONArray out = new JSONArray();
             for (JSONObject surat : letters(server, siswa)) {
-                out.put(new JSONObject().put("id_surat", surat.getString("id_surat")).put("judul", surat.getString("judul"))
-                        .put("str_isi_surat", surat.getString("isi")).put("tgl_kirim", shown(surat.getString("tgl_kirim")))
+                out.put(new JSONObject().put("id_surat", surat.getString("id_surat"))
+                        .put("judul", surat.getString("judul")).put("str_isi_surat", surat.getString("isi"))
+                        .put("tgl_kirim", shown(surat.getString("tgl_kirim")))
                         .put("tgl_baca", readAt(server, surat.getString("id_surat"), request.get("id_siswa"))));
             }
             return new JSONObject().put("arr_surat_pemberitahuan", out).toString();
@@ -45,7 +46,8 @@ final class CommunicationEndpoints {
             chat.sort(Comparator.comparing(m -> m.optString("tgl_insert_db")));
             JSONArray out = new JSONArray();
             for (JSONObject m : chat) {
-                out.put(new JSONObject().put("id_saran", m.getString("id_saran")).put("pengirim", m.getString("pengirim"))
+                out.put(new JSONObject().put("id_saran", m.getString("id_saran"))
+                        .put("pengirim", m.getString("pengirim"))
                         .put("tgl_insert_db", shown(m.getString("tgl_insert_db")))
                         .put("tgl_baca", shown(m.getString("tgl_baca"))).put("isi_pesan", m.getString("isi_pesan")));
             }
@@ -53,13 +55,13 @@ final class CommunicationEndpoints {
         });
         server.route("sendKritikSaran", request -> {
             JSONObject siswa = server.find("siswa", "id_siswa", request.get("id_siswa"));
-            if (siswa == null || request.get("isi_pesan").trim().isEmpty()) {
+            if (siswa == null || !siswa.getBoolean("valid") || request.get("isi_pesan").trim().isEmpty()) {
                 return new JSONObject().put("success", false).toString();
             }
             JSONArray all = server.data.getJSONArray("kritik_saran");
             all.put(new JSONObject().put("id_saran", "KS" + String.format("%02d", all.length() + 1))
                     .put("id_siswa", siswa.getString("id_siswa")).put("pengirim", "ortu")
-                    .put("tgl_insert_db", now(server)).put("tgl_baca", "")
+                    .put("tgl_insert_db", server.now()).put("tgl_baca", "")
                     .put("isi_pesan", request.get("isi_pesan")));
             return new JSONObject().put("success", true).toString();
         });
@@ -67,11 +69,12 @@ final class CommunicationEndpoints {
         // ---- the web viewer's pages: {"html": fragment, "file_url": a file to download or ""}
         server.route("getInfoSekolah", request -> {
             JSONObject info = server.find("info_sekolah", "id_info", request.get("id_info"));
-            if (info == null) return page("<p>Info tidak ditemukan.</p>", "");
-            return page("<h4>" + esc(info.getString("judul")) + "</h4><p class=\"text-muted\">"
-                    + dayDate(info.getString("tgl_insert_db")) + "</p><p>" + esc(info.getString("isi"))
-                    + "</p><p class=\"small\">Berlaku sampai " + SchoolServer.indo(LocalDate.parse(info.getString("tgl_info_akhir")))
-                    + "</p>", server.fileUrl(info.optString("file")));
+            if (info == null) return SchoolServer.page("<p>Info tidak ditemukan.</p>", "");
+            return SchoolServer.page("<h4>" + SchoolServer.esc(info.getString("judul"))
+                    + "</h4><p class=\"text-muted\">" + dayDate(info.getString("tgl_insert_db")) + "</p><p>"
+                    + SchoolServer.esc(info.getString("isi")) + "</p><p class=\"small\">Berlaku sampai "
+                    + SchoolServer.indo(LocalDate.parse(info.getString("tgl_info_akhir"))) + "</p>",
+                    server.fileUrl(info.optString("file")));
         });
         server.route("getKaldik", request -> {
             List<JSONObject> kaldik = new ArrayList<>();
@@ -81,8 +84,9 @@ final class CommunicationEndpoints {
             kaldik.sort(Comparator.comparing(k -> k.optString("tgl_awal")));
             JSONObject sekolah = server.data.getJSONObject("sekolah");
             LocalDate today = server.today();
-            StringBuilder html = new StringBuilder("<h4>Kalender Pendidikan</h4><p>" + esc(sekolah.getString("nama_sekolah"))
-                    + ", " + SchoolServer.indo(LocalDate.parse(sekolah.getString("tgl_kbm_awal"))) + " s.d. "
+            StringBuilder html = new StringBuilder("<h4>Kalender Pendidikan</h4><p>"
+                    + SchoolServer.esc(sekolah.getString("nama_sekolah")) + ", "
+                    + SchoolServer.indo(LocalDate.parse(sekolah.getString("tgl_kbm_awal"))) + " s.d. "
                     + SchoolServer.indo(LocalDate.parse(sekolah.getString("tgl_kbm_akhir"))) + "</p>"
                     + "<table class=\"table table-sm\"><tr><th>Tanggal</th><th>Kegiatan</th><th>Libur</th></tr>");
             int liburDays = 0;
@@ -91,56 +95,64 @@ final class CommunicationEndpoints {
                 LocalDate to = LocalDate.parse(k.getString("tgl_akhir"));
                 boolean libur = k.getString("kelas_libur").equals("Y");
                 if (libur) liburDays += (int) (to.toEpochDay() - from.toEpochDay()) + 1;
-                String when = to.isBefore(today) ? " class=\"text-muted\"" : !from.isAfter(today) ? " class=\"table-warning\"" : "";
-                html.append("<tr").append(when).append("><td>").append(range(from, to)).append("</td><td style=\"color:")
-                        .append(esc(k.getString("kode_warna"))).append("\">").append(esc(k.getString("keterangan")))
+                String when = to.isBefore(today) ? " class=\"text-muted\""
+                        : !from.isAfter(today) ? " class=\"table-warning\"" : "";
+                html.append("<tr").append(when).append("><td>").append(range(from, to))
+                        .append("</td><td style=\"color:").append(SchoolServer.esc(k.getString("kode_warna")))
+                        .append("\">").append(SchoolServer.esc(k.getString("keterangan")))
                         .append(from.isAfter(today) || to.isBefore(today) ? "" : " (hari ini)").append("</td><td>")
                         .append(libur ? "Ya" : "Tidak").append("</td></tr>");
             }
-            html.append("</table><p>").append(kaldik.size()).append(" kegiatan, ").append(liburDays).append(" hari libur</p>");
-            return page(html.toString(), "");
+            html.append("</table><p>").append(kaldik.size()).append(" kegiatan, ").append(liburDays)
+                    .append(" hari libur</p>");
+            return SchoolServer.page(html.toString(), "");
         });
         server.route("getRekapIjin", request -> {
             JSONObject siswa = server.find("siswa", "id_siswa", request.get("id_siswa"));
-            if (siswa == null) return page("<p>Data siswa tidak ditemukan.</p>", "");
+            if (siswa == null) return SchoolServer.page("<p>Data siswa tidak ditemukan.</p>", "");
             List<JSONObject> ijin = server.where("surat_ijin", "id_siswa", siswa.getString("id_siswa"));
             ijin.sort(Comparator.comparing((JSONObject s) -> s.optString("tgl")).reversed());
-            StringBuilder html = new StringBuilder("<h4>Rekap Surat Ijin</h4><p>" + esc(siswa.getString("nama")) + "</p>");
-            if (ijin.isEmpty()) return page(html.append("<p>Belum ada surat ijin.</p>").toString(), "");
-            html.append("<table class=\"table table-sm\"><tr><th>No</th><th>Tanggal</th><th>Jam</th><th>Keterangan</th></tr>");
+            StringBuilder html = new StringBuilder("<h4>Rekap Surat Ijin</h4><p>"
+                    + SchoolServer.esc(siswa.getString("nama")) + "</p>");
+            if (ijin.isEmpty()) return SchoolServer.page(html.append("<p>Belum ada surat ijin.</p>").toString(), "");
+            html.append("<table class=\"table table-sm\">")
+                    .append("<tr><th>No</th><th>Tanggal</th><th>Jam</th><th>Keterangan</th></tr>");
             for (int i = 0; i < ijin.size(); i++) {
                 LocalDate tgl = LocalDate.parse(ijin.get(i).getString("tgl"));
                 html.append("<tr><td>").append(i + 1).append("</td><td>").append(SchoolServer.hari(tgl)).append(", ")
-                        .append(SchoolServer.indo(tgl)).append("</td><td>").append(esc(ijin.get(i).optString("jam")))
-                        .append("</td><td>").append(esc(ijin.get(i).getString("keterangan"))).append("</td></tr>");
+                        .append(SchoolServer.indo(tgl)).append("</td><td>")
+                        .append(SchoolServer.esc(ijin.get(i).optString("jam"))).append("</td><td>")
+                        .append(SchoolServer.esc(ijin.get(i).getString("keterangan"))).append("</td></tr>");
             }
-            return page(html.append("</table><p>Jumlah surat ijin: ").append(ijin.size()).append("</p>").toString(), "");
+            return SchoolServer.page(html.append("</table><p>Jumlah surat ijin: ").append(ijin.size()).append("</p>")
+                    .toString(), "");
         });
         server.route("getProfilSiswa", request -> {
             JSONObject siswa = server.find("siswa", "id_siswa", request.get("id_siswa"));
             if (siswa == null || !siswa.getString("id_kelas").equals(request.get("id_kelas"))) {
-                return page("<p>Data siswa tidak ditemukan.</p>", "");
+                return SchoolServer.page("<p>Data siswa tidak ditemukan.</p>", "");
             }
             JSONObject kelas = server.find("kelas", "id_kelas", siswa.getString("id_kelas"));
-            JSONObject wali = server.find("gtk", "id_gtk", kelas.getString("id_gtk_wali"));
             List<String> ekstra = new ArrayList<>();
-            JSONArray ids = siswa.optJSONArray("ekstra");
-            for (int i = 0; ids != null && i < ids.length(); i++) {
-                JSONObject e = server.find("ekstra", "id_ekstra", ids.getString(i));
+            for (String idEkstra : server.ekstraOf(siswa.getString("id_siswa"))) {
+                JSONObject e = server.find("ekstra", "id_ekstra", idEkstra);
                 if (e != null) ekstra.add(e.getString("ekstra"));
             }
-            return page("<h4>" + esc(siswa.getString("nama")) + "</h4><table class=\"table table-sm\">"
+            return SchoolServer.page("<h4>" + SchoolServer.esc(siswa.getString("nama"))
+                    + "</h4><table class=\"table table-sm\">"
                     + row("NIS", siswa.getString("id_unik")) + row("Kelas", kelas.getString("kelas"))
-                    + row("Wali Kelas", wali == null ? "-" : wali.getString("nama_gtk"))
+                    + row("Wali Kelas", server.teacher(kelas.getString("id_gtk_wali"), "-"))
                     + row("Ekstrakurikuler", ekstra.isEmpty() ? "-" : String.join(", ", ekstra)) + "</table>", "");
         });
         server.route("getKenaikanKelas", request -> decisions(server, request, "kenaikan_kelas", "Kenaikan Kelas"));
         server.route("getKelulusanSiswa", request -> decisions(server, request, "kelulusan", "Kelulusan"));
         server.route("getStatusPpdb", request -> {
             JSONObject calon = server.find("calon_siswa", "id_calon_siswa", request.get("id_calon_siswa"));
-            if (calon == null) return page("<p>Data pendaftar tidak ditemukan.</p>", "");
-            return page("<h4>Status PPDB</h4><table class=\"table table-sm\">" + row("Nama", calon.getString("nama"))
-                    + row("Kode Pendaftaran", calon.getString("kode_pendaftaran")) + row("Asal Sekolah", calon.getString("asal_sekolah"))
+            if (calon == null) return SchoolServer.page("<p>Data pendaftar tidak ditemukan.</p>", "");
+            return SchoolServer.page("<h4>Status PPDB</h4><table class=\"table table-sm\">"
+                    + row("Nama", calon.getString("nama"))
+                    + row("Kode Pendaftaran", calon.getString("kode_pendaftaran"))
+                    + row("Asal Sekolah", calon.getString("asal_sekolah"))
                     + row("Tanggal Daftar", SchoolServer.indo(LocalDate.parse(calon.getString("tgl_daftar"))))
                     + row("Gelombang", wave(server, LocalDate.parse(calon.getString("tgl_daftar"))))
                     + row("Status", calon.getString("status")) + "</table>", "");
@@ -148,23 +160,26 @@ final class CommunicationEndpoints {
         server.route("getPengumumanPpdb", request -> {
             JSONObject calon = server.find("calon_siswa", "id_calon_siswa", request.get("id_calon_siswa"));
             StringBuilder html = new StringBuilder("<h4>Pengumuman PPDB</h4>");
-            if (calon != null && (calon.getString("status").equals("Diterima") || calon.getString("status").equals("Tidak Diterima"))) {
-                html.append("<div class=\"alert alert-info\">").append(esc(calon.getString("nama"))).append(": <b>")
-                        .append(esc(calon.getString("status"))).append("</b></div>");
+            if (calon != null && (calon.getString("status").equals("Diterima")
+                    || calon.getString("status").equals("Tidak Diterima"))) {
+                html.append("<div class=\"alert alert-info\">").append(SchoolServer.esc(calon.getString("nama")))
+                        .append(": <b>").append(SchoolServer.esc(calon.getString("status"))).append("</b></div>");
             }
             JSONArray items = server.data.getJSONArray("ppdb_pengumuman");
             for (int i = items.length() - 1; i >= 0; i--) {
                 JSONObject p = items.getJSONObject(i);
                 LocalDate tgl = LocalDate.parse(p.getString("tgl"));
                 if (tgl.isAfter(server.today())) continue;
-                html.append("<h5>").append(esc(p.getString("judul"))).append("</h5><p class=\"text-muted\">")
-                        .append(SchoolServer.indo(tgl)).append("</p><p>").append(esc(p.getString("isi"))).append("</p>");
+                html.append("<h5>").append(SchoolServer.esc(p.getString("judul")))
+                        .append("</h5><p class=\"text-muted\">").append(SchoolServer.indo(tgl)).append("</p><p>")
+                        .append(SchoolServer.esc(p.getString("isi"))).append("</p>");
             }
-            return page(html.toString(), "");
+            return SchoolServer.page(html.toString(), "");
         });
         server.route("getInfoPpdb", request -> {
-            StringBuilder html = new StringBuilder("<h4>Info PPDB</h4><table class=\"table table-sm\"><tr><th>Gelombang</th>"
-                    + "<th>Jadwal</th><th>Biaya</th><th>Kuota</th><th>Pendaftar</th><th>Status</th></tr>");
+            StringBuilder html = new StringBuilder("<h4>Info PPDB</h4><table class=\"table table-sm\">"
+                    + "<tr><th>Gelombang</th><th>Jadwal</th><th>Biaya</th><th>Kuota</th><th>Pendaftar</th>"
+                    + "<th>Status</th></tr>");
             JSONArray waves = server.data.getJSONArray("ppdb_jadwal");
             for (int i = 0; i < waves.length(); i++) {
                 JSONObject w = waves.getJSONObject(i);
@@ -177,31 +192,35 @@ final class CommunicationEndpoints {
                     if (!tgl.isBefore(from) && !tgl.isAfter(to)) pendaftar++;
                 }
                 LocalDate today = server.today();
-                html.append("<tr><td>").append(esc(w.getString("gelombang"))).append("</td><td>").append(range(from, to))
-                        .append("</td><td>").append(esc(w.getString("biaya"))).append("</td><td>").append(w.getInt("kuota"))
-                        .append("</td><td>").append(pendaftar).append("</td><td>")
-                        .append(today.isBefore(from) ? "Belum dibuka" : today.isAfter(to) ? "Ditutup" : "Dibuka").append("</td></tr>");
+                html.append("<tr><td>").append(SchoolServer.esc(w.getString("gelombang"))).append("</td><td>")
+                        .append(range(from, to)).append("</td><td>").append(SchoolServer.esc(w.getString("biaya")))
+                        .append("</td><td>").append(w.getInt("kuota")).append("</td><td>").append(pendaftar)
+                        .append("</td><td>")
+                        .append(today.isBefore(from) ? "Belum dibuka" : today.isAfter(to) ? "Ditutup" : "Dibuka")
+                        .append("</td></tr>");
             }
-            return page(html.append("</table>").toString(), "");
+            return SchoolServer.page(html.append("</table>").toString(), "");
         });
     }
 
     /** One notice letter's page: it records the student's first reading time. */
-    private static String letterPage(SchoolServer server, SchoolServer.Request request, JSONObject siswa) throws Exception {
+    private static String letterPage(SchoolServer server, SchoolServer.Request request, JSONObject siswa)
+            throws Exception {
         JSONObject surat = null;
         for (JSONObject s : letters(server, siswa)) {
             if (s.getString("id_surat").equals(request.get("id_surat"))) surat = s;
         }
-        if (surat == null) return page("<p>Surat tidak ditemukan.</p>", "");
+        if (surat == null) return SchoolServer.page("<p>Surat tidak ditemukan.</p>", "");
         String idSiswa = siswa.getString("id_siswa");
         String dibaca = readAt(server, surat.getString("id_surat"), idSiswa);
         if (dibaca.isEmpty()) {
-            dibaca = shown(now(server));
+            dibaca = shown(server.now());
             server.data.getJSONArray("surat_baca").put(new JSONObject().put("id_surat", surat.getString("id_surat"))
                     .put("id_siswa", idSiswa).put("tgl_baca", dibaca));
         }
-        return page("<h4>" + esc(surat.getString("judul")) + "</h4><p class=\"text-muted\">" + dayDate(surat.getString("tgl_kirim"))
-                + "</p><p>Kepada Yth. Orang tua/wali " + esc(siswa.getString("nama")) + "</p><p>" + esc(surat.getString("isi"))
+        return SchoolServer.page("<h4>" + SchoolServer.esc(surat.getString("judul")) + "</h4><p class=\"text-muted\">"
+                + dayDate(surat.getString("tgl_kirim")) + "</p><p>Kepada Yth. Orang tua/wali "
+                + SchoolServer.esc(siswa.getString("nama")) + "</p><p>" + SchoolServer.esc(surat.getString("isi"))
                 + "</p><p class=\"small\">Dibaca " + dibaca + "</p>", server.fileUrl(surat.optString("file")));
     }
 
@@ -228,9 +247,12 @@ final class CommunicationEndpoints {
         JSONArray all = server.data.getJSONArray("surat_pemberitahuan");
         for (int i = 0; siswa != null && i < all.length(); i++) {
             JSONObject s = all.getJSONObject(i);
-            boolean forSiswa = s.getString("id_siswa").isEmpty() || s.getString("id_siswa").equals(siswa.getString("id_siswa"));
-            boolean forKelas = s.getString("id_kelas").isEmpty() || s.getString("id_kelas").equals(siswa.getString("id_kelas"));
-            if (forSiswa && forKelas && !SchoolServer.parseDate(s.getString("tgl_kirim"), null).isAfter(server.today())) {
+            boolean forSiswa = s.getString("id_siswa").isEmpty()
+                    || s.getString("id_siswa").equals(siswa.getString("id_siswa"));
+            boolean forKelas = s.getString("id_kelas").isEmpty()
+                    || s.getString("id_kelas").equals(siswa.getString("id_kelas"));
+            if (forSiswa && forKelas
+                    && !SchoolServer.parseDate(s.getString("tgl_kirim"), null).isAfter(server.today())) {
                 out.add(s);
             }
         }
@@ -246,46 +268,40 @@ final class CommunicationEndpoints {
     }
 
     /** The student's class-promotion or graduation decisions: shown from their announcement day on. */
-    private static String decisions(SchoolServer server, SchoolServer.Request request, String array, String title) throws Exception {
+    private static String decisions(SchoolServer server, SchoolServer.Request request, String array, String title)
+            throws Exception {
         JSONObject siswa = server.find("siswa", "id_siswa", request.get("id_siswa"));
-        if (siswa == null) return page("<p>Data siswa tidak ditemukan.</p>", "");
-        StringBuilder html = new StringBuilder("<h4>" + title + "</h4><p>" + esc(siswa.getString("nama")) + "</p>");
+        if (siswa == null) return SchoolServer.page("<p>Data siswa tidak ditemukan.</p>", "");
+        StringBuilder html = new StringBuilder("<h4>" + title + "</h4><p>" + SchoolServer.esc(siswa.getString("nama"))
+                + "</p>");
         List<JSONObject> records = server.where(array, "id_siswa", siswa.getString("id_siswa"));
         if (records.isEmpty()) html.append("<p>Belum ada data ").append(title.toLowerCase()).append(".</p>");
         for (JSONObject r : records) {
             LocalDate tgl = LocalDate.parse(r.getString("tgl_pengumuman"));
-            html.append("<h5>Tahun Ajaran ").append(esc(r.getString("tahun_ajaran"))).append("</h5>");
+            html.append("<h5>Tahun Ajaran ").append(SchoolServer.esc(r.getString("tahun_ajaran"))).append("</h5>");
             if (tgl.isAfter(server.today()) || r.getString("status").isEmpty()) {
-                html.append("<p>Diumumkan ").append(SchoolServer.hari(tgl)).append(", ").append(SchoolServer.indo(tgl)).append("</p>");
+                html.append("<p>Diumumkan ").append(SchoolServer.hari(tgl)).append(", ").append(SchoolServer.indo(tgl))
+                        .append("</p>");
                 continue;
             }
             html.append("<table class=\"table table-sm\">");
             if (r.has("kelas_asal")) {
-                html.append(row("Dari Kelas", r.getString("kelas_asal"))).append(row("Ke Kelas", r.getString("kelas_tujuan")));
+                html.append(row("Dari Kelas", r.getString("kelas_asal")))
+                        .append(row("Ke Kelas", r.getString("kelas_tujuan")));
             }
             html.append(row("Keputusan", r.getString("status"))).append(row("Keterangan", r.getString("keterangan")))
                     .append(row("Tanggal", SchoolServer.indo(tgl))).append("</table>");
         }
-        return page(html.toString(), "");
+        return SchoolServer.page(html.toString(), "");
     }
 
     private static String wave(SchoolServer server, LocalDate day) throws Exception {
-        JSONArray waves = server.data.getJSONArray("ppdb_jadwal");
-        for (int i = 0; i < waves.length(); i++) {
-            JSONObject w = waves.getJSONObject(i);
-            if (!day.isBefore(LocalDate.parse(w.getString("tgl_awal"))) && !day.isAfter(LocalDate.parse(w.getString("tgl_akhir")))) {
-                return w.getString("gelombang");
-            }
-        }
-        return "-";
-    }
-
-    private static String page(String html, String fileUrl) throws Exception {
-        return new JSONObject().put("html", html).put("file_url", fileUrl).toString();
+        JSONObject w = server.covering("ppdb_jadwal", day);
+        return w == null ? "-" : w.getString("gelombang");
     }
 
     private static String row(String label, String value) {
-        return "<tr><th>" + esc(label) + "</th><td>" + esc(value) + "</td></tr>";
+        return "<tr><th>" + SchoolServer.esc(label) + "</th><td>" + SchoolServer.esc(value) + "</td></tr>";
     }
 
     private static String range(LocalDate from, LocalDate to) {
@@ -295,21 +311,13 @@ final class CommunicationEndpoints {
     /** "2026-12-14 08:00" as the app shows it: "14-12-2026 08:00"; "" stays "". */
     private static String shown(String stamp) {
         if (stamp.length() < 16 || stamp.charAt(4) != '-') return stamp;
-        return stamp.substring(8, 10) + "-" + stamp.substring(5, 7) + "-" + stamp.substring(0, 4) + stamp.substring(10, 16);
+        return stamp.substring(8, 10) + "-" + stamp.substring(5, 7) + "-" + stamp.substring(0, 4)
+                + stamp.substring(10, 16);
     }
 
     /** "Senin, 14 Desember 2026 08:00". */
     private static String dayDate(String stamp) {
         LocalDate day = LocalDate.parse(stamp.substring(0, 10));
         return SchoolServer.hari(day) + ", " + SchoolServer.indo(day) + stamp.substring(10);
-    }
-
-    /** The server's date with the clock time in the school's time zone: "2026-12-15 07:30". */
-    private static String now(SchoolServer server) {
-        return SchoolServer.ymd(server.today()) + " " + LocalTime.now(server.zone()).format(DateTimeFormatter.ofPattern("HH:mm"));
-    }
-
-    private static String esc(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

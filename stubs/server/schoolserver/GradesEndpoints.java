@@ -60,7 +60,7 @@ final class GradesEndpoints {
                 if (jadwal.getString("id_kelas").equals(request.get("id_kelas"))) lesson = jadwal;
             }
             out.put(node.put("id_mapel", subject.getKey()).put("mapel", mapel.getString("mapel"))
-                    .put("nama_gtk", lesson == null ? "null" : teacher(server, lesson.getString("id_gtk")))
+                    .put("nama_gtk", lesson == null ? "null" : server.teacher(lesson.getString("id_gtk"), "null"))
                     .put("nilai_mapel", node.remove("nilai")).put("ketuntasan_mapel", node.remove("ketuntasan")));
         }
         return new JSONObject().put("arr_nilai", out);
@@ -79,10 +79,8 @@ final class GradesEndpoints {
             List<String> members = new ArrayList<>();
             JSONArray siswa = server.data.getJSONArray("siswa");
             for (int j = 0; j < siswa.length(); j++) {
-                JSONArray followed = siswa.getJSONObject(j).getJSONArray("ekstra");
-                for (int k = 0; k < followed.length(); k++) {
-                    if (followed.getString(k).equals(idEkstra)) members.add(siswa.getJSONObject(j).getString("id_siswa"));
-                }
+                String idSiswa = siswa.getJSONObject(j).getString("id_siswa");
+                if (server.ekstraOf(idSiswa).contains(idEkstra)) members.add(idSiswa);
             }
             if (!members.contains(student.getString("id_siswa"))) continue;
             List<JSONObject> assessments = new ArrayList<>();
@@ -92,7 +90,7 @@ final class GradesEndpoints {
             JSONObject node = tree(server, student.getString("id_siswa"), members, assessments, ekstra.getInt("kkm"));
             if (node == null) continue;
             out.put(node.put("id_ekstra", idEkstra).put("ekstra", ekstra.getString("ekstra"))
-                    .put("nama_pembina", teacher(server, ekstra.getString("id_gtk")))
+                    .put("nama_pembina", server.teacher(ekstra.getString("id_gtk"), "null"))
                     .put("nilai_ekstra", node.remove("nilai")).put("ketuntasan_ekstra", node.remove("ketuntasan")));
         }
         return new JSONObject().put("arr_nilai", out);
@@ -123,10 +121,10 @@ final class GradesEndpoints {
                 rows.put(new JSONObject().put("id_penilaian", penilaian.getString("id_penilaian"))
                         .put("penilaian", penilaian.getString("penilaian"))
                         .put("keterangan", penilaian.getString("keterangan"))
-                        .put("nilai", nilai.getInt(idSiswa)).put("bobot", penilaian.getInt("bobot"))
+                        .put("nilai", Math.round(nilai.getDouble(idSiswa))).put("bobot", penilaian.getInt("bobot"))
                         .put("ketuntasan", kkm).put("rerata_kelas", Math.round(average(scores))));
             }
-            if (rows.length() == 0) continue;
+            // every member's category scores count in the class average, whichever categories the student has
             List<Double> categoryAverages = new ArrayList<>();
             for (String id : group) {
                 Double score = weighted(assessments, idKategori, id);
@@ -134,6 +132,7 @@ final class GradesEndpoints {
                 categoryAverages.add(score);
                 groupScores.computeIfAbsent(id, k -> new ArrayList<>()).add(score);
             }
+            if (rows.length() == 0) continue;
             double score = weighted(assessments, idKategori, idSiswa);
             studentScores.add(score);
             count += rows.length();
@@ -175,11 +174,6 @@ final class GradesEndpoints {
         return values.isEmpty() ? 0 : sum / values.size();
     }
 
-    private static String teacher(SchoolServer server, String idGtk) throws Exception {
-        JSONObject gtk = server.find("gtk", "id_gtk", idGtk);
-        return gtk == null ? "null" : gtk.getString("nama_gtk");
-    }
-
     /**
      * The class's lessons and the student's extracurricular sessions of the week, each day sorted by start time, and
      * today's weekday in the school's time zone. The data's days are ISO (1 = Monday ... 7 = Sunday); the app's are
@@ -193,12 +187,11 @@ final class GradesEndpoints {
             mapel.put(new JSONObject().put("kode_hari", lesson.getInt("hari") % 7 + 1)
                     .put("jam_mulai", lesson.getString("jam_mulai")).put("jam_selesai", lesson.getString("jam_selesai"))
                     .put("mapel", server.find("mapel", "id_mapel", lesson.getString("id_mapel")).getString("mapel"))
-                    .put("nama_gtk", teacher(server, lesson.getString("id_gtk"))));
+                    .put("nama_gtk", server.teacher(lesson.getString("id_gtk"), "null")));
         }
-        JSONObject student = server.find("siswa", "id_siswa", request.get("id_siswa"));
         List<JSONObject> sessions = new ArrayList<>();
-        for (int i = 0; student != null && i < student.getJSONArray("ekstra").length(); i++) {
-            sessions.addAll(server.where("jadwal_ekstra", "id_ekstra", student.getJSONArray("ekstra").getString(i)));
+        for (String idEkstra : server.ekstraOf(request.get("id_siswa"))) {
+            sessions.addAll(server.where("jadwal_ekstra", "id_ekstra", idEkstra));
         }
         sessions.sort(BY_DAY_AND_TIME);
         JSONArray ekstra = new JSONArray();
@@ -206,7 +199,8 @@ final class GradesEndpoints {
             JSONObject info = server.find("ekstra", "id_ekstra", session.getString("id_ekstra"));
             ekstra.put(new JSONObject().put("kode_hari", session.getInt("hari") % 7 + 1)
                     .put("jam_mulai", session.getString("jam_mulai")).put("jam_selesai", session.getString("jam_selesai"))
-                    .put("ekstra", info.getString("ekstra")).put("nama_pembina", teacher(server, info.getString("id_gtk"))));
+                    .put("ekstra", info.getString("ekstra"))
+                    .put("nama_pembina", server.teacher(info.getString("id_gtk"), "null")));
         }
         LocalDate today = server.today();
         return new JSONObject().put("kode_hari_ini", today.getDayOfWeek().getValue() % 7 + 1)

@@ -38,6 +38,7 @@ final class HomeEndpoints {
         server.route("getHomeUmum", request -> common(server, request).toString());
         server.route("getHomeCalonSiswa", request -> {
             JSONObject home = common(server, request);
+            if (!home.getJSONObject("akun_sekolah").getBoolean("valid")) return home.toString();
             JSONObject calon = server.find("calon_siswa", "id_calon_siswa", request.get("id_calon_siswa"));
             home.put("akun_calon_siswa", calon == null
                     ? new JSONObject().put("valid", false).put("message", "Pendaftaran tidak ditemukan, silakan login kembali")
@@ -72,8 +73,7 @@ final class HomeEndpoints {
         LocalDate today = server.today();
         JSONObject sekolah = server.data.getJSONObject("sekolah");
         JSONObject home = new JSONObject();
-        home.put("tgl_server", new JSONObject().put("tgl", String.format("%02d", today.getDayOfMonth()))
-                .put("hari", SchoolServer.hari(today)).put("bln_tahun", SchoolServer.blnTahun(today)));
+        home.put("tgl_server", SchoolServer.dayTexts(today));
         if (!server.validSchool(request)) {
             return home.put("akun_sekolah", new JSONObject().put("valid", false)
                     .put("message", "Akun sekolah tidak valid, hubungi admin sekolah"));
@@ -92,26 +92,13 @@ final class HomeEndpoints {
         }
         home.put("arr_gallery", gallery);
         home.put("arr_menu", sekolah.getJSONObject("menu"));
-        JSONObject kaldik = calendarDay(server, today);
+        JSONObject kaldik = server.covering("kaldik", today);
         home.put("data_kaldik", new JSONObject()
                 .put("keterangan", kaldik == null ? "" : kaldik.getString("keterangan"))
                 .put("kode_warna", kaldik == null ? "" : kaldik.getString("kode_warna"))
                 .put("kelas_libur", kaldik == null ? "N" : kaldik.getString("kelas_libur")));
         home.put("msg_splash", sekolah.getString("msg_splash"));
         return home;
-    }
-
-    /** The school-calendar entry that covers the day, or null. */
-    static JSONObject calendarDay(SchoolServer server, LocalDate day) throws Exception {
-        JSONArray kaldik = server.data.getJSONArray("kaldik");
-        for (int i = 0; i < kaldik.length(); i++) {
-            JSONObject entry = kaldik.getJSONObject(i);
-            if (!day.isBefore(LocalDate.parse(entry.getString("tgl_awal")))
-                    && !day.isAfter(LocalDate.parse(entry.getString("tgl_akhir")))) {
-                return entry;
-            }
-        }
-        return null;
     }
 
     /** The student's leave letter for the day, or null; the latest one sent wins. */

@@ -12,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 final class PaymentsLeaveEndpoints {
@@ -32,13 +30,13 @@ final class PaymentsLeaveEndpoints {
                         .put("tgl_bayar", note.get("tgl_bayar")).put("rencana_bayar", note.get("rencana_bayar"))
                         .put("jenis", note.getString("jenis")).put("nominal", note.getInt("nominal"))
                         .put("keterangan", note.getString("keterangan")).put("tgl_akhir", note.get("tgl_akhir"))
-                        .put("nama_gtk", gtk(server, note.getString("id_gtk")));
+                        .put("nama_gtk", server.teacher(note.getString("id_gtk"), ""));
                 if (note.isNull("tgl_bayar")) {
                     JSONArray cicilan = new JSONArray();
                     for (JSONObject cicil : server.where("cicilan_pembayaran", "id_catatan", note.getString("id_catatan"))) {
                         cicilan.put(new JSONObject().put("tgl_cicil", cicil.getString("tgl_cicil"))
                                 .put("nominal", cicil.getInt("nominal"))
-                                .put("gtk_pencatat", gtk(server, cicil.getString("id_gtk"))));
+                                .put("gtk_pencatat", server.teacher(cicil.getString("id_gtk"), "")));
                     }
                     item.put("arr_cicilan", cicilan);
                 }
@@ -82,9 +80,9 @@ final class PaymentsLeaveEndpoints {
             String name = "ijin_" + siswa.getString("id_siswa").toLowerCase() + "_"
                     + SchoolServer.ymd(today).replace("-", "") + ".png";
             server.keepFile(name, foto);
+            String now = server.now();
             server.data.getJSONArray("surat_ijin").put(new JSONObject().put("id_siswa", siswa.getString("id_siswa"))
-                    .put("tgl", SchoolServer.ymd(today))
-                    .put("jam", LocalTime.now(server.zone()).format(DateTimeFormatter.ofPattern("HH:mm")))
+                    .put("tgl", now.substring(0, 10)).put("jam", now.substring(11))
                     .put("keterangan", keterangan).put("foto", name));
             return answer(true, "Surat ijin terkirim").put("ket_ijin", keterangan)
                     .put("foto_ijin", server.fileUrl(name)).toString();
@@ -93,10 +91,5 @@ final class PaymentsLeaveEndpoints {
 
     private static JSONObject answer(boolean success, String message) throws Exception {
         return new JSONObject().put("success", success).put("message", message);
-    }
-
-    private static String gtk(SchoolServer server, String idGtk) throws Exception {
-        JSONObject gtk = server.find("gtk", "id_gtk", idGtk);
-        return gtk == null ? "" : gtk.getString("nama_gtk");
     }
 }

@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -49,7 +50,6 @@ public class SchoolServer {
     public static class Request {
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final Map<String, String> fileNames = new HashMap<>();
 
         /** The field's value; a missing field reads as "". */
         public String get(String name) {
@@ -97,9 +97,7 @@ public class SchoolServer {
 
     /** Starts a server on a free loopback port. */
     public static SchoolServer start() throws Exception {
-        SchoolServer server = new SchoolServer(0);
-        server.http.start();
-        return server;
+        return start(0);
     }
 
     public static SchoolServer start(int port) throws Exception {
@@ -178,6 +176,27 @@ public class SchoolServer {
         return date.getDayOfMonth() + " " + blnTahun(date);
     }
 
+    /** A day as the app's day cards show it: tgl "15", hari "Selasa", bln_tahun "Desember 2026". */
+    public static JSONObject dayTexts(LocalDate date) throws Exception {
+        return new JSONObject().put("tgl", String.format("%02d", date.getDayOfMonth())).put("hari", hari(date))
+                .put("bln_tahun", blnTahun(date));
+    }
+
+    /** The server's date with the clock time in the school's time zone: "2026-12-15 07:30". */
+    public String now() {
+        return ymd(today()) + " " + LocalTime.now(zone()).format(DateTimeFormatter.ofPattern("HH:mm"));
+    }
+
+    /** The text made safe inside HTML, quotes included. */
+    public static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A page of the web viewer: {"html": fragment, "file_url": a file to download or ""}. */
+    public static String page(String html, String fileUrl) throws Exception {
+        return new JSONObject().put("html", html).put("file_url", fileUrl).toString();
+    }
+
     /** The elements of a top-level array of the data whose field equals the value. */
     public List<JSONObject> where(String array, String field, String value) {
         List<JSONObject> out = new ArrayList<>();
@@ -195,6 +214,34 @@ public class SchoolServer {
     public JSONObject find(String array, String field, String value) {
         List<JSONObject> found = where(array, field, value);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first element of a top-level array whose tgl_awal ... tgl_akhir holds the day, or null. */
+    public JSONObject covering(String array, LocalDate day) throws Exception {
+        JSONArray items = data.getJSONArray(array);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!day.isBefore(LocalDate.parse(item.getString("tgl_awal")))
+                    && !day.isAfter(LocalDate.parse(item.getString("tgl_akhir")))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A teacher's (gtk's) name, or the fallback when the data has no such teacher. */
+    public String teacher(String idGtk, String fallback) throws Exception {
+        JSONObject gtk = find("gtk", "id_gtk", idGtk);
+        return gtk == null ? fallback : gtk.getString("nama_gtk");
+    }
+
+    /** The ids of the extracurriculars the student follows, in the order of the data. */
+    public List<String> ekstraOf(String idSiswa) {
+        List<String> out = new ArrayList<>();
+        JSONObject siswa = find("siswa", "id_siswa", idSiswa);
+        JSONArray ekstra = siswa == null ? null : siswa.optJSONArray("ekstra");
+        for (int i = 0; ekstra != null && i < ekstra.length(); i++) out.add(ekstra.optString(i));
+        return out;
     }
 
     /** The request's api key and school id against this server's own. */
@@ -308,7 +355,6 @@ public class SchoolServer {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
                 request.files.put(name, content);
-                request.fileNames.put(name, fileName);
             }
             start = next;
         }
@@ -340,11 +386,5 @@ public class SchoolServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** Runs the server alone: java ... schoolserver.SchoolServer [port]. */
-    public static void main(String[] args) throws Exception {
-        SchoolServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("school server stand-in at " + server.baseUrl());
     }
 }

@@ -30,7 +30,7 @@ public class PresensiEkstraTest extends PresensiTestBase {
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", ekstra.pagerAdapter.titles.toString());
         assertEquals("Selasa, 15 Desember 2026", ekstra.dateButton.getText().toString());
         assertEquals(1, ekstra.viewPager.getCurrentItem());
-        assertEquals("15 Desember 2026|Kalender Pendidikan|Class Meeting|Kelas Masuk|-|13:00 - 14:30|Paduan Suara|Siti Nurhaliza, S.Sn.", texts(day(ekstra, 1)));
+        assertEquals("15 Desember 2026|Kalender Pendidikan|Class Meeting|Kelas Masuk|H|Hadir|13:00 - 14:30|Paduan Suara|Siti Nurhaliza, S.Sn.|Evaluasi pentas seni", texts(day(ekstra, 1)));
 
         inZone("America/Los_Angeles", () -> {
             ekstra.dateButton.performClick();
@@ -56,8 +56,8 @@ public class PresensiEkstraTest extends PresensiTestBase {
         ZalraRexRecapFragment ganjil = (ZalraRexRecapFragment) rekap.pagerAdapter.fragments.get(0);
         waitFor(() -> ganjil.recapItems.size() == 2);
         assertEquals("13 Juli 2026|18 Desember 2026", ganjil.startDateButton.getText() + "|" + ganjil.endDateButton.getText());
-        assertEquals("Pramuka|Hendra Gunawan, S.Or.|H : 8|I : 0|S : 1|A : 0|TM : 1|PM : 0", texts(row(ganjil.recyclerView, 0)));
-        assertEquals("Paduan Suara|Siti Nurhaliza, S.Sn.|H : 18|I : 0|S : 0|A : 1|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 1)));
+        assertEquals("Pramuka|Hendra Gunawan, S.Or.|H : 9|I : 0|S : 1|A : 0|TM : 1|PM : 0", texts(row(ganjil.recyclerView, 0)));
+        assertEquals("Paduan Suara|Siti Nurhaliza, S.Sn.|H : 21|I : 0|S : 0|A : 1|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 1)));
 
         row(ganjil.recyclerView, 0).performClick();
         ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
@@ -67,7 +67,7 @@ public class PresensiEkstraTest extends PresensiTestBase {
         String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h5>Pramuka</h5>\n<p>Hendra Gunawan, S.Or.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
         assertTrue(html, html.contains("<tr><td>Jumat, 20 November 2026</td><td>13:30 - 15:30</td><td>S (Sakit)</td><td>Api unggun</td></tr>"));
-        assertTrue(html, html.contains("Hadir : 8, Ijin : 0, Sakit : 1, Alpa : 0, Terlambat Masuk : 1, Pulang Mendahului : 0"));
+        assertTrue(html, html.contains("Hadir : 9, Ijin : 0, Sakit : 1, Alpa : 0, Terlambat Masuk : 1, Pulang Mendahului : 0"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class PresensiKelasTest extends PresensiTestBase {
         // a Saturday: a holiday, in red, after the school days of its week
         assertEquals("L|Libur|Kelas Libur", top(kelas));
         assertEquals(ContextCompat.getColor(kelas, R.color.red_500), kelas.presensiLabel.getCurrentTextColor());
-        assertEquals("Jumat|18|Desember 2026|-|Kelas Masuk", texts(row(kelas.recyclerView, 0)));
+        assertEquals("Jumat|18|Desember 2026|-|Kelas Masuk|Class Meeting", texts(row(kelas.recyclerView, 0)));
     }
 
     private static void assertTotals(ActivityPresensiKelasRekap rekap, int tab, String expected) throws InterruptedException {
