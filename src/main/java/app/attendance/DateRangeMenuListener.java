@@ -27,7 +27,7 @@ public final class DateRangeMenuListener implements View.OnClickListener {
         PopupMenu menu = new PopupMenu(fragment.context, fragment.menuButton);
         PopupMenuHelper.prepare(menu);
         for (int i = 0; i < ActivityMain.nilaiMenuLabels.length; i++) {
-            // Item id and order equal the label index, so a click maps back to rentangTglLabels.
+            // Item id and order equal the label index, so a click maps back to nilaiMenuLabels.
             // An empty array gives an empty menu.
             menu.getMenu().add(1, i, i, ActivityMain.nilaiMenuLabels[i]);
             menu.getMenu().getItem(i).setIcon(R.drawable.ic_date_range);

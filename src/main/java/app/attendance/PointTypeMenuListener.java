@@ -27,7 +27,7 @@ public final class PointTypeMenuListener implements View.OnClickListener {
         PopupMenu menu = new PopupMenu(fragment.context, fragment.menuButton);
         PopupMenuHelper.prepare(menu);
         for (int i = 0; i < ActivityMain.ppdbMenuLabels.length; i++) {
-            // Item id and order equal the label index, so a click maps back to periodeKbmLabels.
+            // Item id and order equal the label index, so a click maps back to ppdbMenuLabels.
             // An empty array gives an empty menu.
             menu.getMenu().add(1, i, i, ActivityMain.ppdbMenuLabels[i]);
             menu.getMenu().getItem(i).setIcon(R.drawable.ic_label);

@@ -47,7 +47,7 @@ public class ActivityJalraVel extends AppCompatActivity {
     public ActivityJalraVel activity;
 
     /**
-     * Stays "" unless the intent carries "tgl_presensi". It is sent to the server unchanged.
+     * Set from the intent's "tgl_presensi", then from each answer and the picked day; sent to the server.
      */
     public String tglPresensi = "";
 
