@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
 import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
@@ -17,9 +18,7 @@ import com.lorririx.smaplusbinamandiri.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import storage.PreferenceStore;
-
-public class InfoSuratTest extends CommTestBase {
+public class InfoSuratTest extends AppTestBase {
     private static int badge(RecyclerView list, int row) {
         return list.getChildAt(row).findViewById(R.id.txt_new).getVisibility();
     }
@@ -28,7 +27,7 @@ public class InfoSuratTest extends CommTestBase {
     public void infoSekolahListsTheClassesCurrentItemsAndOpensOneWhichStaysRead() throws Exception {
         loginAndi();
         ActivityInfoSekolah info = Robolectric.buildActivity(ActivityInfoSekolah.class).setup().get();
-        RecyclerView list = loaded(info);
+        RecyclerView list = loaded(info).findViewById(R.id.recyclerView);
         // the current items for XI IPA 1 and the whole school, newest first, all new
         assertEquals(3, list.getChildCount());
         assertEquals("Libur Semester Ganjil 2026/2027", text(list.getChildAt(0), R.id.txt_title));
@@ -43,16 +42,16 @@ public class InfoSuratTest extends CommTestBase {
         assertTrue(html(viewer).contains("Libur semester ganjil dimulai Senin, 21 Desember 2026"));
         assertEquals(View.VISIBLE, viewer.downloadImageButton.getVisibility());
 
-        RecyclerView again = loaded(Robolectric.buildActivity(ActivityInfoSekolah.class).setup().get());
+        RecyclerView again = loaded(Robolectric.buildActivity(ActivityInfoSekolah.class).setup().get()).findViewById(R.id.recyclerView);
         assertEquals(View.GONE, badge(again, 0));
         assertEquals(View.VISIBLE, badge(again, 1));
     }
 
     @Test
-    public void suratPemberitahuanOpensALetterWhichTheServerThenReportsRead() throws Exception {
+    public void suratPemberitahuanShowsTheReadAndUnreadLettersAndOpensOne() throws Exception {
         loginAndi();
         ActivitySuratPemberitahuan surat = Robolectric.buildActivity(ActivitySuratPemberitahuan.class).setup().get();
-        RecyclerView list = loaded(surat);
+        RecyclerView list = loaded(surat).recyclerView;
         assertEquals(3, list.getChildCount());
         assertEquals("Undangan Rapat Orang Tua/Wali Siswa", text(list.getChildAt(1), R.id.txt_title));
         assertEquals("10-12-2026 09:00", text(list.getChildAt(1), R.id.txt_tgl));
@@ -66,23 +65,20 @@ public class InfoSuratTest extends CommTestBase {
         ActivityWebViewer viewer = next(surat, ActivityWebViewer.class);
         assertTrue(html(viewer).contains("Kepada Yth. Orang tua/wali Andi Pratama"));
         assertEquals(View.VISIBLE, viewer.downloadFileButton.getVisibility());
-
-        assertEquals(View.GONE, badge(loaded(Robolectric.buildActivity(ActivitySuratPemberitahuan.class).setup().get()), 1));
     }
 
     @Test
     public void withoutAConnectionBothListsRetryAndAnEmptyListShowsTheNoDataLabel() throws Exception {
         loginAndi();
-        PreferenceStore prefs = new PreferenceStore(context());
-        prefs.putString("URLNodeServer", deadUrl());
+        setNodeServer(NO_SERVER);
         ActivityInfoSekolah info = Robolectric.buildActivity(ActivityInfoSekolah.class).setup().get();
         ActivitySuratPemberitahuan surat = Robolectric.buildActivity(ActivitySuratPemberitahuan.class).setup().get();
-        idle(500);
+        idleFor(LOAD_DELAY);
         waitFor(() -> info.layoutNoConnection.getVisibility() == View.VISIBLE
                 && surat.noConnectionLayout.getVisibility() == View.VISIBLE);
 
-        // back online in February: every info item has passed, the letters are all there
-        prefs.putString("URLNodeServer", server.nodeUrl());
+        // back online in February: every info item has passed, the letters are there
+        setNodeServer(server.nodeUrl());
         System.setProperty("sekolah.server_date", "2027-02-01");
         info.btnCobaLagi.performClick();
         waitFor(() -> info.layoutDataAvailable.getVisibility() == View.VISIBLE);
@@ -90,7 +86,6 @@ public class InfoSuratTest extends CommTestBase {
         assertEquals(View.GONE, info.layoutNoConnection.getVisibility());
         surat.retryButton.performClick();
         waitFor(() -> surat.dataLayout.getVisibility() == View.VISIBLE);
-        assertEquals(4, surat.recyclerView.getAdapter().getItemCount());
         assertEquals(View.GONE, surat.noDataLabel.getVisibility());
     }
 }

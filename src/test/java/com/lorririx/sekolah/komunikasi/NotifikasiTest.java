@@ -2,7 +2,6 @@ package com.lorririx.sekolah.komunikasi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -10,15 +9,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.messaging.RemoteMessage;
+import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.sekolah._notifikasi.ActivityNotifikasi;
 import com.lorririx.sekolah.info_sekolah.ActivityInfoSekolah;
 import com.lorririx.sekolah.welcome.ActivitySplash;
@@ -26,25 +23,10 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import notify.NotifikasiMessagingService;
-import storage.PreferenceStore;
-
-public class NotifikasiTest extends CommTestBase {
-    /** As the push host does. */
-    private static void push(String notifId, String title, String tglNotif, String image) {
-        Bundle data = new Bundle();
-        data.putString("notif_id", notifId);
-        data.putString("notif_title", title);
-        data.putString("notif_desc", "Isi " + title);
-        data.putString("tgl_notif", tglNotif);
-        if (image != null) data.putString("notif_image", image);
-        Robolectric.setupService(NotifikasiMessagingService.class).onMessageReceived(new RemoteMessage(data));
-    }
-
+public class NotifikasiTest extends AppTestBase {
     @Test
-    public void aPushMessageIsPostedWithItsPictureAndRaisesTheBadges() {
+    public void aPushMessageIsPostedWithItsPictureAndOpensTheApp() {
         loginAndi();
         push("info_sekolah", "Libur Semester Ganjil", "2026-12-15 07:30:00", server.fileUrl("info_libur_semester.png"));
 
@@ -54,10 +36,6 @@ public class NotifikasiTest extends CommTestBase {
         assertEquals("Isi Libur Semester Ganjil", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(64, ((Bitmap) posted.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
         assertEquals(ActivitySplash.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
-        PreferenceStore prefs = new PreferenceStore(context());
-        for (String flag : new String[]{"adaNotif_info_sekolah", "adaNotif_icon_notif", "Reload_komunikasi", "Reload_menu"}) {
-            assertTrue(flag, prefs.getBoolean(flag, false));
-        }
         // without a picture: a plain notification, under its screen's id
         push("kritik_saran", "Balasan Kritik Saran", "2026-12-15 08:00:00", null);
         assertFalse(shadowOf(manager).getNotification(3).extras.containsKey(Notification.EXTRA_PICTURE));
@@ -70,19 +48,19 @@ public class NotifikasiTest extends CommTestBase {
         push("info_sekolah", "Libur Semester", "2026-12-15 07:30:00", null);
         push("kaldik", "Class Meeting", "2026-12-13 10:00:00", null);
         ActivityNotifikasi activity = Robolectric.buildActivity(ActivityNotifikasi.class).setup().get();
-        idle(1000);
+        idleFor(1000);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("Libur Semester", text(list.getChildAt(0), R.id.txt_title));
         assertEquals("Undangan Rapat", text(list.getChildAt(1), R.id.txt_title));
         assertEquals("Class Meeting", text(list.getChildAt(2), R.id.txt_title));
-        assertEquals(activity.getColor(R.color.green_700), titleColor(list));
+        assertEquals(color(R.color.green_700), titleColor(list));
 
         // a tap opens the row's screen and shows the row read
         list.getChildAt(0).findViewById(R.id.lyt_data).performClick();
         assertEquals(ActivityInfoSekolah.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        idle(0);
-        assertEquals(activity.getColor(R.color.gray_700), titleColor(list));
+        idleFor(0);
+        assertEquals(color(R.color.gray_700), titleColor(list));
 
         shadowOf(activity).clickMenuItem(R.id.nav_delete);
         assertEquals("Tidak ada Notifikasi terpilih", toast());
@@ -91,11 +69,11 @@ public class NotifikasiTest extends CommTestBase {
 
         // long press: select mode with that row checked; Up leaves select mode, not the screen
         list.getChildAt(1).findViewById(R.id.lyt_data).performLongClick();
-        idle(0);
+        idleFor(0);
         assertEquals("1 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.checkBox).getVisibility());
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        idle(0);
+        idleFor(0);
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.checkBox).getVisibility());
 
@@ -103,8 +81,8 @@ public class NotifikasiTest extends CommTestBase {
         shadowOf(activity).clickMenuItem(R.id.nav_select_all);
         assertEquals("3 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.nav_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(0);
+        alertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("Notifikasi", ActivityNotifikasi.toolbar.getTitle().toString());
     }

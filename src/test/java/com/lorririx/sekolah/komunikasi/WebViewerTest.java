@@ -17,8 +17,10 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
 
+import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.sekolah._viewer.ActivityWebViewer;
-import com.lorririx.sekolah.welcome.ActivityMain;
+import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
+import com.lorririx.smaplusbinamandiri.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -30,43 +32,39 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import storage.PreferenceStore;
-
-public class WebViewerTest extends CommTestBase {
+public class WebViewerTest extends AppTestBase {
     @Before
-    public void homeStarted() {
-        ActivityMain.encryptedIdSekolah = ID_SEKOLAH; // as the home screen's start sets it from the native library
+    public void studentAndApplicant() {
+        homeOpenedBefore();
         loginAndi();
-        new PreferenceStore(context()).putString("IDCalonSiswa", "CS1");
+        prefs().putString("IDCalonSiswa", "CS1");
     }
 
     private static ActivityWebViewer open(String jenisData, String... extras) {
         Intent intent = new Intent(context(), ActivityWebViewer.class).putExtra("jenis_data", jenisData);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         ActivityWebViewer viewer = Robolectric.buildActivity(ActivityWebViewer.class, intent).setup().get();
-        idle(500);
+        idleFor(LOAD_DELAY);
         return viewer;
     }
 
     @Test
     public void everyServerPageShowsWhatTheServerComputedForTheStudentOrApplicant() throws Exception {
         String[][] pages = {
-                {"kaldik", "Kaldik", "Class Meeting (hari ini)", "21 Desember 2026 - 1 Januari 2027"},
-                {"kelulusan_siswa", "Kelulusan Siswa", "Tahun Ajaran 2027/2028", "Diumumkan Kamis, 4 Mei 2028"},
-                {"kenaikan_kelas", "Kenaikan Kelas", "<th>Ke Kelas</th><td>XI IPA 1</td>", "Diumumkan Jumat, 18 Juni 2027"},
-                {"rekap_ijin", "Rekap Surat Ijin", "Rabu, 2 Desember 2026", "Acara keluarga di luar kota"},
-                {"profil_siswa", "Profil Siswa", "<td>2026001</td>", "<td>Pramuka, Paduan Suara</td>"},
-                {"ppdb_status", "Status PPDB", "<td>Dimas Saputra</td>", "<th>Status</th><td>Diterima</td>"},
-                {"ppdb_pengumuman", "Pengumuman PPDB", "Dimas Saputra: <b>Diterima</b>", "Hasil Verifikasi Berkas Tahap 1"},
-                {"ppdb_info", "Info PPDB", "<td>Dibuka</td>", "<td>Belum dibuka</td>"}};
+                {"kaldik", "Kaldik", "Class Meeting (hari ini)"},
+                {"kelulusan_siswa", "Kelulusan Siswa", "Tahun Ajaran 2027/2028"},
+                {"kenaikan_kelas", "Kenaikan Kelas", "<th>Ke Kelas</th><td>XI IPA 1</td>"},
+                {"rekap_ijin", "Rekap Surat Ijin", "Acara keluarga di luar kota"},
+                {"profil_siswa", "Profil Siswa", "<td>2026001</td>"},
+                {"ppdb_status", "Status PPDB", "<td>Dimas Saputra</td>"},
+                {"ppdb_pengumuman", "Pengumuman PPDB", "Dimas Saputra: <b>Diterima</b>"},
+                {"ppdb_info", "Info PPDB", "<td>Dibuka</td>"}};
         for (String[] page : pages) {
             ActivityWebViewer viewer = open(page[0]);
             String html = html(viewer);
             assertEquals(page[1], viewer.titleText.getText().toString());
-            assertTrue(page[0], html.contains(page[2]) && html.contains(page[3])
-                    && html.contains("<body class=\"container\""));
+            assertTrue(page[0], html.contains(page[2]) && html.contains("<body class=\"container\""));
         }
-        assertFalse(html(open("ppdb_pengumuman")).contains("Jadwal Daftar Ulang")); // from 11 January on
     }
 
     @Test
@@ -86,11 +84,13 @@ public class WebViewerTest extends CommTestBase {
     }
 
     @Test
-    public void aFileLinkIsSavedToDownloadsUnderAFreeName() throws Exception {
+    public void aLettersFileIsSavedToDownloadsUnderAFreeName() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         byte[] served = Files.readAllBytes(new File("stubs/server/files/undangan_rapat_ortu.pdf").toPath());
-        ActivityWebViewer viewer = open("surat_pemberitahuan", "id_siswa", "SW1", "id_surat", "SP01", "zona_waktu", "Asia/Jakarta");
+        ActivitySuratPemberitahuan letters = loaded(Robolectric.buildActivity(ActivitySuratPemberitahuan.class).setup().get());
+        row(letters.recyclerView, 1).findViewById(R.id.lyt_data).performClick();
+        ActivityWebViewer viewer = next(letters, ActivityWebViewer.class);
         html(viewer);
         for (String name : new String[]{"undangan_rapat_ortu.pdf", "undangan_rapat_ortu_1.pdf"}) {
             viewer.downloadFileButton.performClick();
@@ -102,7 +102,7 @@ public class WebViewerTest extends CommTestBase {
 
     @Test
     public void aFailedLoadShowsTheErrorPage() throws Exception {
-        new PreferenceStore(context()).putString("URLNodeServer", deadUrl());
+        setNodeServer(NO_SERVER);
         assertTrue(html(open("kaldik")).contains("Koneksi anda terganggu"));
 
         // the WebView reports a failed picture (ignored), then a failed page

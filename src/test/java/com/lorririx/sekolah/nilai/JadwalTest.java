@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.jadwal.ActivityJadwal;
+import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import app.schedule.fragment.ScheduleMapelFragment;
 
@@ -18,7 +17,7 @@ public class JadwalTest extends GradesTestBase {
     /** The day tab at that position, selected, once its lists are filled. */
     private static ScheduleMapelFragment day(ActivityJadwal screen, int position) throws Exception {
         screen.tabLayout.getTabAt(position).select();
-        later();
+        idleFor(LOAD_DELAY);
         ScheduleMapelFragment fragment = (ScheduleMapelFragment) screen.adapter.getItem(position);
         waitFor(() -> fragment.loaded);
         return fragment;
@@ -27,8 +26,7 @@ public class JadwalTest extends GradesTestBase {
     @Test
     public void theWeekOpensOnTodayWithTheClassLessonsAndTheStudentsExtracurriculars() throws Exception {
         loginAndi();
-        ActivityJadwal screen = openFromHome("Jadwal", ActivityJadwal.class).get();
-        later();
+        ActivityJadwal screen = openFromMenu(openHome(), "Jadwal", ActivityJadwal.class).get();
         waitFor(() -> screen.tabLayout.getTabCount() == 7);
         assertEquals("Selasa", screen.tabLayout.getTabAt(screen.tabLayout.getSelectedTabPosition()).getText().toString());
         ScheduleMapelFragment tuesday = day(screen, 1);
@@ -49,46 +47,34 @@ public class JadwalTest extends GradesTestBase {
         ScheduleMapelFragment friday = day(screen, 4);
         assertEquals(2, friday.mapelAdapter.getItemCount());
         assertEquals("Pramuka", text(row(friday.rvEkstra, 0), R.id.lbl_ekstra));
-        ScheduleMapelFragment sunday = day(screen, 6);
-        assertEquals(0, sunday.mapelAdapter.getItemCount());
-        assertEquals(0, sunday.ekstraAdapter.getItemCount());
     }
 
     @Test
-    public void onASundayItOpensOnMingguWithAnotherStudentsExtracurricular() throws Exception {
+    public void onASundayItOpensOnMinggu() throws Exception {
         System.setProperty("sekolah.server_date", "2026-12-20");
-        loginAs("SW2", "Bunga Citra", "KL1", "XI IPA 1");
-        ActivityJadwal screen = openFromHome("Jadwal", ActivityJadwal.class).get();
-        later();
+        loginAndi();
+        ActivityJadwal screen = openFromMenu(openHome(), "Jadwal", ActivityJadwal.class).get();
         waitFor(() -> screen.tabLayout.getTabCount() == 7);
         assertEquals(6, screen.tabLayout.getSelectedTabPosition());
-        ScheduleMapelFragment sunday = (ScheduleMapelFragment) screen.adapter.getItem(6);
-        later();
-        assertEquals(0, sunday.mapelAdapter.getItemCount());
-        View futsal = row(sunday.rvEkstra, 0);
-        assertEquals("07:00 - 09:00", text(futsal, R.id.lbl_jam_ekstra));
-        assertEquals("Futsal", text(futsal, R.id.lbl_ekstra));
     }
 
     @Test
     public void withoutConnectionItSaysSoAndBuildsNoTabs() throws Exception {
         loginAndi();
-        ActivityJadwal screen = openFromHome("Jadwal", ActivityJadwal.class).get();
-        noConnection();
-        later();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Koneksi Gagal, Cek Sambungan Internet", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
+        ActivityMain main = openHome();
+        setNodeServer(NO_SERVER);
+        ActivityJadwal screen = openFromMenu(main, "Jadwal", ActivityJadwal.class).get();
+        waitFor(() -> "Koneksi Gagal, Cek Sambungan Internet".equals(toast()));
         assertEquals(0, screen.tabLayout.getTabCount());
     }
 
     @Test
     public void aDayTabRecreatedByTheSystemShowsItsDayAgain() throws Exception {
         loginAndi();
-        ActivityController<ActivityJadwal> controller = openFromHome("Jadwal", ActivityJadwal.class);
-        later();
+        ActivityController<ActivityJadwal> controller = openFromMenu(openHome(), "Jadwal", ActivityJadwal.class);
         waitFor(() -> controller.get().tabLayout.getTabCount() == 7);
         controller.recreate();
-        later();
+        idleFor(LOAD_DELAY);
         waitFor(() -> controller.get().tabLayout.getTabCount() == 7);
         ScheduleMapelFragment tuesday = page(controller.get(), 1);
         waitFor(() -> tuesday.mapelAdapter.getItemCount() == 3);

@@ -1,8 +1,6 @@
 package com.lorririx.sekolah.nilai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,24 +10,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstra;
 import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstraDetail;
+import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.grade.NilaiEkstraFragment;
-import storage.PreferenceStore;
 
 public class NilaiEkstraTest extends GradesTestBase {
     @Test
     public void extracurricularGradesOfTheActivePeriodExpandAndOpenTheDetail() throws Exception {
         loginAndi();
-        ActivityNilaiEkstra screen = openFromHome("Nilai Ekstra", ActivityNilaiEkstra.class).get();
+        ActivityNilaiEkstra screen = openFromMenu(openHome(), "Nilai Ekstra", ActivityNilaiEkstra.class).get();
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Semester Ganjil 2026/2027", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
-        later();
         RecyclerView list = ((NilaiEkstraFragment) screen.adapter.getItem(0)).recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
@@ -48,8 +48,8 @@ public class NilaiEkstraTest extends GradesTestBase {
         assertEquals(View.VISIBLE, skill.findViewById(R.id.recyclerView).getVisibility());
         View knots = inner(skill, 0);
         assertEquals("Tali-temali", text(knots, R.id.txt_penilaian));
-        assertEquals(color(R.color.green_500), color(knots, R.id.txt_nilai));
-        assertEquals(color(R.color.red_500), color(inner(skill, 1), R.id.txt_nilai));
+        assertEquals(color(R.color.green_500), textColor(knots, R.id.txt_nilai));
+        assertEquals(color(R.color.red_500), textColor(inner(skill, 1), R.id.txt_nilai));
 
         pramuka.findViewById(R.id.lyt_item).performLongClick();
         ActivityNilaiEkstraDetail detail = next(screen, ActivityNilaiEkstraDetail.class);
@@ -67,12 +67,12 @@ public class NilaiEkstraTest extends GradesTestBase {
 
     @Test
     public void aNotificationOpensTheDetailFromTheServerWithItsAssessmentBlinking() throws Exception {
-        loginAs("SW2", "Bunga Citra", "KL1", "XI IPA 1");
-        ActivityNilaiEkstraDetail.detailList.clear();
+        loginBunga();
         Intent intent = new Intent(context(), ActivityNilaiEkstraDetail.class).putExtra("id_periode", "PR1")
                 .putExtra("id_ekstra", "EK3").putExtra("id_penilaian", "PE09");
         ActivityNilaiEkstraDetail detail = Robolectric.buildActivity(ActivityNilaiEkstraDetail.class, intent).setup().get();
-        later();
+        List<String> blinking = blinkingRows(detail.recyclerView, R.id.txt_penilaian);
+        idleFor(LOAD_DELAY);
         waitFor(() -> detail.adapter.getItemCount() == 1);
         View ekstra = row(detail.recyclerView, 0);
         assertEquals("Futsal", text(ekstra, R.id.txt_ekstra));
@@ -80,23 +80,20 @@ public class NilaiEkstraTest extends GradesTestBase {
         View skill = inner(ekstra, 1);
         assertEquals("69", text(skill, R.id.txt_nilai));
         assertEquals("TIDAK TUNTAS", text(skill, R.id.txt_keterangan));
-        // the blink ends once drawn (the host draws at once): bound again, undrawn, it shows on that row only
-        ((RecyclerView) skill.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
-        assertNull(inner(skill, 0).findViewById(R.id.lyt_item).getAnimation());
-        assertNotNull(inner(skill, 1).findViewById(R.id.lyt_item).getAnimation());
+        assertEquals(Arrays.asList(text(inner(skill, 1), R.id.txt_penilaian)), blinking);
     }
 
     @Test
     public void withoutConnectionTheRetryPanelReloadsAndAnUngradedPeriodSaysSo() throws Exception {
         loginAndi();
-        ActivityNilaiEkstra screen = openFromHome("Nilai Ekstra", ActivityNilaiEkstra.class).get();
-        noConnection();
-        later();
+        ActivityMain main = openHome();
+        setNodeServer(NO_SERVER);
+        ActivityNilaiEkstra screen = openFromMenu(main, "Nilai Ekstra", ActivityNilaiEkstra.class).get();
         NilaiEkstraFragment active = (NilaiEkstraFragment) screen.adapter.getItem(0);
         waitFor(() -> active.noConnectionLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, active.dataLayout.getVisibility());
 
-        new PreferenceStore(context()).putString("URLNodeServer", server.nodeUrl());
+        setNodeServer(server.nodeUrl());
         active.retryButton.performClick();
         waitFor(() -> active.dataLayout.getVisibility() == View.VISIBLE);
         assertEquals(2, active.adapter.getItemCount());
@@ -111,9 +108,9 @@ public class NilaiEkstraTest extends GradesTestBase {
     @Test
     public void aTabRecreatedByTheSystemLoadsItsPeriodAgain() throws Exception {
         loginAndi();
-        ActivityController<ActivityNilaiEkstra> controller = openFromHome("Nilai Ekstra", ActivityNilaiEkstra.class);
+        ActivityController<ActivityNilaiEkstra> controller = openFromMenu(openHome(), "Nilai Ekstra", ActivityNilaiEkstra.class);
         controller.recreate();
-        later();
+        idleFor(LOAD_DELAY);
         NilaiEkstraFragment tab = page(controller.get(), 0);
         waitFor(() -> tab.adapter.getItemCount() == 2);
         assertEquals("PR1", tab.periodId);

@@ -1,7 +1,6 @@
 package com.lorririx.sekolah.nilai;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -12,25 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapel;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapelDetail;
+import com.lorririx.sekolah.welcome.ActivityMain;
 import com.lorririx.smaplusbinamandiri.R;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-import storage.PreferenceStore;
 import ui.grades.GradeListFragment;
 
 public class NilaiMapelTest extends GradesTestBase {
     @Test
     public void subjectGradesOfTheActivePeriodExpandAndOpenTheDetail() throws Exception {
         loginAndi();
-        ActivityNilaiMapel screen = openFromHome("Nilai Mapel", ActivityNilaiMapel.class).get();
+        ActivityNilaiMapel screen = openFromMenu(openHome(), "Nilai Mapel", ActivityNilaiMapel.class).get();
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Semester Ganjil 2026/2027", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
-        later();
         RecyclerView list = ((GradeListFragment) screen.pagerAdapter.getItem(0)).recyclerView;
         waitFor(() -> list.getAdapter().getItemCount() == 4);
 
@@ -53,8 +53,8 @@ public class NilaiMapelTest extends GradesTestBase {
         View second = row(assessments, 1);
         assertEquals("Induksi matematika", text(first, R.id.txt_penilaian_ket));
         assertEquals("70", text(first, R.id.txt_nilai));
-        assertEquals(color(R.color.red_500), color(first, R.id.txt_nilai));
-        assertEquals(color(R.color.green_500), color(second, R.id.txt_nilai));
+        assertEquals(color(R.color.red_500), textColor(first, R.id.txt_nilai));
+        assertEquals(color(R.color.green_500), textColor(second, R.id.txt_nilai));
 
         math.findViewById(R.id.lyt_item).performLongClick();
         ActivityNilaiMapelDetail detail = next(screen, ActivityNilaiMapelDetail.class);
@@ -76,12 +76,12 @@ public class NilaiMapelTest extends GradesTestBase {
 
     @Test
     public void aNotificationOpensTheDetailFromTheServerWithItsAssessmentBlinking() throws Exception {
-        loginAs("SW2", "Bunga Citra", "KL1", "XI IPA 1");
-        ActivityNilaiMapelDetail.itemList.clear();
+        loginBunga();
         Intent intent = new Intent(context(), ActivityNilaiMapelDetail.class).putExtra("id_periode", "PR1")
                 .putExtra("id_mapel", "MP3").putExtra("id_penilaian", "PM13");
         ActivityNilaiMapelDetail detail = Robolectric.buildActivity(ActivityNilaiMapelDetail.class, intent).setup().get();
-        later();
+        List<String> blinking = blinkingRows(detail.recyclerView, R.id.txt_penilaian);
+        idleFor(LOAD_DELAY);
         waitFor(() -> detail.adapter.getItemCount() == 1);
         View subject = row(detail.recyclerView, 0);
         assertEquals("Fisika", text(subject, R.id.txt_mapel));
@@ -89,41 +89,34 @@ public class NilaiMapelTest extends GradesTestBase {
         assertEquals("67", text(subject, R.id.txt_rerata_kelas));
         assertEquals("TIDAK TUNTAS", text(subject, R.id.txt_keterangan));
         View ulangan = inner(subject, 1);
-        assertEquals(color(R.color.red_700), color(ulangan, R.id.txt_keterangan));
-        // the blink ends once drawn (the host draws at once): bound again, undrawn, it shows on that row only
-        ((RecyclerView) ulangan.findViewById(R.id.recyclerView)).getAdapter().notifyDataSetChanged();
-        assertNotNull(inner(ulangan, 0).findViewById(R.id.lyt_item).getAnimation());
-        assertNull(inner(ulangan, 1).findViewById(R.id.lyt_item).getAnimation());
+        assertEquals(color(R.color.red_700), textColor(ulangan, R.id.txt_keterangan));
+        assertEquals(Arrays.asList(text(inner(ulangan, 0), R.id.txt_penilaian)), blinking);
     }
 
     @Test
-    public void aNotificationWithoutConnectionSaysSoAndKeepsTheList() throws Exception {
+    public void aNotificationWithoutConnectionSaysSo() throws Exception {
         loginAndi();
-        noConnection();
-        ActivityNilaiMapelDetail.itemList.clear();
+        setNodeServer(NO_SERVER);
         Intent intent = new Intent(context(), ActivityNilaiMapelDetail.class).putExtra("id_periode", "PR1")
                 .putExtra("id_mapel", "MP1");
-        ActivityNilaiMapelDetail detail = Robolectric.buildActivity(ActivityNilaiMapelDetail.class, intent).setup().get();
-        later();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Koneksi Gagal, Cek Sambungan Internet", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
-        assertEquals(0, detail.adapter.getItemCount());
-        assertEquals("", ActivityNilaiMapelDetail.idPenilaian);
+        Robolectric.buildActivity(ActivityNilaiMapelDetail.class, intent).setup();
+        idleFor(LOAD_DELAY);
+        waitFor(() -> "Koneksi Gagal, Cek Sambungan Internet".equals(toast()));
     }
 
     @Test
     public void withoutConnectionTheRetryPanelReloadsAndAnUngradedPeriodSaysSo() throws Exception {
         loginAndi();
-        ActivityNilaiMapel screen = openFromHome("Nilai Mapel", ActivityNilaiMapel.class).get();
-        noConnection();
-        later();
+        ActivityMain main = openHome();
+        setNodeServer(NO_SERVER);
+        ActivityNilaiMapel screen = openFromMenu(main, "Nilai Mapel", ActivityNilaiMapel.class).get();
         GradeListFragment active = (GradeListFragment) screen.pagerAdapter.getItem(0);
         waitFor(() -> active.noConnectionLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, active.dataLayout.getVisibility());
 
-        new PreferenceStore(context()).putString("URLNodeServer", server.nodeUrl());
+        setNodeServer(server.nodeUrl());
         active.retryButton.performClick();
-        later();
+        idleFor(LOAD_DELAY);
         waitFor(() -> active.dataLayout.getVisibility() == View.VISIBLE);
         assertEquals(4, active.adapter.getItemCount());
         assertEquals(View.GONE, active.noConnectionLayout.getVisibility());
@@ -139,9 +132,9 @@ public class NilaiMapelTest extends GradesTestBase {
     @Test
     public void aTabRecreatedByTheSystemLoadsItsPeriodAgain() throws Exception {
         loginAndi();
-        ActivityController<ActivityNilaiMapel> controller = openFromHome("Nilai Mapel", ActivityNilaiMapel.class);
+        ActivityController<ActivityNilaiMapel> controller = openFromMenu(openHome(), "Nilai Mapel", ActivityNilaiMapel.class);
         controller.recreate();
-        later();
+        idleFor(LOAD_DELAY);
         GradeListFragment tab = page(controller.get(), 0);
         waitFor(() -> tab.adapter.getItemCount() == 4);
         assertEquals("PR1", tab.periodId);

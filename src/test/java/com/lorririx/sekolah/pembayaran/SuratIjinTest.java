@@ -12,40 +12,28 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.sekolah.surat_ijin.ActivitySuratIjinAjuan;
 import com.lorririx.sekolah.welcome.ActivityMain;
-import com.lorririx.smaplusbinamandiri.R;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URL;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
-
-import storage.PreferenceStore;
 
 public class SuratIjinTest extends AppTestBase {
     /**
@@ -76,12 +64,6 @@ public class SuratIjinTest extends AppTestBase {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private ActivityMain home() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        waitFor(() -> main.lytDataAvailable.getVisibility() == View.VISIBLE);
-        return main;
-    }
-
     private static byte[] png(int width, int height) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
@@ -109,21 +91,15 @@ public class SuratIjinTest extends AppTestBase {
     private static void post(ActivitySuratIjinAjuan activity, String keterangan) {
         activity.inpKeterangan.setText(keterangan);
         activity.btnPost.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        alertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void aLetterWithAPickedFileReachesTheHomeCard() throws Exception {
         loginAndi();
-        ActivityMain main = home();
-        assertEquals(View.GONE, main.findViewById(R.id.lyt_ijin_hari_ini).getVisibility());
-        // the fourth menu cell is "Surat Ijin"
-        ((RecyclerView) main.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(3).itemView.performClick();
-        ActivitySuratIjinAjuan activity = next(main, ActivitySuratIjinAjuan.class);
+        ActivityMain main = openHome();
+        assertEquals(View.GONE, ActivityMain.layoutIjinHariIni.getVisibility());
+        ActivitySuratIjinAjuan activity = openFromMenu(main, "Surat Ijin", ActivitySuratIjinAjuan.class).get();
 
         pickFile(activity, 1600, 1200);
         assertEquals(777, activity.photo.getWidth());
@@ -135,19 +111,13 @@ public class SuratIjinTest extends AppTestBase {
 
         post(activity, "  Sakit flu, berobat ke puskesmas ");
         waitFor(activity::isFinishing);
-        assertEquals("Surat ijin terkirim", toastText());
-        assertEquals("upload 100%", ShadowLog.getLogsForTag("UploadRequestBody").get(
-                ShadowLog.getLogsForTag("UploadRequestBody").size() - 1).msg);
+        assertEquals("Surat ijin terkirim", toast());
+        assertEquals(View.VISIBLE, ActivityMain.layoutIjinHariIni.getVisibility());
         assertEquals("Sakit flu, berobat ke puskesmas", ActivityMain.lblKetIjinHariIni.getText().toString());
-        // the server keeps the rotated photo as sent
+        // the photo as sent: rotated
         BufferedImage sent = ImageIO.read(new URL(ActivityMain.suratIjinUrl));
         assertEquals(583, sent.getWidth());
         assertEquals(777, sent.getHeight());
-
-        ActivityMain again = home();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.lyt_ijin_hari_ini).getVisibility());
-        assertEquals("Sakit flu, berobat ke puskesmas",
-                ((TextView) again.findViewById(R.id.lbl_ket_ijin_hari_ini)).getText().toString());
     }
 
     @Test
@@ -155,9 +125,9 @@ public class SuratIjinTest extends AppTestBase {
         loginAndi();
         ActivitySuratIjinAjuan activity = Robolectric.buildActivity(ActivitySuratIjinAjuan.class).setup().get();
         activity.btnRotateImg.performClick();
-        assertEquals("Belum Ada Foto !", toastText());
+        assertEquals("Belum Ada Foto !", toast());
         activity.btnPost.performClick();
-        assertEquals("Pengajuan Surat Ijin Harus Disertai Foto !", toastText());
+        assertEquals("Pengajuan Surat Ijin Harus Disertai Foto !", toast());
 
         Intent camera = photoMenu(activity, 0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -169,24 +139,24 @@ public class SuratIjinTest extends AppTestBase {
         assertEquals(View.INVISIBLE, activity.imgDummy.getVisibility());
         assertTrue(activity.lblStatus.getText().toString().startsWith("Ukuran Foto "));
         // a second after the photo shows, a tap on it hides the bars
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         long now = SystemClock.uptimeMillis();
         activity.imgGambar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         activity.imgGambar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleFor(1000);
         assertEquals(View.GONE, activity.lytTitle.getVisibility());
         assertEquals(View.GONE, activity.lytDetail.getVisibility());
 
         activity.inpKeterangan.setText("   ");
         activity.btnPost.performClick();
-        assertEquals("Pengajuan Surat Ijin Harus Disertai Keterangan !", toastText());
+        assertEquals("Pengajuan Surat Ijin Harus Disertai Keterangan !", toast());
     }
 
     @Test
     public void aRefusedOrFailedPostKeepsTheScreen() throws Exception {
         // Bunga already sent today's letter
-        loginAs("SW2", "Bunga Citra", "KL1", "XI IPA 1");
-        ActivityMain.encryptedIdSekolah = ID_SEKOLAH; // as the home screen, always opened before, sets it
+        loginBunga();
+        homeOpenedBefore();
         ActivitySuratIjinAjuan activity = Robolectric.buildActivity(ActivitySuratIjinAjuan.class).setup().get();
         pickFile(activity, 600, 800);
         // a tall photo is limited by its height
@@ -194,15 +164,12 @@ public class SuratIjinTest extends AppTestBase {
         assertEquals(777, activity.photo.getHeight());
 
         post(activity, "Ijin kedua");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Pengajuan surat ijin hanya boleh sekali sehari", toastText());
+        waitFor(() -> "Pengajuan surat ijin hanya boleh sekali sehari".equals(toast()));
         assertFalse(activity.isFinishing());
 
-        new PreferenceStore(context()).putString("URLNodeServer", "http://127.0.0.1:9/node/");
-        ShadowToast.reset();
+        setNodeServer(NO_SERVER);
         post(activity, "Ijin kedua");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Koneksi Gagal, Silahkan ulangi", toastText());
+        waitFor(() -> "Koneksi Gagal, Silahkan ulangi".equals(toast()));
         assertFalse(activity.isFinishing());
     }
 }

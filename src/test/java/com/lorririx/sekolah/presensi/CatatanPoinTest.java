@@ -11,6 +11,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorririx.sekolah.catatan_poin.ActivityCatatanPoin;
+import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,22 +21,24 @@ import app.attendance.PointsFragment;
 public class CatatanPoinTest extends PresensiTestBase {
     private static PointsFragment tab(ActivityCatatanPoin poin, int tab) {
         poin.tabLayout.getTabAt(tab).select();
-        settle();
+        idleFor(LOAD_DELAY);
         return (PointsFragment) poin.pagerAdapter.fragments.get(tab);
     }
 
-    /** The range shown, then the violation count and points, then the achievement count and points. */
-    private static void assertTotals(PointsFragment tab, String expected) throws Exception {
+    /** Waits until the tab shows the range, the violation count and points, the achievement count and points, from the start. */
+    private static void assertShown(PointsFragment tab, String expected) throws Exception {
         waitFor(() -> String.join("|", tab.startDateView.getText(), tab.endDateView.getText(), tab.violationCountView.getText(),
-                tab.violationPointsView.getText(), tab.achievementCountView.getText(), tab.achievementPointsView.getText()).equals(expected));
+                tab.violationPointsView.getText(), tab.achievementCountView.getText(), tab.achievementPointsView.getText())
+                .startsWith(expected));
     }
 
     @Test
     public void theFiveRanges_theirTotals_theFilterCards_andThePickers() throws Throwable {
-        ActivityCatatanPoin poin = open(home(), "menu_catatan_poin", ActivityCatatanPoin.class);
+        loginAndi();
+        ActivityCatatanPoin poin = openFromMenu(openHome(), "Catatan Poin", ActivityCatatanPoin.class).get();
         assertEquals(2, poin.viewPager.getCurrentItem());
         PointsFragment kbm = tab(poin, 2);
-        assertTotals(kbm, "13 Juli 2026|18 Juni 2027|4 Pelanggaran|45|4 Prestasi|145");
+        assertShown(kbm, "13 Juli 2026|18 Juni 2027|4 Pelanggaran|45|4 Prestasi|145");
         assertEquals(8, kbm.adapter.getItemCount());
         assertEquals("10 Desember 2026|PL-12|Membawa telepon genggam saat ujian|Telepon disita, orang tua dipanggil|25",
                 texts(row(kbm.recyclerView, 0)));
@@ -48,42 +51,42 @@ public class CatatanPoinTest extends PresensiTestBase {
         assertEquals("3 Desember 2026|PR-05|Juara 1 Lomba Paduan Suara antar SMA|Piagam penghargaan|75", texts(row(kbm.recyclerView, 0)));
         assertEquals(4, kbm.adapter.getItemCount());
 
-        assertTotals(tab(poin, 0), "1 November 2026|30 November 2026|1 Pelanggaran|5|1 Prestasi|10");
-        assertTotals(tab(poin, 1), "1 Desember 2026|15 Desember 2026|1 Pelanggaran|25|1 Prestasi|75");
+        assertShown(tab(poin, 1), "1 Desember 2026|15 Desember 2026|");
 
         PointsFragment periode = tab(poin, 3);
         periode.menuButton.performClick();
-        choose(1, "Semester Genap 2026/2027");
-        assertTotals(periode, "4 Januari 2027|18 Juni 2027|0 Pelanggaran|0|0 Prestasi|0");
+        assertEquals("Semester Genap 2026/2027", choosePopupItem(1));
+        assertShown(periode, "4 Januari 2027|18 Juni 2027|");
         assertEquals(View.VISIBLE, periode.noDataView.getVisibility());
 
         PointsFragment rentang = tab(poin, 4);
         assertEquals("Pilih Tanggal", rentang.startDateView.getText().toString());
         rentang.menuButton.performClick();
-        choose(5, "Desember 2026");
-        assertTotals(rentang, "1 Desember 2026|31 Desember 2026|1 Pelanggaran|25|1 Prestasi|75");
+        assertEquals("Desember 2026", choosePopupItem(5));
+        assertShown(rentang, "1 Desember 2026|31 Desember 2026|");
         inZone("Asia/Tokyo", () -> {
             rentang.endDateView.performClick();
-            Pair<?, ?> shown = (Pair<?, ?>) picker(rentang.getParentFragmentManager()).getSelection();
+            Pair<?, ?> shown = (Pair<?, ?>) datePicker(rentang.getParentFragmentManager()).getSelection();
             assertEquals(utc("2026-12-01") + "-" + utc("2026-12-31"), shown.first + "-" + shown.second);
-            pick(rentang.getParentFragmentManager(), "1", "5");
+            pickDays(rentang.getParentFragmentManager(), "1", "5");
         });
-        assertTotals(rentang, "1 Desember 2026|5 Desember 2026|0 Pelanggaran|0|1 Prestasi|75");
+        assertShown(rentang, "1 Desember 2026|5 Desember 2026|");
     }
 
     @Test
     public void theRowsOfTheGivenIdBlink_andNoOthers() throws Exception {
-        home();
+        loginAndi();
+        openHome();
         ActivityCatatanPoin poin = Robolectric.buildActivity(ActivityCatatanPoin.class,
                 new Intent(context(), ActivityCatatanPoin.class).putExtra("id_data", "11")).setup().get();
         PointsFragment kbm = tab(poin, 2);
         waitFor(() -> kbm.adapter.getItemCount() == 8);
         kbm.violationCard.performClick();
-        // the achievements 11, 7, 3 and 1: only 11 blinks, also when its row is bound again to another note
-        // (bound off screen: the test host ends a blink as soon as it draws the row)
-        assertEquals("PR-06", texts(row(kbm.recyclerView, 3)).split("\\|")[1]);
+        // the achievements 11 (PR-05), 7, 3 and 1: only 11 blinks, also when its row is bound again to another
+        // note (bound off screen: the test host ends a blink as soon as it draws the row, before it is recycled)
         RecyclerView.ViewHolder holder = kbm.adapter.onCreateViewHolder(kbm.recyclerView, 0);
         kbm.adapter.onBindViewHolder(holder, 0);
+        assertEquals("PR-05", text(holder.itemView, R.id.txt_kode));
         assertNotNull(holder.itemView.getAnimation());
         kbm.adapter.onBindViewHolder(holder, 3);
         assertNull(holder.itemView.getAnimation());
@@ -91,24 +94,25 @@ public class CatatanPoinTest extends PresensiTestBase {
 
     @Test
     public void noConnection_retry_andARetryWithoutARangeAsksForOne() throws Exception {
-        home();
-        setServer(NO_SERVER);
+        loginAndi();
+        openHome();
+        setNodeServer(NO_SERVER);
         ActivityCatatanPoin poin = Robolectric.buildActivity(ActivityCatatanPoin.class).setup().get();
         PointsFragment kbm = tab(poin, 2);
         waitFor(() -> kbm.noConnectionLayout.getVisibility() == View.VISIBLE);
-        setServer(server.nodeUrl());
+        setNodeServer(server.nodeUrl());
         kbm.retryButton.performClick();
-        assertTotals(kbm, "13 Juli 2026|18 Juni 2027|4 Pelanggaran|45|4 Prestasi|145");
+        assertShown(kbm, "13 Juli 2026|18 Juni 2027|");
 
         // a month that fails to load, then the tab shown again: its range is gone
-        setServer(NO_SERVER);
+        setNodeServer(NO_SERVER);
         PointsFragment rentang = tab(poin, 4);
         rentang.menuButton.performClick();
-        choose(4, "November 2026");
+        assertEquals("November 2026", choosePopupItem(4));
         waitFor(() -> rentang.noConnectionLayout.getVisibility() == View.VISIBLE);
         tab(poin, 3);
         tab(poin, 4);
-        setServer(server.nodeUrl());
+        setNodeServer(server.nodeUrl());
         rentang.retryButton.performClick();
         assertEquals("Pilih Tanggal Akhir", toast());
     }

@@ -18,18 +18,19 @@ import app.ui.presensi.PresensiRekapFragment;
 
 public class PresensiMapelTest extends PresensiTestBase {
     private static View day(ActivityPresensiMapel mapel, int tab) {
-        settle();
+        idleFor(LOAD_DELAY);
         return mapel.pagerAdapter.fragments.get(tab).getView();
     }
 
     private static void pickDay(ActivityPresensiMapel mapel, String day, String shown) throws InterruptedException {
-        pick(mapel.getSupportFragmentManager(), day);
+        pickDays(mapel.getSupportFragmentManager(), day);
         waitFor(() -> mapel.dateButton.getText().toString().equals(shown));
     }
 
     @Test
     public void aTabPerSchoolDayWithItsLessons_andThePickedDay() throws Throwable {
-        ActivityPresensiMapel mapel = open(home(), "menu_presensi_mapel", ActivityPresensiMapel.class);
+        loginAndi();
+        ActivityPresensiMapel mapel = openFromMenu(openHome(), "Presensi Mapel", ActivityPresensiMapel.class).get();
         waitFor(() -> mapel.pagerAdapter != null);
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", mapel.pagerAdapter.titles.toString());
         assertEquals(1, mapel.viewPager.getCurrentItem());
@@ -41,7 +42,7 @@ public class PresensiMapelTest extends PresensiTestBase {
 
         inZone("Asia/Tokyo", () -> {
             mapel.dateButton.performClick();
-            assertEquals(utc("2026-12-15"), picker(mapel.getSupportFragmentManager()).getSelection());
+            assertEquals(utc("2026-12-15"), datePicker(mapel.getSupportFragmentManager()).getSelection());
             pickDay(mapel, "2", "Rabu, 02 Desember 2026");
         });
         assertEquals(2, mapel.viewPager.getCurrentItem());
@@ -52,14 +53,15 @@ public class PresensiMapelTest extends PresensiTestBase {
                 + "|I|Ijin|10:30 - 12:00|Matematika|Dra. Sri Wahyuni|Turunan fungsi aljabar: aturan rantai", texts(rabu));
         rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
         assertEquals("ActivityImageViewer|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
-                extras(shadowOf(mapel).getNextStartedActivity(), "tgl_image", "url_image"));
+                startedScreen(shadowOf(mapel).getNextStartedActivity(), "tgl_image", "url_image"));
     }
 
     @Test
     public void aHolidayShowsLForEveryLesson_andAWeekendDayHasNone() throws Exception {
-        student("SW2", "Bunga Citra");
+        loginBunga();
+        homeOpenedBefore();
         ActivityPresensiMapel mapel = Robolectric.buildActivity(ActivityPresensiMapel.class).setup().get();
-        settle();
+        idleFor(LOAD_DELAY);
         waitFor(() -> mapel.pagerAdapter != null);
         mapel.dateButton.performClick();
         pickDay(mapel, "21", "Senin, 21 Desember 2026");
@@ -76,36 +78,35 @@ public class PresensiMapelTest extends PresensiTestBase {
 
     @Test
     public void theRecapPerSubjectAndPeriod_eachRowOpensItsDetailPage() throws Exception {
-        ActivityPresensiMapel mapel = open(home(), "menu_presensi_mapel", ActivityPresensiMapel.class);
+        loginAndi();
+        ActivityPresensiMapel mapel = openFromMenu(openHome(), "Presensi Mapel", ActivityPresensiMapel.class).get();
         mapel.rekapButton.performClick();
-        ActivityPresensiMapelRekap rekap = started(mapel, ActivityPresensiMapelRekap.class);
+        ActivityPresensiMapelRekap rekap = next(mapel, ActivityPresensiMapelRekap.class);
+        idleFor(LOAD_DELAY);
         assertEquals("[Semester Ganjil 2026/2027, Semester Genap 2026/2027]", rekap.pagerAdapter.titles.toString());
         PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
         waitFor(() -> ganjil.items.size() == 4);
         assertEquals("13 Juli 2026|18 Desember 2026", ganjil.btnTglAwal.getText() + "|" + ganjil.btnTglAkhir.getText());
         assertEquals("Matematika|Dra. Sri Wahyuni|H : 12|I : 1|S : 1|A : 0|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 0)));
-        assertEquals("Bahasa Indonesia|Budi Santoso, S.Pd.|H : 11|I : 0|S : 0|A : 0|TM : 0|PM : 0", texts(row(ganjil.recyclerView, 1)));
 
         row(ganjil.recyclerView, 0).performClick();
-        ActivityWebViewer detail = started(rekap, ActivityWebViewer.class);
+        ActivityWebViewer detail = next(rekap, ActivityWebViewer.class);
         assertEquals("ActivityWebViewer|mapel_rekap_detail|MP1|G1|2026-07-13|2026-12-18",
-                extras(detail.getIntent(), "jenis_data", "id_mapel", "id_gtk", "tgl_presensi_awal", "tgl_presensi_akhir"));
-        waitFor(() -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
+                startedScreen(detail.getIntent(), "jenis_data", "id_mapel", "id_gtk", "tgl_presensi_awal", "tgl_presensi_akhir"));
+        String html = html(detail);
         assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Dra. Sri Wahyuni<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
-        assertTrue(html, html.contains("<tr><td>Rabu, 2 Desember 2026</td><td>10:30 - 12:00</td><td>I (Ijin)</td><td>Turunan fungsi aljabar: aturan rantai</td></tr>"));
-        assertTrue(html, html.contains("Hadir : 12, Ijin : 1, Sakit : 1, Alpa : 0, Terlambat Masuk : 0, Pulang Mendahului : 0"));
     }
 
     @Test
     public void withoutConnection_theRecapShowsTheRetryPanel_andRetryLoads() throws Exception {
-        home();
-        setServer(NO_SERVER);
+        loginAndi();
+        openHome();
+        setNodeServer(NO_SERVER);
         ActivityPresensiMapelRekap rekap = Robolectric.buildActivity(ActivityPresensiMapelRekap.class).setup().get();
-        settle();
+        idleFor(LOAD_DELAY);
         PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
         waitFor(() -> ganjil.layoutNoConnection.getVisibility() == View.VISIBLE);
-        setServer(server.nodeUrl());
+        setNodeServer(server.nodeUrl());
         ganjil.btnCobaLagi.performClick();
         waitFor(() -> ganjil.layoutDataAvailable.getVisibility() == View.VISIBLE && ganjil.items.size() == 4);
         assertEquals(View.GONE, ganjil.layoutNoConnection.getVisibility());

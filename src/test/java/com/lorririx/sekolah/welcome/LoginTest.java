@@ -9,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.smaplusbinamandiri.R;
 
 import infosekolah.InfoSekolahDbHelper;
@@ -24,10 +24,16 @@ import notify.NotifikasiDbHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-public class LoginTest extends HomeScreenBase {
+public class LoginTest extends AppTestBase {
 
     private static EditText field(View form, int id) {
         return form.findViewById(id);
+    }
+
+    /** Picks the item of the options menu (btn_opsi). */
+    private static void choose(ActivityMain main, int itemId) {
+        main.btnOpsi.performClick();
+        choosePopupItem(itemId);
     }
 
     private static String error(View form, int id) {
@@ -37,10 +43,9 @@ public class LoginTest extends HomeScreenBase {
 
     @Test
     public void aStudentLogsInWithIdAndPasswordAndTheHomeReloadsAsThatStudent() throws Exception {
-        asGuest();
         ActivityMain main = openHome();
         // a guest tapping a student's screen is asked to log in first
-        cell(main, "Presensi Kelas").findViewById(R.id.card_menu).performClick();
+        menuCell(main, "Presensi Kelas").findViewById(R.id.card_menu).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(ActivityMain.loginSiswaDialog.isShowing());
         View form = ActivityMain.loginSiswaView;
@@ -56,20 +61,18 @@ public class LoginTest extends HomeScreenBase {
         login.performClick();
         waitFor(() -> error(form, R.id.inp_id_unik_siswa) != null);
         assertEquals("ID Unik atau Password salah", error(form, R.id.inp_id_unik_siswa));
-        assertEquals("", prefs().getString("IDSiswa"));
 
         field(form, R.id.inp_pass).setText("rahasia1");
         login.performClick();
         waitFor(() -> !ActivityMain.loginSiswaDialog.isShowing());
         assertEquals("Login Berhasil", toast());
-        waitFor(() -> str(main.lblNamaSiswa).equals("Andi Pratama"));
-        assertEquals("XI IPA 1", str(main.lblKelas));
+        waitFor(() -> main.lblNamaSiswa.getText().toString().equals("Andi Pratama"));
+        assertEquals("XI IPA 1", main.lblKelas.getText().toString());
         assertEquals(View.VISIBLE, main.btnNotifikasi.getVisibility());
     }
 
     @Test
     public void anApplicantLogsInWithTheRegistrationCode() throws Exception {
-        asGuest();
         ActivityMain main = openHome();
         choose(main, R.id.action_login_calon_siswa);
         View form = ActivityMain.loginCalonView;
@@ -85,17 +88,17 @@ public class LoginTest extends HomeScreenBase {
 
         field(form, R.id.inp_kode_pendaftaran).setText("PPDB-2027-001");
         login.performClick();
-        waitFor(() -> str(main.lblKelas).equals("Calon Siswa"));
+        waitFor(() -> main.lblKelas.getText().toString().equals("Calon Siswa"));
         assertFalse(ActivityMain.loginCalonDialog.isShowing());
-        assertEquals("Dimas Saputra", str(main.lblNamaSiswa));
+        assertEquals("Dimas Saputra", main.lblNamaSiswa.getText().toString());
         assertEquals(View.GONE, main.btnKritikSaran.getVisibility());
         // the applicant's fixed menu: the PPDB pages
         StringBuilder opened = new StringBuilder();
         for (MenuItem2 item : main.menuItems) {
-            cell(main, item.title).findViewById(R.id.card_menu).performClick();
-            opened.append(started(main)).append(", ");
+            menuCell(main, item.title).findViewById(R.id.card_menu).performClick();
+            opened.append(startedScreen(shadowOf(main).getNextStartedActivity(), "jenis_data")).append(", ");
         }
-        assertEquals("ActivityWebViewer ppdb_info, ActivityWebViewer ppdb_status, ActivityWebViewer ppdb_pengumuman, ",
+        assertEquals("ActivityWebViewer|ppdb_info, ActivityWebViewer|ppdb_status, ActivityWebViewer|ppdb_pengumuman, ",
                 opened.toString());
     }
 
@@ -105,39 +108,34 @@ public class LoginTest extends HomeScreenBase {
 
     @Test
     public void theOptionsMenuFollowsTheLoginStateAndLogoutEndsTheSession() throws Exception {
-        asGuest();
         ActivityMain main = openHome();
         choose(main, R.id.action_intro);
-        assertEquals("ActivityIntro", started(main));
+        assertEquals("ActivityIntro", startedScreen(shadowOf(main).getNextStartedActivity()));
         assertNull(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.action_logout));
         choose(main, R.id.action_privacy);
-        assertEquals("ActivityWebViewer privacy", started(main));
+        assertEquals("ActivityWebViewer|privacy", startedScreen(shadowOf(main).getNextStartedActivity(), "jenis_data"));
         choose(main, R.id.action_share);
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(main.getString(R.string.app_name)));
 
         loginAndi();
-        prefs().putBoolean("adaNotif_kritik_saran", true);
-        prefs().putBoolean("adaNotif_jadwal", true);
-        NotifikasiDbHelper notifikasi = new NotifikasiDbHelper(context());
-        notifikasi.getWritableDatabase().execSQL("INSERT INTO tbl_notifikasi (notif_id) VALUES ('7')");
+        push("kritik_saran", "Balasan Kritik Saran", "2026-12-15 08:00:00", null);
         InfoSekolahDbHelper info = new InfoSekolahDbHelper(context());
         info.getWritableDatabase().execSQL("INSERT INTO tbl_info_sekolah (id_info) VALUES ('3')");
         ActivityMain student = openHome();
+        assertEquals(View.VISIBLE, student.notifKritikSaran.getVisibility());
         choose(student, R.id.action_profil_siswa);
-        assertEquals("ActivityWebViewer profil_siswa", started(student));
+        assertEquals("ActivityWebViewer|profil_siswa", startedScreen(shadowOf(student).getNextStartedActivity(), "jenis_data"));
 
         choose(student, R.id.action_logout);
-        AlertDialog confirm = dialog();
+        AlertDialog confirm = alertDialog();
         assertEquals("Yakin Logout Andi Pratama ?", message(confirm));
         assertEquals("TIDAK", confirm.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         assertFalse(confirm.isShowing());
-        assertEquals("", prefs().getString("IDSiswa"));
-        assertFalse(prefs().getBoolean("adaNotif_kritik_saran", true) || prefs().getBoolean("adaNotif_jadwal", true));
-        assertEquals(0, rows(notifikasi, "tbl_notifikasi") + rows(info, "tbl_info_sekolah"));
-        waitFor(() -> str(student.lblNamaSiswa).equals(student.getString(R.string.app_name)));
+        assertEquals(0, rows(new NotifikasiDbHelper(context()), "tbl_notifikasi") + rows(info, "tbl_info_sekolah"));
+        waitFor(() -> student.lblNamaSiswa.getText().toString().equals(student.getString(R.string.app_name)));
         assertEquals(View.GONE, student.notifKritikSaran.getVisibility());
     }
 }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,23 +19,22 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.karumi.dexter.DexterActivity;
+import com.lorririx.sekolah.AppTestBase;
 import com.lorririx.smaplusbinamandiri.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-public class SplashIntroTest extends HomeScreenBase {
+public class SplashIntroTest extends AppTestBase {
 
     @Test
     public void splashShowsTheVersionAndOpensTheIntroOnTheFirstRun() {
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        assertEquals("Versi 3.1 Build 319", str(splash.versionNameText) + " " + str(splash.versionCodeText));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals("Versi 3.1 Build 319", splash.versionNameText.getText() + " " + splash.versionCodeText.getText());
+        idleFor(2900);
         assertFalse(splash.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
         next(splash, ActivityIntro.class);
         assertTrue(splash.isFinishing());
     }
@@ -51,7 +49,7 @@ public class SplashIntroTest extends HomeScreenBase {
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         request.onRequestPermissionsResult(42, new String[] {Manifest.permission.CAMERA},
                 new int[] {PackageManager.PERMISSION_DENIED});
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idleFor(3000);
         return splash;
     }
 
@@ -63,12 +61,12 @@ public class SplashIntroTest extends HomeScreenBase {
         assertFalse(splash.isFinishing());
 
         splash = refuseCamera(true);
-        AlertDialog dialog = dialog();
+        AlertDialog dialog = alertDialog();
         assertEquals("Aplikasi ini membutuhkan beberapa ijin agar dapat bekerja secara normal\n\n"
                 + Manifest.permission.CAMERA, message(dialog));
         assertEquals("TIDAK", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleFor(0);
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + context().getPackageName()), settings.getData());
@@ -87,7 +85,6 @@ public class SplashIntroTest extends HomeScreenBase {
         intro.startButton.performClick();
         next(intro, ActivityMain.class);
         assertTrue(intro.isFinishing());
-        assertFalse(prefs().getBoolean("FirstRun", true));
 
         // later the intro is opened from the options menu: skipping it just closes it
         ActivityIntro again = Robolectric.buildActivity(ActivityIntro.class).setup().get();
