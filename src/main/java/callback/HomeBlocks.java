@@ -1,5 +1,6 @@
 package callback;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
@@ -12,15 +13,59 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.dialog.InsetAlertDialogBuilder;
+import logging.LogUtil;
 import model.GalleryItem;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * The blocks that the guest and the applicant home answers share with the student's (read the
- * same way as in app.login.SchoolDataCallback).
+ * The guest's and the applicant's home answers: the blocks they share with the student's (read the
+ * same way as in app.login.SchoolDataCallback), around the person block that each reads itself.
  */
-final class HomeBlocks {
+abstract class HomeBlocks implements Callback<String> {
+    public final ActivityMain activity;
+    public final ProgressDialog progressDialog;
 
-    private HomeBlocks() {
+    HomeBlocks(ActivityMain activity, ProgressDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
+    }
+
+    /** Shows who is on the home screen; false stops reading the answer. */
+    abstract boolean readPerson(JSONObject home) throws JSONException;
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        progressDialog.dismiss();
+        LogUtil.logResponse(activity.logTag, activity, response);
+        try {
+            if (response.body() == null) return;
+            JSONObject home = new JSONObject(response.body());
+
+            showServerDate(activity, home);
+            if (!readSchool(activity, home)) return;
+            if (!readPerson(home)) return;
+            ActivityMain.suratIjinDesc = "";
+            ActivityMain.suratIjinUrl = "";
+            ActivityMain.refreshSuratIjin();
+
+            showGallery(activity, home);
+            showKaldik(activity, home);
+            showSplashMessage(home);
+
+            showData(activity);
+            activity.refreshMenu();
+        } catch (JSONException e) {
+            LogUtil.logJsonError(activity.logTag, activity, e);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable t) {
+        progressDialog.dismiss();
+        showNoConnection(activity);
+        LogUtil.logFailure(activity.logTag, activity, t);
     }
 
     /** tgl_server {tgl, hari, bln_tahun} into the date labels. */
