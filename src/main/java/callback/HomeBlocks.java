@@ -115,8 +115,8 @@ abstract class HomeBlocks implements Callback<String> {
             activity.lblTitleKaldikHariIni.setTextColor(Color.parseColor(kodeWarna));
             activity.lblKaldikHariIni.setTextColor(Color.parseColor(kodeWarna));
             activity.iconKaldik.setColorFilter(Color.parseColor(kodeWarna));
-        } catch (IllegalArgumentException e) {
-            // an unreadable colour leaves the earlier colours
+        } catch (Exception e) {
+            // an unreadable or empty colour leaves the earlier colours
         }
         activity.lblKaldikHariIni.setText(keterangan);
         if (jKaldik.getString("kelas_libur").equals("Y")) {

@@ -15,6 +15,7 @@ import com.lorririx.sekolah.nilai_ekstra.ActivityNilaiEkstraDetail;
 import com.lorririx.sekolah.nilai_mapel.ActivityNilaiMapelDetail;
 import com.lorririx.sekolah.presensi_ekstra.ActivityJalraVel;
 import com.lorririx.sekolah.presensi_kelas.ActivityPresensiKelas;
+import com.lorririx.sekolah.presensi_mapel.ActivityPresensiMapel;
 import com.lorririx.sekolah.surat_ijin.ActivitySuratIjinAjuan;
 import com.lorririx.sekolah.surat_pemberitahuan.ActivitySuratPemberitahuan;
 
@@ -73,6 +74,8 @@ public class NotifikasiItemClickListener implements View.OnClickListener {
                 return new Intent(context, ActivityKritikSaran.class).putExtra("id_data", p[0]);
             case "presensi_kelas":
                 return new Intent(context, ActivityPresensiKelas.class).putExtra("tgl_presensi", p[0]);
+            case "presensi_mapel":
+                return new Intent(context, ActivityPresensiMapel.class).putExtra("tgl_presensi", p[0]);
             case "presensi_ekstra":
                 return new Intent(context, ActivityJalraVel.class).putExtra("tgl_presensi", p[0]);
             case "nilai_mapel":

@@ -5,8 +5,8 @@ import android.view.View;
 import com.lorririx.sekolah._notifikasi.ActivityNotifikasi;
 
 /**
- * A long press on a notification row starts selection mode: every row shows its checkbox and the
- * pressed row starts checked.
+ * A long press on a notification row starts selection mode: every row shows its checkbox, only the
+ * pressed row starts checked and the screen's select-all toggle starts off.
  */
 public class NotifikasiLongClickListener implements View.OnLongClickListener {
     public final int position;
@@ -24,8 +24,10 @@ public class NotifikasiLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         for (int i = 0; i < adapter.items.size(); i++) {
             adapter.items.get(i).checkable = true;
+            adapter.items.get(i).checked = false;
         }
         adapter.items.get(position).checked = true;
+        ((ActivityNotifikasi) adapter.context).selectMode = false;
         ActivityNotifikasi.setSelectMode(true);
         adapter.notifyDataSetChanged();
         adapter.updateTitle();

@@ -14,7 +14,6 @@ public final class RetryClickHandler implements View.OnClickListener {
 
     public RetryClickHandler(int kind, ActivityMain activity) {
         this.activity = activity;
-
     }
 
     @Override

@@ -60,8 +60,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else if (ActivityMain.hasCalonSiswaLogin(ActivityMain.instance)) {
                     menuInflater = menu.getMenuInflater();
                     menuRes = R.menu.main_sdh_login_calon_siswa;
-                } else if (ActivityMain.hasPpdb)
- {
+                } else if (ActivityMain.hasPpdb) {
                     menuInflater = menu.getMenuInflater();
                     menuRes = R.menu.main_blm_login_ppdb;
                 } else {

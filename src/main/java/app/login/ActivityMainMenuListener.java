@@ -13,7 +13,6 @@ import com.lorririx.smaplusbinamandiri.R;
 import app.dialog.InsetAlertDialogBuilder;
 import ui.toast.AppToast;
 
-
 /**
  * Every branch returns true, so the click is always consumed, including for unknown ids.
  */

@@ -12,7 +12,6 @@ import com.lorririx.sekolah.welcome.ActivitySplash;
 import app.dialog.InsetAlertDialogBuilder;
 import ui.toast.AppToast;
 
-
 import java.util.List;
 
 /**

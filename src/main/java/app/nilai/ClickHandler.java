@@ -200,7 +200,6 @@ public final class ClickHandler
 
         // Kirim request login
         apiService.loginSiswa(params)
-
                 .enqueue(new LoginCallback(loading, context, prefs, inpIdUnik, inpPassword));
     }
 }

@@ -309,14 +309,15 @@ public abstract class AppTestBase {
         idleFor(0);
     }
 
-    /** A push message from the school, handed to the app's messaging service as the push host does. */
-    protected static void push(String notifId, String title, String tglNotif, String image) {
+    /** A push message from the school, with its screen's params, handed to the app's messaging service as the push host does. */
+    protected static void push(String notifId, String title, String tglNotif, String image, String... params) {
         Bundle data = new Bundle();
         data.putString("notif_id", notifId);
         data.putString("notif_title", title);
         data.putString("notif_desc", "Isi " + title);
         data.putString("tgl_notif", tglNotif);
         if (image != null) data.putString("notif_image", image);
+        for (int i = 0; i < params.length; i++) data.putString("param_" + (i + 1), params[i]);
         Robolectric.setupService(NotifikasiMessagingService.class).onMessageReceived(new RemoteMessage(data));
     }
 }

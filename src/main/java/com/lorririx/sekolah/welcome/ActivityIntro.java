@@ -176,7 +176,6 @@ public class ActivityIntro extends AppCompatActivity {
 
         @Override
         public int getCount() {
-
             return introImages.length;
         }
     }

@@ -47,10 +47,11 @@ public class NotifikasiTest extends AppTestBase {
         push("surat_pemberitahuan", "Undangan Rapat", "2026-12-14 09:00:00", null);
         push("info_sekolah", "Libur Semester", "2026-12-15 07:30:00", null);
         push("kaldik", "Class Meeting", "2026-12-13 10:00:00", null);
+        push("presensi_mapel", "Presensi Mapel", "2026-12-12 10:00:00", null, "2026-12-11");
         ActivityNotifikasi activity = Robolectric.buildActivity(ActivityNotifikasi.class).setup().get();
         idleFor(1000);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("Libur Semester", text(list.getChildAt(0), R.id.txt_title));
         assertEquals("Undangan Rapat", text(list.getChildAt(1), R.id.txt_title));
         assertEquals("Class Meeting", text(list.getChildAt(2), R.id.txt_title));
@@ -61,6 +62,8 @@ public class NotifikasiTest extends AppTestBase {
         assertEquals(ActivityInfoSekolah.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         idleFor(0);
         assertEquals(color(R.color.gray_700), titleColor(list));
+        row(list, 3).findViewById(R.id.lyt_data).performClick();
+        assertEquals("ActivityPresensiMapel|2026-12-11", startedScreen(shadowOf(activity).getNextStartedActivity(), "tgl_presensi"));
 
         shadowOf(activity).clickMenuItem(R.id.nav_delete);
         assertEquals("Tidak ada Notifikasi terpilih", toast());
@@ -79,7 +82,13 @@ public class NotifikasiTest extends AppTestBase {
 
         list.getChildAt(1).findViewById(R.id.lyt_data).performLongClick();
         shadowOf(activity).clickMenuItem(R.id.nav_select_all);
-        assertEquals("3 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
+        assertEquals("4 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
+        // a new long press starts again: only its row ticked, select-all not yet used
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        list.getChildAt(2).findViewById(R.id.lyt_data).performLongClick();
+        assertEquals("1 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
+        shadowOf(activity).clickMenuItem(R.id.nav_select_all);
+        assertEquals("4 Notifikasi terpilih", ActivityNotifikasi.toolbar.getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.nav_delete);
         alertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);

@@ -64,6 +64,9 @@ public class HomeTest extends AppTestBase {
         // a school without feedback
         server.data.getJSONObject("sekolah").getJSONObject("menu").put("en_kritik_saran", "N");
         assertEquals(View.GONE, openHome().btnKritikSaran.getVisibility());
+        // a calendar day without a colour: the card keeps its colours
+        server.data.getJSONArray("kaldik").getJSONObject(2).put("kode_warna", "");
+        assertEquals("Class Meeting", openHome().lblKaldikHariIni.getText().toString());
     }
 
     @Test
