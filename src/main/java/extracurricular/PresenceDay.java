@@ -1,7 +1,9 @@
 package extracurricular;
 
+import java.io.Serializable;
+
 /** One extracurricular meeting of a day: the code, the hours, the activity, its coach and material. */
-public class PresenceDay {
+public class PresenceDay implements Serializable {
     public String code;
     public String startTime;
     public String endTime;

@@ -1,5 +1,6 @@
 package extracurricular;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * school-calendar note and its colour, the holiday flag ("Y"), the leave letter ("" when none) and
  * the day's meetings.
  */
-public class PresenceExtraInfo {
+public class PresenceExtraInfo implements Serializable {
     public String date;
     public String day;
     public String todayInfo;

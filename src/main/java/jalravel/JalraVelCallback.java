@@ -72,7 +72,7 @@ public final class JalraVelCallback implements Callback<String> {
                 pagerAdapter.addFragment(new ZalraRexFragment(info, selected), day.getString("hari"));
             }
             activity.pagerAdapter = DayTabs.show(activity.getSupportFragmentManager(), activity.viewPager,
-                    activity.tabLayout, activity.pagerAdapter, pagerAdapter, selectedTab);
+                    activity.tabLayout, pagerAdapter, selectedTab);
         } catch (JSONException e) {
             LogUtil.logJsonError(activity.tag, activity, e);
         }

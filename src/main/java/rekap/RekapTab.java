@@ -66,9 +66,24 @@ public final class RekapTab extends Fragment {
     public LinearLayout dataLayout, noConnectionLayout;
     public Button retryButton;
 
+    /** Used when the system re-creates the tab; its type and flag then come back from the arguments. */
+    public RekapTab() {
+    }
+
     public RekapTab(String jenis, Boolean autoload) {
         this.jenis = jenis;
         this.autoload = autoload;
+        Bundle arguments = new Bundle();
+        arguments.putString("jenis_rentang", jenis);
+        arguments.putBoolean("active", autoload);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        jenis = getArguments().getString("jenis_rentang");
+        autoload = getArguments().getBoolean("active");
     }
 
     @Override

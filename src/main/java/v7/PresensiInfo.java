@@ -1,5 +1,6 @@
 package v7;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * holiday flag ("Y"), the school-calendar note and its colour, the leave letter ("" when none) and
  * the day's lessons.
  */
-public class PresensiInfo {
+public class PresensiInfo implements Serializable {
     public String date;
     public String day;
     public String isLibur;

@@ -1,7 +1,9 @@
 package v7;
 
+import java.io.Serializable;
+
 /** One lesson of a day's subject attendance: the code, the lesson hours, subject, teacher and material. */
-public class PresensiItem {
+public class PresensiItem implements Serializable {
     public String presensi;
     public String jamMulai;
     public String jamSelesai;

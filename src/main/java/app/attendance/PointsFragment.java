@@ -88,9 +88,24 @@ public final class PointsFragment extends Fragment {
     public ArrayList<CatatanPoinItem> entries = new ArrayList<>();
     public boolean loaded = false;
 
+    /** Used when the system re-creates the tab; its type and flag then come back from the arguments. */
+    public PointsFragment() {
+    }
+
     public PointsFragment(String dataType, Boolean enabled) {
         this.dataType = dataType;
         this.enabled = enabled;
+        Bundle arguments = new Bundle();
+        arguments.putString("jenis_rentang", dataType);
+        arguments.putBoolean("active", enabled);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dataType = getArguments().getString("jenis_rentang");
+        enabled = getArguments().getBoolean("active");
     }
 
     /**

@@ -13,19 +13,18 @@ import pager.TabPagerAdapter;
 public final class DayTabs {
 
     /**
-     * The old fragments are removed first: a FragmentPagerAdapter would otherwise find them again
-     * by their position tag and show the previous date's days. Returns the adapter now shown.
+     * The pager's old fragments, also those the system re-created after a turn, are removed first:
+     * a FragmentPagerAdapter would otherwise find them again by their position tag and show the
+     * days loaded before. Returns the adapter now shown.
      */
     public static TabPagerAdapter show(FragmentManager fragmentManager, ViewPager viewPager, TabLayout tabLayout,
-                                       TabPagerAdapter oldAdapter, TabPagerAdapter newAdapter, int selectedTab) {
-        if (oldAdapter != null) {
-            viewPager.setAdapter(null);
-            FragmentTransaction removal = fragmentManager.beginTransaction();
-            for (Fragment old : oldAdapter.fragments) {
-                removal.remove(old);
-            }
-            removal.commitNowAllowingStateLoss();
+                                       TabPagerAdapter newAdapter, int selectedTab) {
+        FragmentTransaction removal = fragmentManager.beginTransaction();
+        for (Fragment old : fragmentManager.getFragments()) {
+            if (old.getId() == viewPager.getId()) removal.remove(old);
         }
+        viewPager.setAdapter(null);
+        removal.commitNowAllowingStateLoss();
         viewPager.setOffscreenPageLimit(newAdapter.getCount());
         viewPager.setAdapter(newAdapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -71,7 +71,7 @@ public final class PresensiMapelCallback implements Callback<String> {
                 pagerAdapter.addFragment(new PresensiMapelFragment(info, selected), day.getString("hari"));
             }
             activity.pagerAdapter = DayTabs.show(activity.getSupportFragmentManager(), activity.viewPager,
-                    activity.tabLayout, activity.pagerAdapter, pagerAdapter, selectedTab);
+                    activity.tabLayout, pagerAdapter, selectedTab);
         } catch (JSONException e) {
             LogUtil.logJsonError(activity.tag, activity, e);
         }

@@ -46,6 +46,21 @@ public final class ZalraRexFragment extends Fragment {
     public ZalraRexFragment(PresenceExtraInfo m_info, Boolean p_autoRefresh) {
         autoRefresh = p_autoRefresh;
         info = m_info;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("presensi", info);
+        arguments.putBoolean("active", autoRefresh);
+        setArguments(arguments);
+    }
+
+    /** Used when the system re-creates the tab; its day and flag then come back from the arguments. */
+    public ZalraRexFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        info = (PresenceExtraInfo) getArguments().getSerializable("presensi");
+        autoRefresh = getArguments().getBoolean("active");
     }
 
     @Override

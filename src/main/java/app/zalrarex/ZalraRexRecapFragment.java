@@ -68,6 +68,24 @@ public final class ZalraRexRecapFragment extends Fragment {
 
         startDate = m_startDate;
         endDate   = m_endDate;
+        Bundle arguments = new Bundle();
+        arguments.putString("tgl_presensi_awal", startDate);
+        arguments.putString("tgl_presensi_akhir", endDate);
+        arguments.putBoolean("active", autoRefresh);
+        setArguments(arguments);
+    }
+
+    /** Used when the system re-creates the tab; its dates and flag then come back from the arguments. */
+    public ZalraRexRecapFragment() {
+        logTag = "FragmentJalraVelRekap";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startDate = getArguments().getString("tgl_presensi_awal");
+        endDate = getArguments().getString("tgl_presensi_akhir");
+        autoRefresh = getArguments().getBoolean("active");
     }
 
     @Override

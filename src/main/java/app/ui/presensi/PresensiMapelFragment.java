@@ -62,6 +62,21 @@ public final class PresensiMapelFragment extends Fragment {
     public PresensiMapelFragment(PresensiInfo presensiInfo, Boolean autoRefresh) {
         this.autoRefresh = autoRefresh;
         this.presensiInfo = presensiInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("presensi", presensiInfo);
+        arguments.putBoolean("active", autoRefresh);
+        setArguments(arguments);
+    }
+
+    /** Used when the system re-creates the tab; its day and flag then come back from the arguments. */
+    public PresensiMapelFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presensiInfo = (PresensiInfo) getArguments().getSerializable("presensi");
+        autoRefresh = getArguments().getBoolean("active");
     }
 
     /**

@@ -75,10 +75,27 @@ public final class PresensiRekapFragment extends Fragment {
         }
     }
 
+    /** Used when the system re-creates the tab; its dates and flag then come back from the arguments. */
+    public PresensiRekapFragment() {
+    }
+
     public PresensiRekapFragment(String startDate, String endDate, Boolean autoRefresh) {
         this.startDate = startDate;
         this.endDate = endDate;
         this.autoRefresh = autoRefresh;
+        Bundle arguments = new Bundle();
+        arguments.putString("tgl_presensi_awal", startDate);
+        arguments.putString("tgl_presensi_akhir", endDate);
+        arguments.putBoolean("active", autoRefresh);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startDate = getArguments().getString("tgl_presensi_awal");
+        endDate = getArguments().getString("tgl_presensi_akhir");
+        autoRefresh = getArguments().getBoolean("active");
     }
 
     /**

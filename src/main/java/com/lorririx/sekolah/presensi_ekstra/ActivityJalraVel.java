@@ -96,6 +96,9 @@ public class ActivityJalraVel extends AppCompatActivity {
         if (getIntent().hasExtra("tgl_presensi")) {
             tglPresensi = getIntent().getStringExtra("tgl_presensi");
         }
+        if (savedInstanceState != null) {
+            tglPresensi = savedInstanceState.getString("tgl_presensi");
+        }
 
         // The load is posted to the main looper and runs after onCreate returns, when prefs,
         // activity and tglPresensi are all set.
@@ -105,6 +108,13 @@ public class ActivityJalraVel extends AppCompatActivity {
                 ActivityJalraVel.loadPresensi(activity);
             }
         }, 500L);
+    }
+
+    /** The shown day outlives a turn of the phone. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tgl_presensi", tglPresensi);
     }
 
     // Requests the extracurricular attendance data for the selected date from the server

@@ -88,6 +88,9 @@ public class ActivityPresensiMapel extends AppCompatActivity {
         if (getIntent().hasExtra("tgl_presensi")) {
             tglPresensi = getIntent().getStringExtra("tgl_presensi");
         }
+        if (savedInstanceState != null) {
+            tglPresensi = savedInstanceState.getString("tgl_presensi");
+        }
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -95,6 +98,13 @@ public class ActivityPresensiMapel extends AppCompatActivity {
                 ActivityPresensiMapel.loadPresensi(activity);
             }
         }, 500L);
+    }
+
+    /** The shown day outlives a turn of the phone. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tgl_presensi", tglPresensi);
     }
 
     /** Asks the node server for the lessons of the days around tglPresensi. */

@@ -15,6 +15,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.attendance.PointsFragment;
 
@@ -35,7 +36,8 @@ public class CatatanPoinTest extends PresensiTestBase {
     @Test
     public void theFiveRanges_theirTotals_theFilterCards_andThePickers() throws Throwable {
         loginAndi();
-        ActivityCatatanPoin poin = openFromMenu(openHome(), "Catatan Poin", ActivityCatatanPoin.class).get();
+        ActivityController<ActivityCatatanPoin> screen = openFromMenu(openHome(), "Catatan Poin", ActivityCatatanPoin.class);
+        ActivityCatatanPoin poin = screen.get();
         assertEquals(2, poin.viewPager.getCurrentItem());
         PointsFragment kbm = tab(poin, 2);
         assertShown(kbm, "13 Juli 2026|18 Juni 2027|4 Pelanggaran|45|4 Prestasi|145");
@@ -71,6 +73,10 @@ public class CatatanPoinTest extends PresensiTestBase {
             pickDays(rentang.getParentFragmentManager(), "1", "5");
         });
         assertShown(rentang, "1 Desember 2026|5 Desember 2026|");
+
+        ActivityCatatanPoin turned = turn(screen);
+        turned.tabLayout.getTabAt(2).select();
+        assertShown(shownTab(turned, 2), "13 Juli 2026|18 Juni 2027|4 Pelanggaran|45|4 Prestasi|145");
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.zalrarex.ZalraRexRecapFragment;
 
@@ -26,7 +27,8 @@ public class PresensiEkstraTest extends PresensiTestBase {
     @Test
     public void aTabPerDayWithTheStudentsExtracurriculars_andThePickedDay() throws Throwable {
         loginAndi();
-        ActivityJalraVel ekstra = openFromMenu(openHome(), "Presensi Ekstra", ActivityJalraVel.class).get();
+        ActivityController<ActivityJalraVel> screen = openFromMenu(openHome(), "Presensi Ekstra", ActivityJalraVel.class);
+        ActivityJalraVel ekstra = screen.get();
         waitFor(() -> ekstra.pagerAdapter != null);
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", ekstra.pagerAdapter.titles.toString());
         assertEquals("Selasa, 15 Desember 2026", ekstra.dateButton.getText().toString());
@@ -46,6 +48,11 @@ public class PresensiEkstraTest extends PresensiTestBase {
         assertEquals("ActivityImageViewer|Surat Ijin|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
                 startedScreen(shadowOf(ekstra).getNextStartedActivity(), "title_image", "tgl_image", "url_image"));
         assertEquals("04 Desember 2026|H|Hadir|13:30 - 15:30|Pramuka|Hendra Gunawan, S.Or.|Kompas", texts(day(ekstra, 4)));
+
+        ActivityJalraVel turned = turn(screen);
+        waitFor(() -> turned.pagerAdapter != null);
+        assertEquals("Rabu, 02 Desember 2026", turned.dateButton.getText().toString());
+        assertEquals("04 Desember 2026|H|Hadir|13:30 - 15:30|Pramuka|Hendra Gunawan, S.Or.|Kompas", texts(day(turned, 4)));
     }
 
     @Test
@@ -53,7 +60,8 @@ public class PresensiEkstraTest extends PresensiTestBase {
         loginAndi();
         ActivityJalraVel ekstra = openFromMenu(openHome(), "Presensi Ekstra", ActivityJalraVel.class).get();
         ekstra.rekapButton.performClick();
-        ActivityJalraVelRekap rekap = next(ekstra, ActivityJalraVelRekap.class);
+        ActivityController<ActivityJalraVelRekap> screen = nextScreen(ekstra, ActivityJalraVelRekap.class);
+        ActivityJalraVelRekap rekap = screen.get();
         idleFor(LOAD_DELAY);
         assertEquals("[Semester Ganjil 2026/2027, Semester Genap 2026/2027]", rekap.pagerAdapter.titles.toString());
         ZalraRexRecapFragment ganjil = (ZalraRexRecapFragment) rekap.pagerAdapter.fragments.get(0);
@@ -67,6 +75,10 @@ public class PresensiEkstraTest extends PresensiTestBase {
                 startedScreen(detail.getIntent(), "jenis_data", "id_ekstra", "tgl_presensi_awal", "tgl_presensi_akhir"));
         String html = html(detail);
         assertTrue(html, html.contains("<h5>Pramuka</h5>\n<p>Hendra Gunawan, S.Or.<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
+
+        ZalraRexRecapFragment turned = shownTab(turn(screen), 0);
+        waitFor(() -> turned.recapItems.size() == 2);
+        assertEquals("13 Juli 2026|18 Desember 2026", turned.startDateButton.getText() + "|" + turned.endDateButton.getText());
     }
 
     @Test

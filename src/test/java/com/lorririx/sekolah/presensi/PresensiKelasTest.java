@@ -11,6 +11,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import rekap.RekapTab;
 
@@ -61,7 +62,7 @@ public class PresensiKelasTest extends PresensiTestBase {
 
     /** Waits until the tab shows the range, then the totals, that start with the expected text. */
     private static void assertShown(ActivityPresensiKelasRekap rekap, int tab, String expected) throws InterruptedException {
-        RekapTab t = (RekapTab) rekap.pagerAdapter.fragments.get(tab);
+        RekapTab t = shownTab(rekap, tab);
         waitFor(() -> String.join("|", t.startDateView.getText(), t.endDateView.getText(), t.totalH.getText(), t.totalI.getText(),
                 t.totalS.getText(), t.totalA.getText(), t.totalTm.getText(), t.totalPm.getText()).startsWith(expected));
     }
@@ -71,7 +72,8 @@ public class PresensiKelasTest extends PresensiTestBase {
         loginAndi();
         ActivityPresensiKelas kelas = openFromMenu(openHome(), "Presensi Kelas", ActivityPresensiKelas.class).get();
         kelas.recapButton.performClick();
-        ActivityPresensiKelasRekap rekap = next(kelas, ActivityPresensiKelasRekap.class);
+        ActivityController<ActivityPresensiKelasRekap> screen = nextScreen(kelas, ActivityPresensiKelasRekap.class);
+        ActivityPresensiKelasRekap rekap = screen.get();
         idleFor(LOAD_DELAY);
         assertEquals(2, rekap.viewPager.getCurrentItem());
         assertShown(rekap, 2, "13 Juli 2026|18 Juni 2027|Hadir : 48|Ijin : 1|Sakit : 1|Alpa : 1|Terlambat Masuk : 2|Pulang Mendahului : 1");
@@ -94,6 +96,10 @@ public class PresensiKelasTest extends PresensiTestBase {
             pickDays(rekap.getSupportFragmentManager(), "5", "9");
         });
         assertShown(rekap, 4, "5 Oktober 2026|9 Oktober 2026|");
+
+        ActivityPresensiKelasRekap turned = turn(screen);
+        turned.tabLayout.getTabAt(2).select();
+        assertShown(turned, 2, "13 Juli 2026|18 Juni 2027|Hadir : 48|");
     }
 
     @Test

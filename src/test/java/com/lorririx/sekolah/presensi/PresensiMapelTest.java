@@ -13,6 +13,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui.presensi.PresensiRekapFragment;
 
@@ -30,7 +31,8 @@ public class PresensiMapelTest extends PresensiTestBase {
     @Test
     public void aTabPerSchoolDayWithItsLessons_andThePickedDay() throws Throwable {
         loginAndi();
-        ActivityPresensiMapel mapel = openFromMenu(openHome(), "Presensi Mapel", ActivityPresensiMapel.class).get();
+        ActivityController<ActivityPresensiMapel> screen = openFromMenu(openHome(), "Presensi Mapel", ActivityPresensiMapel.class);
+        ActivityPresensiMapel mapel = screen.get();
         waitFor(() -> mapel.pagerAdapter != null);
         assertEquals("[Senin, Selasa, Rabu, Kamis, Jumat]", mapel.pagerAdapter.titles.toString());
         assertEquals(1, mapel.viewPager.getCurrentItem());
@@ -54,6 +56,12 @@ public class PresensiMapelTest extends PresensiTestBase {
         rabu.findViewById(R.id.lyt_ijin_hari_ini).performClick();
         assertEquals("ActivityImageViewer|02 Desember 2026 Rabu|" + server.fileUrl("ijin_sw1_20261202.png"),
                 startedScreen(shadowOf(mapel).getNextStartedActivity(), "tgl_image", "url_image"));
+
+        String shown = texts(rabu);
+        ActivityPresensiMapel turned = turn(screen);
+        waitFor(() -> turned.pagerAdapter != null);
+        assertEquals("Rabu, 02 Desember 2026", turned.dateButton.getText().toString());
+        assertEquals(shown, texts(day(turned, 2)));
     }
 
     @Test
@@ -81,7 +89,8 @@ public class PresensiMapelTest extends PresensiTestBase {
         loginAndi();
         ActivityPresensiMapel mapel = openFromMenu(openHome(), "Presensi Mapel", ActivityPresensiMapel.class).get();
         mapel.rekapButton.performClick();
-        ActivityPresensiMapelRekap rekap = next(mapel, ActivityPresensiMapelRekap.class);
+        ActivityController<ActivityPresensiMapelRekap> screen = nextScreen(mapel, ActivityPresensiMapelRekap.class);
+        ActivityPresensiMapelRekap rekap = screen.get();
         idleFor(LOAD_DELAY);
         assertEquals("[Semester Ganjil 2026/2027, Semester Genap 2026/2027]", rekap.pagerAdapter.titles.toString());
         PresensiRekapFragment ganjil = (PresensiRekapFragment) rekap.pagerAdapter.fragments.get(0);
@@ -95,6 +104,10 @@ public class PresensiMapelTest extends PresensiTestBase {
                 startedScreen(detail.getIntent(), "jenis_data", "id_mapel", "id_gtk", "tgl_presensi_awal", "tgl_presensi_akhir"));
         String html = html(detail);
         assertTrue(html, html.contains("<h5>Matematika</h5>\n<p>Dra. Sri Wahyuni<br>Andi Pratama<br>13 Juli 2026 - 18 Desember 2026</p>"));
+
+        PresensiRekapFragment turned = shownTab(turn(screen), 0);
+        waitFor(() -> turned.items.size() == 4);
+        assertEquals("13 Juli 2026|18 Desember 2026", turned.btnTglAwal.getText() + "|" + turned.btnTglAkhir.getText());
     }
 
     @Test

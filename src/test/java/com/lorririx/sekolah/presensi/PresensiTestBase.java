@@ -1,16 +1,22 @@
 package com.lorririx.sekolah.presensi;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.lorririx.sekolah.AppTestBase;
+import com.lorririx.smaplusbinamandiri.R;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 
 import org.junit.function.ThrowingRunnable;
+import org.robolectric.android.controller.ActivityController;
 
 /** The attendance and points screens' picked days, in a device time zone, and the texts they show. */
 abstract class PresensiTestBase extends AppTestBase {
@@ -27,6 +33,19 @@ abstract class PresensiTestBase extends AppTestBase {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    /** The screen as the phone turns it: re-created with its saved state, up to its first load. */
+    protected static <T extends Activity> T turn(ActivityController<T> screen) {
+        screen.recreate();
+        idleFor(LOAD_DELAY);
+        return screen.get();
+    }
+
+    /** The tab that the screen's pager shows at that position: after a turn, the one the system re-created. */
+    @SuppressWarnings("unchecked")
+    protected static <F extends Fragment> F shownTab(FragmentActivity screen, int position) {
+        return (F) screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
     /** The non-empty texts shown in a view, joined with "|". */
