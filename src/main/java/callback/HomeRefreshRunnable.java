@@ -20,7 +20,8 @@ public final class HomeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Only the main screen in use reloads: a closed or replaced one (back pressed twice, or
-        // recreated) keeps its timer, and reloading it would show a dialog on a dead window.
+        // recreated) may still fire until onDestroy cancels its timer, and reloading it would show
+        // a dialog on a dead window.
         if (!ActivityMain.needRefresh || ActivityMain.instance != activity || activity.isFinishing()) return;
 
         if (activity.prefs.getBoolean("Reload_home", false)) {

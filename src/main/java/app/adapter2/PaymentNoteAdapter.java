@@ -102,6 +102,8 @@ public final class PaymentNoteAdapter extends RecyclerView.Adapter {
             holder.paymentDateText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
             holder.amountText.setTextColor(ContextCompat.getColor(context, R.color.green_500));
         }
+        // A recycled row first drops the blink of the row it showed before.
+        holder.itemLayout.setAnimation(null);
         // Rows whose id is in dataId get the blink animation.
         if (ActivityCatatanPembayaran.dataId != null && ActivityCatatanPembayaran.dataId.contains(item.id)) {
             holder.itemLayout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.blink_tanda));

@@ -141,6 +141,8 @@ public class ActivityMain extends AppCompatActivity {
 	
 	public PreferenceStore prefs;
 	public static boolean needRefresh = true;
+	/** The 3-second refresh timer of onCreate; cancelled when this screen is destroyed. */
+	public Timer refreshTimer;
 	
 	public static String encryptedIdSekolah  = "";
 	public static int loginBackgroundColor = 0;
@@ -365,6 +367,7 @@ public class ActivityMain extends AppCompatActivity {
 		// This fires every 3000 ms, after an initial delay of 3000 ms, on the Timer's own
 		// background thread.
 		timer.schedule(doAsynchronousTask, 3000L, 3000L);
+		refreshTimer = timer;
 
 		NotificationHelper notifikasi  = new NotificationHelper(instance);
 		// Every notification this app has posted is removed when the main screen is created.
@@ -453,6 +456,7 @@ public class ActivityMain extends AppCompatActivity {
 		} catch (Exception e) {
 			Log.d("PIESA_APP","ERROR : " + e.getMessage());
 		}
+		notifikasiDbHelper.close();
 		
 		InfoSekolahDbHelper infoSekolahDbHelper = new InfoSekolahDbHelper(instance);
 		try {
@@ -461,6 +465,7 @@ public class ActivityMain extends AppCompatActivity {
 		} catch (Exception e) {
 			Log.d("PIESA_APP","ERROR : " + e.getMessage());
 		}
+		infoSekolahDbHelper.close();
 		
 		prefs.putBoolean("Reload_home", true);
 		
@@ -844,6 +849,12 @@ public class ActivityMain extends AppCompatActivity {
 
 	public long lastBackPressTime;
 	public int backPressIntervalMs = 2000;
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		refreshTimer.cancel();
+	}
+
 	@Override
 	public final void onBackPressed() {
 		// A second back press within 2000 ms exits. lastBackPressTime starts at 0, so the first

@@ -1,6 +1,8 @@
 package com.lorririx.sekolah.pembayaran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -8,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter2.PaymentNoteAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorririx.sekolah.AppTestBase;
@@ -132,5 +136,16 @@ public class CatatanPembayaranTest extends AppTestBase {
         assertEquals(Arrays.asList("SPP November 2026"), blinkingWhenOpenedWith(new Intent().putExtra("id_data", "107")));
         // extras without id_data mark nothing
         assertEquals(Arrays.asList(), blinkingWhenOpenedWith(new Intent().putExtra("lain", "x")));
+
+        // a blinking row's holder, bound again to another note, stops blinking
+        ActivityCatatanPembayaran activity = loaded(Robolectric.buildActivity(ActivityCatatanPembayaran.class,
+                new Intent(context(), ActivityCatatanPembayaran.class).putExtra("id_data", "107")).setup().get());
+        PaymentNoteAdapter.PaymentNoteViewHolder holder = (PaymentNoteAdapter.PaymentNoteViewHolder)
+                activity.adapterBelum.onCreateViewHolder(activity.recyclerBelum, 0);
+        activity.adapterBelum.onBindViewHolder(holder, 2);
+        assertEquals("SPP November 2026", holder.titleText.getText().toString());
+        assertNotNull(holder.itemLayout.getAnimation());
+        activity.adapterBelum.onBindViewHolder(holder, 0);
+        assertNull(holder.itemLayout.getAnimation());
     }
 }

@@ -16,6 +16,7 @@ import com.lorririx.smaplusbinamandiri.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTestBase {
 
@@ -107,5 +108,18 @@ public class HomeTest extends AppTestBase {
         alertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFor(0);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedHomeScreenStopsItsRefreshTimer() throws Exception {
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup();
+        long timers = refreshTimers();
+        home.pause().stop().destroy();
+        waitFor(() -> refreshTimers() == timers - 1);
+    }
+
+    /** The live threads of java.util.Timer, one per home screen's refresh. */
+    private static long refreshTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }
