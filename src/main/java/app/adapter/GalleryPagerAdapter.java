@@ -40,7 +40,7 @@ public final class GalleryPagerAdapter extends PagerAdapter{
     }
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        // This match only holds because instantiateItem returns the page view as its key.
+        // This match only holds because e returns the page view as its key.
         return view.equals(object);
     }
 
@@ -79,14 +79,14 @@ public final class GalleryPagerAdapter extends PagerAdapter{
         requestManager.load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.DATA).into(imageView);
         // Index 0 inserts the page before the existing children. The same view is returned as the
-        // key that isViewFromObject and destroyItem depend on.
+        // key that f and a depend on.
         viewGroup.addView(itemView, 0);
         return itemView;
     }
 
     @Override
     public final void destroyItem(ViewGroup viewGroup, int position, Object object) {
-        // Works only because object is the view that instantiateItem returned.
+        // Works only because object is the view that e returned.
         viewGroup.removeView((View) object);
     }
 }

@@ -108,7 +108,7 @@ public final class StartIconView extends LinearLayout {
         this.prefixText = TextUtils.isEmpty(prefixText) ? null : prefixText;
         prefixTextView.setText(prefixText);
 
-        // Runs before the children are added. It also asks inputLayout for a new layout on every pass.
+        // Runs before the children are added. It also calls inputLayout.n() on every pass.
         updateVisibility();
         addView(startIconView);
         addView(prefixTextView);
