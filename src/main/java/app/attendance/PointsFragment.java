@@ -202,6 +202,11 @@ public final class PointsFragment extends Fragment {
                 progress.dismiss();
                 LogUtil.logResponse(PointsFragment.this.tag, PointsFragment.this.context, response);
                 String body = response.body();
+                // An error status brings no body: the retry layout shows, as after a failed call.
+                if (body == null) {
+                    PointsFragment.this.dataLayout.setVisibility(8);
+                    PointsFragment.this.noConnectionLayout.setVisibility(0);
+                }
                 if (body != null) {
                     try {
                         JSONObject jSONObject = new JSONObject(body);

@@ -145,6 +145,11 @@ public final class ZalraRexRecapFragment extends Fragment {
 
                 dialog.dismiss();
                 LogUtil.logResponse(logTag, context, response);
+                // An error status brings no body: the retry layout shows, as after a failure.
+                if (response.body() == null) {
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                }
                 if (response.body() != null) {
                     try {
                         result = new JSONObject(response.body());
@@ -192,6 +197,8 @@ public final class ZalraRexRecapFragment extends Fragment {
                         noConnectionLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         LogUtil.logJsonError(logTag, context, e);
+                        dataLayout.setVisibility(View.GONE);
+                        noConnectionLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

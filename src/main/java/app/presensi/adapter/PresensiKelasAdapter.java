@@ -111,6 +111,11 @@ public final class PresensiKelasAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 pv.backgroundLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.bg_pres_none));
+                // A class day without a known code takes the layout's black, not a recycled row's colour.
+                if (!row.libur.equals("Y")) {
+                    pv.presensiLabel.setTextColor(ContextCompat.getColor(this.context, R.color.black));
+                    pv.presensiKeterangan.setTextColor(ContextCompat.getColor(this.context, R.color.black));
+                }
                 break;
         }
 

@@ -119,12 +119,14 @@ public final class PresensiRekapFragment extends Fragment {
             @Override
             public final void onResponse(Call<String> call, Response<String> response) {
                 // loaded is set before the body check, so a null body still stops later automatic
-                // fetches and leaves both layouts unchanged.
+                // fetches; it shows the retry layout, as a failure does.
                 PresensiRekapFragment.this.loaded = true;
                 loading.dismiss();
                 LogUtil.logResponse(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, response);
                 String body = response.body();
                 if (body == null) {
+                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(8);
+                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(0);
                     return;
                 }
                 try {
@@ -159,6 +161,8 @@ public final class PresensiRekapFragment extends Fragment {
                     PresensiRekapFragment.this.layoutNoConnection.setVisibility(8);
                 } catch (JSONException e) {
                     LogUtil.logJsonError(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, e);
+                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(8);
+                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(0);
                 }
             }
 

@@ -167,6 +167,11 @@ public abstract class AppTestBase {
         ActivityMain.encryptedIdSekolah = ID_SEKOLAH; // the value of the native library
     }
 
+    /** The stand-in's gate as the node server: every screen's call is answered with an error status (404). */
+    protected void setRefusingNodeServer() {
+        setNodeServer(server.gateUrl());
+    }
+
     protected static void setNodeServer(String url) {
         prefs().putString("URLNodeServer", url);
     }

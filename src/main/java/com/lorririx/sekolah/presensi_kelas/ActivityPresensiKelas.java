@@ -234,8 +234,12 @@ public class ActivityPresensiKelas extends AppCompatActivity {
                 progressDialog.dismiss();
                 LogUtil.logResponse(tag, activity, response);
                 String responseData = response.body();
-                // A null body only dismisses the dialog. Both panels then keep their previous
+                // A null body shows the retry panel rather than leave both panels at their previous
                 // visibility.
+                if (responseData == null) {
+                    dataAvailableLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                }
                 if (responseData != null) {
                     try {
                         JSONObject mainResponse = new JSONObject(responseData);
@@ -356,6 +360,8 @@ public class ActivityPresensiKelas extends AppCompatActivity {
                         noConnectionLayout.setVisibility(View.GONE);
                     } catch (JSONException e) {
                         LogUtil.logJsonError(tag, activity, e);
+                        dataAvailableLayout.setVisibility(View.GONE);
+                        noConnectionLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

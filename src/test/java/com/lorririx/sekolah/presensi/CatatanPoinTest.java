@@ -106,6 +106,10 @@ public class CatatanPoinTest extends PresensiTestBase {
         ActivityCatatanPoin poin = Robolectric.buildActivity(ActivityCatatanPoin.class).setup().get();
         PointsFragment kbm = tab(poin, 2);
         waitFor(() -> kbm.noConnectionLayout.getVisibility() == View.VISIBLE);
+        // an answer with an error status offers the retry too
+        setRefusingNodeServer();
+        PointsFragment month = tab(poin, 1);
+        waitFor(() -> month.noConnectionLayout.getVisibility() == View.VISIBLE);
         setNodeServer(server.nodeUrl());
         kbm.retryButton.performClick();
         assertShown(kbm, "13 Juli 2026|18 Juni 2027|");

@@ -101,5 +101,10 @@ public class PresensiEkstraTest extends PresensiTestBase {
         waitFor(() -> ganjil.dataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ganjil.noDataText.getVisibility());
         assertEquals(0, ganjil.adapter.getItemCount());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        ganjil.retryButton.performClick();
+        waitFor(() -> ganjil.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 }

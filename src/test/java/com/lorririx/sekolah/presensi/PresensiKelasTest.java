@@ -116,5 +116,11 @@ public class PresensiKelasTest extends PresensiTestBase {
         kelas.retryButton.performClick();
         waitFor(() -> kelas.dataAvailableLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, kelas.noConnectionLayout.getVisibility());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        ActivityPresensiKelas refused = Robolectric.buildActivity(ActivityPresensiKelas.class).setup().get();
+        idleFor(LOAD_DELAY);
+        waitFor(() -> refused.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 }

@@ -123,5 +123,10 @@ public class PresensiMapelTest extends PresensiTestBase {
         ganjil.btnCobaLagi.performClick();
         waitFor(() -> ganjil.layoutDataAvailable.getVisibility() == View.VISIBLE && ganjil.items.size() == 4);
         assertEquals(View.GONE, ganjil.layoutNoConnection.getVisibility());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        ganjil.btnCobaLagi.performClick();
+        waitFor(() -> ganjil.layoutNoConnection.getVisibility() == View.VISIBLE);
     }
 }
