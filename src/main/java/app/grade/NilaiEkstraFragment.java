@@ -127,8 +127,12 @@ public final class NilaiEkstraFragment extends Fragment {
                 loaded = true;
                 progress.dismiss();
                 LogUtil.logResponse(tag, context, rp);
-                // With no body, both layouts keep their current visibility. After w, that means
+                // Without a body the retry layout shows; it is needed because, after w, data and retry
                 // both stay hidden.
+                if (rp.body() == null) {
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                }
                 if (rp.body() == null) return;
                 try {
                     // Expected shape is arr_nilai of ekstra, each with arr_kategori, each with
@@ -228,6 +232,10 @@ public final class NilaiEkstraFragment extends Fragment {
                     noConnectionLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     LogUtil.logJsonError(tag, context, e);
+                    // items may already be cleared or half refilled, so the adapter is told before it hides.
+                    adapter.notifyDataSetChanged();
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
                 }
             }
 

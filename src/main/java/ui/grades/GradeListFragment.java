@@ -176,9 +176,11 @@ public final class GradeListFragment extends Fragment {
                 try {
                     String stringBody = response.body();
 
-                    // With a null body nothing changes on screen, and both layouts remain as they
+                    // With a null body the retry layout shows, as after a failure, whatever the layouts
                     // were.
                     if (stringBody == null) {
+                        dataLayout.setVisibility(View.GONE);
+                        noConnectionLayout.setVisibility(View.VISIBLE);
                         return;
                     }
 

@@ -103,6 +103,11 @@ public class NilaiEkstraTest extends GradesTestBase {
         waitFor(() -> next.dataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, next.noDataLabel.getVisibility());
         assertEquals(0, next.adapter.getItemCount());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        active.retryButton.performClick();
+        waitFor(() -> active.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -127,6 +127,12 @@ public class NilaiMapelTest extends GradesTestBase {
         assertEquals(View.VISIBLE, next.noDataLabel.getVisibility());
         assertEquals("Belum ada nilai", next.noDataLabel.getText().toString());
         assertEquals(0, next.adapter.getItemCount());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        active.retryButton.performClick();
+        idleFor(LOAD_DELAY);
+        waitFor(() -> active.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
