@@ -77,6 +77,7 @@ public class ActivityNotifikasi extends AppCompatActivity {
 
             notifAdd.add(item);
         }
+        cr.close();
 
         for (int i = 0; i < notifAdd.size(); i++) {
             notifList.add(notifAdd.get(i));

@@ -154,8 +154,12 @@ public class ActivityInfoSekolah extends AppCompatActivity {
                 LogUtil.logResponse(tag,activity,response);
 
                 try {
-                    // With no body, both panels keep their current state. On a first load that
+                    // With no body the retry panel shows: keeping both panels as they are on a first load
                     // means neither data nor retry is visible.
+                    if (response.body() == null) {
+                        layoutDataAvailable.setVisibility(View.GONE);
+                        layoutNoConnection.setVisibility(View.VISIBLE);
+                    }
                     if (response.body() == null) return;
                     JSONObject jObj = new JSONObject(response.body());
 
@@ -178,6 +182,8 @@ public class ActivityInfoSekolah extends AppCompatActivity {
                         String id_info = cursor.getString(0);
                         arrayIdInfo.add(id_info);
                     }
+                    cursor.close();
+                    pDbHelper.close();
 
                     for (int i = 0; i < arrInfo.length(); i++) {
                         JSONObject jsonObject = arrInfo.getJSONObject(i);

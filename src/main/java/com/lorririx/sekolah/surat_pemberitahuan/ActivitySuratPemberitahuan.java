@@ -149,8 +149,12 @@ public class ActivitySuratPemberitahuan extends AppCompatActivity {
                 progressDialog.dismiss();
                 LogUtil.logResponse(tag, activity, response);
                 String rspns = response.body();
-                // A null body returns with no message, leaving both layouts as they were (hidden
+                // A null body shows the retry layout and returns, so the screen is not blank (both are hidden
                 // on the first load).
+                if (rspns == null) {
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
+                }
                 if (rspns == null) return;
                 JSONObject jsonObject = null;
                 try {
@@ -187,6 +191,10 @@ public class ActivitySuratPemberitahuan extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     LogUtil.logJsonError(tag, activity, e);
+                    // suratList may hold the items read before the error, so the adapter is told.
+                    adapter.notifyDataSetChanged();
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
                 }
             }
 

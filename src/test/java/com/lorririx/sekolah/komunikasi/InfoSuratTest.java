@@ -87,5 +87,12 @@ public class InfoSuratTest extends AppTestBase {
         surat.retryButton.performClick();
         waitFor(() -> surat.dataLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, surat.noDataLabel.getVisibility());
+
+        // an answer with an error status offers the retry as well
+        setRefusingNodeServer();
+        info.btnCobaLagi.performClick();
+        surat.retryButton.performClick();
+        waitFor(() -> info.layoutNoConnection.getVisibility() == View.VISIBLE
+                && surat.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 }
