@@ -258,9 +258,11 @@ public final class PointsFragment extends Fragment {
                         PointsFragment.this.dataLayout.setVisibility(0);
                         PointsFragment.this.noConnectionLayout.setVisibility(8);
                     } catch (JSONException e) {
-                        // On a JSON error the layouts stay as they were; the progress dialog is
+                        // On a JSON error the retry layout shows, as after a failed call; the progress dialog is
                         // already dismissed.
                         LogUtil.logJsonError(PointsFragment.this.tag, PointsFragment.this.context, e);
+                        PointsFragment.this.dataLayout.setVisibility(8);
+                        PointsFragment.this.noConnectionLayout.setVisibility(0);
                     }
                 }
             }
