@@ -258,7 +258,7 @@ public final class PointsFragment extends Fragment {
                         PointsFragment.this.dataLayout.setVisibility(0);
                         PointsFragment.this.noConnectionLayout.setVisibility(8);
                     } catch (JSONException e) {
-                        // On a JSON error the retry layout shows, as after a failed call; the progress dialog is
+                        // On a JSON error the retry layout shows; the progress dialog is
                         // already dismissed.
                         LogUtil.logJsonError(PointsFragment.this.tag, PointsFragment.this.context, e);
                         PointsFragment.this.dataLayout.setVisibility(8);

@@ -127,7 +127,7 @@ public final class NilaiEkstraFragment extends Fragment {
                 loaded = true;
                 progress.dismiss();
                 LogUtil.logResponse(tag, context, rp);
-                // Without a body the retry layout shows; it is needed because, after w, data and retry
+                // Without a body the retry layout shows, since after w data and retry
                 // both stay hidden.
                 if (rp.body() == null) {
                     dataLayout.setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public final class GradeListFragment extends Fragment {
                 try {
                     String stringBody = response.body();
 
-                    // With a null body the retry layout shows, as after a failure, whatever the layouts
+                    // With a null body the retry layout shows, whatever the layouts
                     // were.
                     if (stringBody == null) {
                         dataLayout.setVisibility(View.GONE);

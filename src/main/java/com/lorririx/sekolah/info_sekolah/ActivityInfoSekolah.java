@@ -154,7 +154,7 @@ public class ActivityInfoSekolah extends AppCompatActivity {
                 LogUtil.logResponse(tag,activity,response);
 
                 try {
-                    // With no body the retry panel shows: keeping both panels as they are on a first load
+                    // With no body the retry panel shows, since keeping both panels on a first load
                     // means neither data nor retry is visible.
                     if (response.body() == null) {
                         layoutDataAvailable.setVisibility(View.GONE);

@@ -149,7 +149,7 @@ public class ActivitySuratPemberitahuan extends AppCompatActivity {
                 progressDialog.dismiss();
                 LogUtil.logResponse(tag, activity, response);
                 String rspns = response.body();
-                // A null body shows the retry layout and returns, so the screen is not blank (both are hidden
+                // A null body shows the retry layout, not a blank screen (both layouts are hidden
                 // on the first load).
                 if (rspns == null) {
                     dataLayout.setVisibility(View.GONE);
