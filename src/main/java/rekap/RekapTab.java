@@ -127,7 +127,10 @@ public final class RekapTab extends Fragment {
                 dialog.dismiss();
                 LogUtil.logResponse(tag, context, response);
                 String body = response.body();
+                // An error status brings no body: the retry layout shows, as after a failure.
                 if (body == null) {
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 try {
@@ -147,6 +150,8 @@ public final class RekapTab extends Fragment {
                     noConnectionLayout.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     LogUtil.logJsonError(tag, context, e);
+                    dataLayout.setVisibility(View.GONE);
+                    noConnectionLayout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -117,10 +117,14 @@ public class PresensiKelasTest extends PresensiTestBase {
         waitFor(() -> kelas.dataAvailableLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, kelas.noConnectionLayout.getVisibility());
 
-        // an answer with an error status offers the retry as well
+        // an answer with an error status offers the retry as well (the recap's range comes from the home screen)
+        openHome();
         setRefusingNodeServer();
         ActivityPresensiKelas refused = Robolectric.buildActivity(ActivityPresensiKelas.class).setup().get();
+        ActivityPresensiKelasRekap rekap = Robolectric.buildActivity(ActivityPresensiKelasRekap.class).setup().get();
         idleFor(LOAD_DELAY);
-        waitFor(() -> refused.noConnectionLayout.getVisibility() == View.VISIBLE);
+        RekapTab kbm = shownTab(rekap, 2);
+        waitFor(() -> refused.noConnectionLayout.getVisibility() == View.VISIBLE
+                && kbm.noConnectionLayout.getVisibility() == View.VISIBLE);
     }
 }
