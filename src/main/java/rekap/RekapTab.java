@@ -261,7 +261,7 @@ public final class RekapTab extends Fragment {
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showMenu(ActivityMain.nilaiMenuLabels, ActivityMain.otherMenuKeys, ActivityMain.otherMenuLabels, R.drawable.ic_date_range);
+                    showMenu(ActivityMain.rentangTglLabels, ActivityMain.otherMenuKeys, ActivityMain.otherMenuLabels, R.drawable.ic_date_range);
                 }
             });
             View.OnClickListener openPicker = new View.OnClickListener() {

@@ -26,10 +26,10 @@ public final class DateRangeMenuListener implements View.OnClickListener {
         PointsFragment fragment = this.fragment;
         PopupMenu menu = new PopupMenu(fragment.context, fragment.menuButton);
         PopupMenuHelper.prepare(menu);
-        for (int i = 0; i < ActivityMain.nilaiMenuLabels.length; i++) {
-            // Item id and order equal the label index, so a click maps back to nilaiMenuLabels.
+        for (int i = 0; i < ActivityMain.rentangTglLabels.length; i++) {
+            // Item id and order equal the label index, so a click maps back to rentangTglLabels.
             // An empty array gives an empty menu.
-            menu.getMenu().add(1, i, i, ActivityMain.nilaiMenuLabels[i]);
+            menu.getMenu().add(1, i, i, ActivityMain.rentangTglLabels[i]);
             menu.getMenu().getItem(i).setIcon(R.drawable.ic_date_range);
         }
         if (Build.VERSION.SDK_INT >= 29) {

@@ -207,7 +207,7 @@ public final class SchoolDataCallback implements Callback<String> {
 
             JSONArray jArrBulan = jArr.getJSONArray("arr_bulan_kbm");
             // Sized from arr_bulan_kbm and filled at the same index as each other.
-            ActivityMain.nilaiMenuLabels = new String[jArrBulan.length()];
+            ActivityMain.rentangTglLabels = new String[jArrBulan.length()];
             ActivityMain.otherMenuKeys = new String[jArrBulan.length()];
             ActivityMain.otherMenuLabels = new String[jArrBulan.length()];
 
@@ -217,7 +217,7 @@ public final class SchoolDataCallback implements Callback<String> {
                 final String tglAwalBulan = item.getString("tgl_awal");
                 final String tglAkhirBulan = item.getString("tgl_akhir");
 
-                ActivityMain.nilaiMenuLabels[i] = namaBulan;
+                ActivityMain.rentangTglLabels[i] = namaBulan;
                 ActivityMain.otherMenuKeys[i] = tglAwalBulan;
                 ActivityMain.otherMenuLabels[i] = tglAkhirBulan;
             }

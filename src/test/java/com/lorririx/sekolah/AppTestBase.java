@@ -96,7 +96,7 @@ public abstract class AppTestBase {
         ActivityMain.suratIjinUrl = "";
         ActivityMain.suratIjinDesc0 = ActivityMain.suratIjinTitle0 = null;
         ActivityMain.ppdbMenuKeys = ActivityMain.ppdbMenuLabels = ActivityMain.presensiMenuKeys = null;
-        ActivityMain.presensiMenuLabels = ActivityMain.nilaiMenuKeys = ActivityMain.nilaiMenuLabels = null;
+        ActivityMain.presensiMenuLabels = ActivityMain.nilaiMenuKeys = ActivityMain.rentangTglLabels = null;
         ActivityMain.otherMenuKeys = ActivityMain.otherMenuLabels = null;
         ActivityJadwal.jadwalList.clear();
         ActivityJadwal.jadwalHarian.clear();

@@ -950,7 +950,7 @@ public class ActivityMain extends AppCompatActivity {
 
 	public static String[] nilaiMenuKeys;
 
-	public static String[] nilaiMenuLabels;
+	public static String[] rentangTglLabels;
 
 	public void show_surat_ijin(View v) {
 		// An empty suratIjinDesc does nothing. Any exception while starting the viewer shows an
