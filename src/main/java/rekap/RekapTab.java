@@ -110,7 +110,7 @@ public final class RekapTab extends Fragment {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        params.put("id_sekolah", ActivityMain.idSekolah);
         params.put("id_siswa", prefs.getString("IDSiswa"));
         params.put("id_kelas", prefs.getString("IDKelas"));
         params.put("zona_waktu", prefs.getString("ZonaWaktu"));

@@ -183,7 +183,7 @@ public final class PointsFragment extends Fragment {
         Log.d(this.tag, "tgl_presensi_akhir : " + endDate);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("api_key", ActivityMain.getEncryptedApiKey());
-        hashMap.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        hashMap.put("id_sekolah", ActivityMain.idSekolah);
         hashMap.put("id_siswa", this.prefs.getString("IDSiswa"));
         hashMap.put("zona_waktu", this.prefs.getString("ZonaWaktu"));
         hashMap.put("jenis_rentang", this.dataType);

@@ -95,7 +95,7 @@ implements View.OnClickListener
 
         HashMap<String,String> material = new HashMap<>() ;
         material.put("api_key", ActivityMain.getEncryptedApiKey());
-        material.put("id_sekolah",  ActivityMain.encryptedIdSekolah);
+        material.put("id_sekolah",  ActivityMain.idSekolah);
         material.put("inp_kode_pendaftaran", inp_kode_pendaftaran);
         // The server base URL comes from the stored "URLNodeServer" preference.
         Retrofit api = ApiClient.getClient(context, pref.getString("URLNodeServer"));

@@ -184,7 +184,7 @@ public final class ClickHandler
         PreferenceStore prefs = new PreferenceStore(context);
         HashMap<String, String> params = new HashMap<>();
         params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        params.put("id_sekolah", ActivityMain.idSekolah);
         params.put("inp_id_unik_siswa", idUnik);
         params.put("inp_pass", password);
 

@@ -106,7 +106,7 @@ public final class ZalraRexRecapFragment extends Fragment {
         // Configuring server connection
         String encrypted_api_key, encrypted_id_sekolah, id_siswa, zonawaktu, tgl_presensi_awal, tgl_presensi_akhir, node_url;
         encrypted_api_key      = ActivityMain.getEncryptedApiKey();
-        encrypted_id_sekolah   = ActivityMain.encryptedIdSekolah;
+        encrypted_id_sekolah   = ActivityMain.idSekolah;
         id_siswa               = prefs.getString("IDSiswa");
         zonawaktu              = prefs.getString("ZonaWaktu");
         tgl_presensi_awal      = startDate;

@@ -104,7 +104,7 @@ public final class PresensiRekapFragment extends Fragment {
     public final void refreshData() {
         HashMap<String, String> data = new HashMap<>();
         data.put("api_key", ActivityMain.getEncryptedApiKey());
-        data.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        data.put("id_sekolah", ActivityMain.idSekolah);
         data.put("id_siswa", this.sessionPrefs.getString("IDSiswa"));
         data.put("id_kelas", this.sessionPrefs.getString("IDKelas"));
         data.put("zona_waktu", this.sessionPrefs.getString("ZonaWaktu"));

@@ -89,7 +89,7 @@ public abstract class AppTestBase {
         // the statics keep their values from test to test in one JVM: back to those of a new process
         ActivityMain.instance = null;
         ActivityMain.needRefresh = true;
-        ActivityMain.encryptedIdSekolah = "";
+        ActivityMain.idSekolah = "";
         ActivityMain.urlPpdb = "";
         ActivityMain.hasPpdb = false;
         ActivityMain.suratIjinDesc = "";
@@ -164,7 +164,7 @@ public abstract class AppTestBase {
 
     /** What the home screen, opened first in every run of the app, leaves for a screen opened alone. */
     protected static void homeOpenedBefore() {
-        ActivityMain.encryptedIdSekolah = ID_SEKOLAH; // the value of the native library
+        ActivityMain.idSekolah = ID_SEKOLAH; // the value of the native library
     }
 
     /** The stand-in's gate as the node server: every screen's call is answered with an error status (404). */

@@ -152,7 +152,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 // leaves call null and reaches the "inValid Jenis Request" toast below.
                 switch (dataType){
                     case "ekstra_rekap_detail":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         mPar.put("id_ekstra", getIntent().getStringExtra("id_ekstra") );
                         mPar.put("tgl_presensi_awal", getIntent().getStringExtra("tgl_presensi_awal") );
@@ -161,7 +161,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Rekap Presensi Ekstra" );
                         break;
                     case "mapel_rekap_detail":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         mPar.put("id_kelas", prefs.getString("IDKelas") );
                         mPar.put("id_mapel", getIntent().getStringExtra("id_mapel") );
@@ -172,7 +172,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Rekap Presensi Mapel" );
                         break;
                     case "kaldik":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         call = retrofit.create( ApiSekolah.class).getKaldik( mPar );
                         titleText.setText( "Kaldik" );
                         break;
@@ -182,7 +182,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "Info Sekolah" );
                         break;
                     case "kelulusan_siswa":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiSekolah.class).getKelulusanSiswa( mPar );
                         titleText.setText( "Kelulusan Siswa" );
@@ -206,31 +206,31 @@ public class ActivityWebViewer extends AppCompatActivity {
                         titleText.setText( "PPDB" );
                         break;
                     case "ppdb_status":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getStatusPpdb( mPar );
                         titleText.setText( "Status PPDB" );
                         break;
                     case "ppdb_pengumuman":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getPengumumanPpdb( mPar );
                         titleText.setText( "Pengumuman PPDB" );
                         break;
                     case "ppdb_info":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_calon_siswa", prefs.getString("IDCalonSiswa") );
                         call = retrofit.create(ApiSekolah.class).getInfoPpdb( mPar );
                         titleText.setText( "Info PPDB" );
                         break;
                     case "rekap_ijin":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiRekapIjin.class).getRekapIjin( mPar );
                         titleText.setText( "Rekap Surat Ijin" );
                         break;
                     case "kenaikan_kelas":
-                        mPar.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+                        mPar.put("id_sekolah", ActivityMain.idSekolah);
                         mPar.put("id_siswa", prefs.getString("IDSiswa") );
                         call = retrofit.create(ApiSekolah.class).getKenaikanKelas( mPar );
                         titleText.setText( "Kenaikan Kelas" );

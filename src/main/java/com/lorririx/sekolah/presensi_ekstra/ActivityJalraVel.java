@@ -123,7 +123,7 @@ public class ActivityJalraVel extends AppCompatActivity {
         // the selected date.
         HashMap<String, String> map = new HashMap<>();
         map.put("api_key", ActivityMain.getEncryptedApiKey());
-        map.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        map.put("id_sekolah", ActivityMain.idSekolah);
         map.put("id_siswa", ekstra.prefs.getString("IDSiswa"));
         map.put("zona_waktu", ekstra.prefs.getString("ZonaWaktu"));
         map.put("tgl_presensi", ekstra.tglPresensi);

@@ -214,7 +214,7 @@ public class ActivityPresensiKelas extends AppCompatActivity {
     public final void fetchPresensi() {
         HashMap<String, String> params = new HashMap<>();
         params.put("api_key", ActivityMain.getEncryptedApiKey());
-        params.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        params.put("id_sekolah", ActivityMain.idSekolah);
         params.put("id_siswa", prefs.getString("IDSiswa"));
         params.put("id_kelas", prefs.getString("IDKelas"));
         params.put("zona_waktu", prefs.getString("ZonaWaktu"));

@@ -111,7 +111,7 @@ public class ActivityPresensiMapel extends AppCompatActivity {
     public static void loadPresensi(ActivityPresensiMapel mapel) {
         HashMap<String, String> map = new HashMap<>();
         map.put("api_key", ActivityMain.getEncryptedApiKey());
-        map.put("id_sekolah", ActivityMain.encryptedIdSekolah);
+        map.put("id_sekolah", ActivityMain.idSekolah);
         map.put("id_siswa", mapel.prefs.getString("IDSiswa"));
         map.put("id_kelas", mapel.prefs.getString("IDKelas"));
         map.put("zona_waktu", mapel.prefs.getString("ZonaWaktu"));

@@ -252,7 +252,7 @@ public class ActivitySuratIjinAjuan extends AppCompatActivity implements UploadR
 
                                 HashMap<String, String> keyValue = new HashMap<>();
                                 keyValue.put("api_key"      , ActivityMain.getEncryptedApiKey());
-                                keyValue.put("id_sekolah"   , ActivityMain.encryptedIdSekolah);
+                                keyValue.put("id_sekolah"   , ActivityMain.idSekolah);
                                 keyValue.put("zona_waktu"   , prefs.getString("ZonaWaktu"));
                                 keyValue.put("id_siswa"     , prefs.getString("IDSiswa"));
                                 keyValue.put("keterangan"   , keterangan);

@@ -144,7 +144,7 @@ public class ActivityMain extends AppCompatActivity {
 	/** The 3-second refresh timer of onCreate; cancelled when this screen is destroyed. */
 	public Timer refreshTimer;
 	
-	public static String encryptedIdSekolah  = "";
+	public static String idSekolah  = "";
 	public static int loginBackgroundColor = 0;
 
 	public ImageView imgLogoSekolah;
@@ -198,7 +198,7 @@ public class ActivityMain extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		encryptedIdSekolah = getEncryptedIDSekolah();
+		idSekolah = getEncryptedIDSekolah();
 		
 		// Cek File Utama
 		File AndroidPOS  = new File (getFilesDir().getParent() + "/shared_prefs/AndroidPOS.xml");
@@ -419,7 +419,7 @@ public class ActivityMain extends AppCompatActivity {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("api_key", getEncryptedApiKey());
 		params.put("version_app", "3.1");
-		params.put("id_sekolah", encryptedIdSekolah);
+		params.put("id_sekolah", idSekolah);
 		
 		String urlKintil = getEncryptedURLGate();
 		Retrofit client = ApiClient.getClient(instance, urlKintil);
@@ -517,7 +517,7 @@ public class ActivityMain extends AppCompatActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("api_key", getEncryptedApiKey());
 			params.put("notif_token", prefs.getString("FCMToken"));
-			params.put("id_sekolah", encryptedIdSekolah);
+			params.put("id_sekolah", idSekolah);
 			params.put("id_siswa", prefs.getString("IDSiswa"));
 			params.put("os_type", "android");
             params.put("versi", "3.1");
@@ -536,7 +536,7 @@ public class ActivityMain extends AppCompatActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("api_key", getEncryptedApiKey());
 			params.put("notif_token", prefs.getString("FCMToken"));
-			params.put("id_sekolah", encryptedIdSekolah);
+			params.put("id_sekolah", idSekolah);
 			params.put("id_calon_siswa", prefs.getString("IDCalonSiswa"));
 			params.put("os_type", "android");
 			
@@ -552,7 +552,7 @@ public class ActivityMain extends AppCompatActivity {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("api_key", getEncryptedApiKey());
 			params.put("notif_token", prefs.getString("FCMToken"));
-			params.put("id_sekolah", encryptedIdSekolah);
+			params.put("id_sekolah", idSekolah);
 			// In this branch hasSiswaLogin was false, so the stored IDSiswa is missing or empty.
 			params.put("id_siswa", prefs.getString("IDSiswa"));
 			params.put("os_type", "android");
