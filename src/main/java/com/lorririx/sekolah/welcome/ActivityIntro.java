@@ -115,7 +115,7 @@ public class ActivityIntro extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrolled(int position, float advance, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
