@@ -62,7 +62,7 @@ public final class GalleryPagerAdapter extends PagerAdapter{
                 // of a crash.
                 try {
                     Intent intent = new Intent(GalleryPagerAdapter.this.context, ActivityImageViewer.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("title_image", items.get(position).title);
                     intent.putExtra("desc_image", items.get(position).description);
                     intent.putExtra("tgl_image", "");

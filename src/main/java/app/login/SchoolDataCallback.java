@@ -29,7 +29,7 @@ import retrofit2.Response;
 
 
 /**
- * Handles the school data request. a parses a response, and b handles a failed call.
+ * Handles the school data request: onResponse parses a response, onFailure handles a failed call.
  */
 public final class SchoolDataCallback implements Callback<String> {
     public final ActivityMain activity;
