@@ -1,5 +1,6 @@
 package app.attendance;
 
+import android.view.Gravity;
 import android.view.MenuInflater;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -47,7 +48,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Any kind other than 0 to 2 opens the main popup menu.
             default:
                 ActivityMain activity = (ActivityMain) this.target;
-                PopupMenu menu = new PopupMenu(ActivityMain.instance, activity.btnOpsi, 8388613);
+                PopupMenu menu = new PopupMenu(ActivityMain.instance, activity.btnOpsi, Gravity.END);
                 PopupMenuHelper.prepare(menu);
                 // Student login is checked first, so it wins over a prospective student. The PPDB
                 // menu appears only when nobody is logged in.

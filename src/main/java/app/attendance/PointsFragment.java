@@ -204,8 +204,8 @@ public final class PointsFragment extends Fragment {
                 String body = response.body();
                 // An error status brings no body: the retry layout shows, as after a failed call.
                 if (body == null) {
-                    PointsFragment.this.dataLayout.setVisibility(8);
-                    PointsFragment.this.noConnectionLayout.setVisibility(0);
+                    PointsFragment.this.dataLayout.setVisibility(View.GONE);
+                    PointsFragment.this.noConnectionLayout.setVisibility(View.VISIBLE);
                 }
                 if (body != null) {
                     try {
@@ -261,8 +261,8 @@ public final class PointsFragment extends Fragment {
                         // On a JSON error the retry layout shows; the progress dialog is
                         // already dismissed.
                         LogUtil.logJsonError(PointsFragment.this.tag, PointsFragment.this.context, e);
-                        PointsFragment.this.dataLayout.setVisibility(8);
-                        PointsFragment.this.noConnectionLayout.setVisibility(0);
+                        PointsFragment.this.dataLayout.setVisibility(View.GONE);
+                        PointsFragment.this.noConnectionLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }

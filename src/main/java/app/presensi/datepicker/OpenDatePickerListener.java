@@ -1,6 +1,7 @@
 package app.presensi.datepicker;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.SingleDateSelector;
@@ -39,7 +40,7 @@ public final class OpenDatePickerListener implements View.OnClickListener {
             } catch (Exception e) {
                 // On a parse failure the toast is shown and the picker still opens, just without a
                 // selection.
-                AppToast.createError(1, activity.activity, "Invalid Date Parse : " + activity.tglPresensi).show();
+                AppToast.createError(Toast.LENGTH_LONG, activity.activity, "Invalid Date Parse : " + activity.tglPresensi).show();
             }
         }
 

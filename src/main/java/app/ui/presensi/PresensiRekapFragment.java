@@ -125,8 +125,8 @@ public final class PresensiRekapFragment extends Fragment {
                 LogUtil.logResponse(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, response);
                 String body = response.body();
                 if (body == null) {
-                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(8);
-                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(0);
+                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(View.GONE);
+                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(View.VISIBLE);
                     return;
                 }
                 try {
@@ -161,8 +161,8 @@ public final class PresensiRekapFragment extends Fragment {
                     PresensiRekapFragment.this.layoutNoConnection.setVisibility(8);
                 } catch (JSONException e) {
                     LogUtil.logJsonError(PresensiRekapFragment.this.tag, PresensiRekapFragment.this.context, e);
-                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(8);
-                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(0);
+                    PresensiRekapFragment.this.layoutDataAvailable.setVisibility(View.GONE);
+                    PresensiRekapFragment.this.layoutNoConnection.setVisibility(View.VISIBLE);
                 }
             }
 
