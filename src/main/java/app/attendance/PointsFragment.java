@@ -125,7 +125,7 @@ public final class PointsFragment extends Fragment {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date start = simpleDateFormat.parse(startDate + " 07:07:07");
                 Date end = simpleDateFormat.parse(endDate + " 07:07:07");
-                builder.setSelection(new Pair<>(Long.valueOf(start.getTime()), Long.valueOf(end.getTime())));
+                builder.setSelection(new Pair<>(start.getTime(), end.getTime()));
             } catch (Exception e) {
                 // A parse failure only shows a toast; the picker still opens, just without a
                 // preselection.
