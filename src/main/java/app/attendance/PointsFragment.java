@@ -125,7 +125,7 @@ public final class PointsFragment extends Fragment {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date start = simpleDateFormat.parse(startDate + " 07:07:07");
                 Date end = simpleDateFormat.parse(endDate + " 07:07:07");
-                builder.setSelection(new Pair<>(Long.valueOf(start.getTime()), Long.valueOf(end.getTime())));
+                builder.setSelection(new Pair<>(start.getTime(), end.getTime()));
             } catch (Exception e) {
                 // A parse failure only shows a toast; the picker still opens, just without a
                 // preselection.
@@ -204,8 +204,8 @@ public final class PointsFragment extends Fragment {
                 String body = response.body();
                 // An error status brings no body: the retry layout shows, as after a failed call.
                 if (body == null) {
-                    PointsFragment.this.dataLayout.setVisibility(8);
-                    PointsFragment.this.noConnectionLayout.setVisibility(0);
+                    PointsFragment.this.dataLayout.setVisibility(View.GONE);
+                    PointsFragment.this.noConnectionLayout.setVisibility(View.VISIBLE);
                 }
                 if (body != null) {
                     try {
@@ -261,8 +261,8 @@ public final class PointsFragment extends Fragment {
                         // On a JSON error the retry layout shows; the progress dialog is
                         // already dismissed.
                         LogUtil.logJsonError(PointsFragment.this.tag, PointsFragment.this.context, e);
-                        PointsFragment.this.dataLayout.setVisibility(8);
-                        PointsFragment.this.noConnectionLayout.setVisibility(0);
+                        PointsFragment.this.dataLayout.setVisibility(View.GONE);
+                        PointsFragment.this.noConnectionLayout.setVisibility(View.VISIBLE);
                     }
                 }
             }
