@@ -33,6 +33,7 @@ import app.api.ApiService;
 
 import retrofit2.Response;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Retrofit;
 
 import java.util.ArrayList;
@@ -113,27 +114,27 @@ public final class NilaiEkstraFragment extends Fragment {
         // The base URL is read from prefs on each call, so a changed server address applies to the
         // next fetch.
         String baseUrl = prefs.getString("URLNodeServer");
-        Retrofit service = ApiClient.getClient(context, baseUrl);
+        Retrofit retrofit = ApiClient.getClient(context, baseUrl);
 
         // The user cannot cancel this dialog. Both callbacks dismiss it, so it closes only when
         // the request completes or fails.
         final ProgressDialog progress = ProgressDialog.show(context, "", "Loading ... ", false, false);
-        ApiService services = service.create(ApiService.class);
-        Call<String> call = services.getNilaiEkstra(param);
-        call.enqueue(new retrofit2.Callback<String>() {
+        ApiService apiService = retrofit.create(ApiService.class);
+        Call<String> call = apiService.getNilaiEkstra(param);
+        call.enqueue(new Callback<String>() {
             @Override
             public final void onResponse(Call<String> call, Response<String> rp) {
                 // Set before parsing, so a malformed body still counts as loaded.
                 loaded = true;
                 progress.dismiss();
                 LogUtil.logResponse(tag, context, rp);
-                // Without a body the retry layout shows, since after w data and retry
+                // Without a body the retry layout shows: as onCreateView left them, data and retry would
                 // both stay hidden.
                 if (rp.body() == null) {
                     dataLayout.setVisibility(View.GONE);
                     noConnectionLayout.setVisibility(View.VISIBLE);
+                    return;
                 }
-                if (rp.body() == null) return;
                 try {
                     // Expected shape is arr_nilai of ekstra, each with arr_kategori, each with
                     // arr_penilaian. Any missing key or non-numeric value throws JSONException and
