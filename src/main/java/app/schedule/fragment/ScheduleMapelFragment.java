@@ -105,7 +105,6 @@ public final class ScheduleMapelFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_jadwal, container, false);
 
-    getContext();
 
     mapelAdapter = new ScheduleMapelAdapter(mapelList);
     LinearLayoutManager mapelManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
