@@ -41,7 +41,7 @@ public final class InstallmentSheetClickListener implements View.OnClickListener
             RecyclerView recyclerView = bto.findViewById(R.id.rv_cicilan);
             InstallmentAdapter installmentAdapter = new InstallmentAdapter(cicilan);
             // 1 is LinearLayoutManager's vertical orientation.
-            LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             // The total is an int sum of all installment amounts. For example, 150000 and 250000
             // show as 400000. A sum above Integer.MAX_VALUE wraps around.
             int totalCicil = 0;
