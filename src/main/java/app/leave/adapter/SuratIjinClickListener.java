@@ -3,6 +3,7 @@ package app.leave.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorririx.sekolah._viewer.ActivityImageViewer;
 
@@ -36,7 +37,7 @@ public final class SuratIjinClickListener implements View.OnClickListener {
             intent.putExtra("url_image", fotoUrl);
             context.startActivity(intent);
         } catch (Exception e) {
-            AppToast.createError(0, context, "Load Image Gagal").show();
+            AppToast.createError(Toast.LENGTH_SHORT, context, "Load Image Gagal").show();
         }
     }
 }
