@@ -64,30 +64,30 @@ public class NotifikasiItemClickListener implements View.OnClickListener {
 
     /** The screen for notif_id, or null when notif_id names none (the row is then only marked read). */
     private Intent targetIntent(Context context) {
-        String[] p = item.params;
+        String[] params = item.params;
         switch (item.notifId) {
             case "info_sekolah":
                 return new Intent(context, ActivityInfoSekolah.class);
             case "surat_pemberitahuan":
                 return new Intent(context, ActivitySuratPemberitahuan.class);
             case "kritik_saran":
-                return new Intent(context, ActivityKritikSaran.class).putExtra("id_data", p[0]);
+                return new Intent(context, ActivityKritikSaran.class).putExtra("id_data", params[0]);
             case "presensi_kelas":
-                return new Intent(context, ActivityPresensiKelas.class).putExtra("tgl_presensi", p[0]);
+                return new Intent(context, ActivityPresensiKelas.class).putExtra("tgl_presensi", params[0]);
             case "presensi_mapel":
-                return new Intent(context, ActivityPresensiMapel.class).putExtra("tgl_presensi", p[0]);
+                return new Intent(context, ActivityPresensiMapel.class).putExtra("tgl_presensi", params[0]);
             case "presensi_ekstra":
-                return new Intent(context, ActivityJalraVel.class).putExtra("tgl_presensi", p[0]);
+                return new Intent(context, ActivityJalraVel.class).putExtra("tgl_presensi", params[0]);
             case "nilai_mapel":
-                return new Intent(context, ActivityNilaiMapelDetail.class).putExtra("id_periode", p[0])
-                        .putExtra("id_mapel", p[1]).putExtra("id_penilaian", p[2]);
+                return new Intent(context, ActivityNilaiMapelDetail.class).putExtra("id_periode", params[0])
+                        .putExtra("id_mapel", params[1]).putExtra("id_penilaian", params[2]);
             case "nilai_ekstra":
-                return new Intent(context, ActivityNilaiEkstraDetail.class).putExtra("id_periode", p[0])
-                        .putExtra("id_ekstra", p[1]).putExtra("id_penilaian", p[2]);
+                return new Intent(context, ActivityNilaiEkstraDetail.class).putExtra("id_periode", params[0])
+                        .putExtra("id_ekstra", params[1]).putExtra("id_penilaian", params[2]);
             case "catatan_poin":
-                return new Intent(context, ActivityCatatanPoin.class).putExtra("id_data", p[0]);
+                return new Intent(context, ActivityCatatanPoin.class).putExtra("id_data", params[0]);
             case "catatan_pembayaran":
-                return new Intent(context, ActivityCatatanPembayaran.class).putExtra("id_data", p[0]);
+                return new Intent(context, ActivityCatatanPembayaran.class).putExtra("id_data", params[0]);
             case "jadwal":
                 return new Intent(context, ActivityJadwal.class);
             case "surat_ijin":

@@ -14,35 +14,35 @@ public class NotificationBuilderCompat {
     public final Notification.Builder platformBuilder;
     public final Bundle extras = new Bundle();
 
-    public NotificationBuilderCompat(NotificationBuilder b) {
-        builder = b;
-        Notification n = b.notification;
+    public NotificationBuilderCompat(NotificationBuilder notificationBuilder) {
+        builder = notificationBuilder;
+        Notification notification = notificationBuilder.notification;
         platformBuilder = Build.VERSION.SDK_INT >= 26
-                ? new Notification.Builder(b.context, b.channelId)
-                : new Notification.Builder(b.context);
-        platformBuilder.setWhen(n.when)
-                .setShowWhen(b.showWhen)
-                .setSmallIcon(n.icon, n.iconLevel)
-                .setAutoCancel((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
-                .setContentTitle(b.contentTitle)
-                .setContentText(b.contentText)
-                .setContentIntent(b.contentIntent)
-                .setLargeIcon(b.largeIcon)
-                .setNumber(b.number)
-                .setPriority(b.priority)
-                .setLocalOnly(b.localOnly)
-                .setColor(b.color)
-                .setVisibility(b.visibility);
-        if (n.audioAttributes != null) {
-            platformBuilder.setSound(n.sound, n.audioAttributes);
+                ? new Notification.Builder(notificationBuilder.context, notificationBuilder.channelId)
+                : new Notification.Builder(notificationBuilder.context);
+        platformBuilder.setWhen(notification.when)
+                .setShowWhen(notificationBuilder.showWhen)
+                .setSmallIcon(notification.icon, notification.iconLevel)
+                .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0)
+                .setContentTitle(notificationBuilder.contentTitle)
+                .setContentText(notificationBuilder.contentText)
+                .setContentIntent(notificationBuilder.contentIntent)
+                .setLargeIcon(notificationBuilder.largeIcon)
+                .setNumber(notificationBuilder.number)
+                .setPriority(notificationBuilder.priority)
+                .setLocalOnly(notificationBuilder.localOnly)
+                .setColor(notificationBuilder.color)
+                .setVisibility(notificationBuilder.visibility);
+        if (notification.audioAttributes != null) {
+            platformBuilder.setSound(notification.sound, notification.audioAttributes);
         } else {
-            platformBuilder.setSound(n.sound, n.audioStreamType);
+            platformBuilder.setSound(notification.sound, notification.audioStreamType);
         }
         if (Build.VERSION.SDK_INT >= 24) {
             platformBuilder.setExtras(extras);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            platformBuilder.setBadgeIconType(b.badgeIcon);
+            platformBuilder.setBadgeIconType(notificationBuilder.badgeIcon);
         }
     }
 }

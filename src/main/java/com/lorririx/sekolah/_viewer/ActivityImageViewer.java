@@ -78,8 +78,8 @@ public class ActivityImageViewer extends AppCompatActivity {
         // hides the progress bar.
         imageView.setVisibility(View.INVISIBLE);
         RequestManager requestManager = Glide.with(activity);
-        RequestBuilder<Bitmap> requestOptions = requestManager.asBitmap();
-        requestOptions.centerInside()
+        RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap();
+        requestBuilder.centerInside()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .load(imgUrl)
                 .listener(new RequestListener<Bitmap>() {
