@@ -1,5 +1,6 @@
 package notify;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -52,7 +53,7 @@ public final class NotificationHelper {
 
         builder = new NotificationBuilder(context, notificationId.toString());
         builder.notification.icon = R.drawable.ic_notifications;
-        builder.badgeIcon = 1;
+        builder.badgeIcon = Notification.BADGE_ICON_SMALL;
         builder.contentTitle = NotificationBuilder.truncateText(title);
         builder.contentText = NotificationBuilder.truncateText(message);
         builder.setAutoCancel(true);

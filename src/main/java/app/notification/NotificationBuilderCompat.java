@@ -17,7 +17,7 @@ public class NotificationBuilderCompat {
     public NotificationBuilderCompat(NotificationBuilder notificationBuilder) {
         builder = notificationBuilder;
         Notification notification = notificationBuilder.notification;
-        platformBuilder = Build.VERSION.SDK_INT >= 26
+        platformBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(notificationBuilder.context, notificationBuilder.channelId)
                 : new Notification.Builder(notificationBuilder.context);
         platformBuilder.setWhen(notification.when)
@@ -38,10 +38,10 @@ public class NotificationBuilderCompat {
         } else {
             platformBuilder.setSound(notification.sound, notification.audioStreamType);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             platformBuilder.setExtras(extras);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             platformBuilder.setBadgeIconType(notificationBuilder.badgeIcon);
         }
     }

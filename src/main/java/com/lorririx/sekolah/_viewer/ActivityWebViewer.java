@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -137,7 +138,7 @@ public class ActivityWebViewer extends AppCompatActivity {
             public void run() {
                 Bundle extras = getIntent().getExtras();
                 if (extras == null) {
-                    AppToast.createError(0, activity, "Undefine Ekstra Intent").show();
+                    AppToast.createError(Toast.LENGTH_SHORT, activity, "Undefine Ekstra Intent").show();
                     finish();
                     return;
                 }
@@ -198,7 +199,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                         // The URL comes from the calling intent. Only http or https is loaded;
                         // anything else closes the screen.
                         if (!isWebUrl(url_ppdb)) {
-                            AppToast.createError(1, activity, "inValid Parameter").show();
+                            AppToast.createError(Toast.LENGTH_LONG, activity, "inValid Parameter").show();
                             finish();
                             return;
                         }
@@ -257,7 +258,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 // dialog, which WebClient closes in onPageFinished or onReceivedError.
                 if( !dataType.equals("ppdb") && !dataType.equals("privacy") ) {
                     if( mPar.size() == 0 && !dataType.equals("about_app_pos") ){
-                        AppToast.createError(0, activity, "inValid Parameter").show();
+                        AppToast.createError(Toast.LENGTH_SHORT, activity, "inValid Parameter").show();
 
                     }else {
                         if( call != null ){
@@ -267,7 +268,7 @@ public class ActivityWebViewer extends AppCompatActivity {
 
                             call.enqueue(new ResultCallback(activity));
                         }else {
-                            AppToast.createError(1, activity, "inValid Jenis Request").show();
+                            AppToast.createError(Toast.LENGTH_LONG, activity, "inValid Jenis Request").show();
                         }
                     }
                 }else {
@@ -302,7 +303,7 @@ public class ActivityWebViewer extends AppCompatActivity {
                 Log.d(logTag, "shouldOverrideUrlLoading Exception:" + e);
                 // If no app handles the scheme, the exception message is shown. Returning true
                 // still stops the WebView from trying to load the URL itself.
-                AppToast.createError(1, activity, e.getMessage()).show();
+                AppToast.createError(Toast.LENGTH_LONG, activity, e.getMessage()).show();
             }
             return true;
         }
