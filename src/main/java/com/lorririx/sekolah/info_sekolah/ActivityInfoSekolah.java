@@ -159,8 +159,8 @@ public class ActivityInfoSekolah extends AppCompatActivity {
                     if (response.body() == null) {
                         layoutDataAvailable.setVisibility(View.GONE);
                         layoutNoConnection.setVisibility(View.VISIBLE);
+                        return;
                     }
-                    if (response.body() == null) return;
                     JSONObject jObj = new JSONObject(response.body());
 
                     final JSONArray arrInfo = jObj.getJSONArray("arr_info_sekolah");
