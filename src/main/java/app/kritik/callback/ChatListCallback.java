@@ -35,7 +35,7 @@ public final class ChatListCallback implements Callback<String> {
 
     @Override
     public final void onResponse(Call<String> call, Response<String> response) {
-        // The dialog is dismissed before the early return, so it closes even when b is null or
+        // The dialog is dismissed before the early return, so it closes even when body is null or
         // parsing fails.
         dialog.dismiss();
         LogUtil.logResponse(activity.logTag, activity.activity, response);
@@ -69,7 +69,7 @@ public final class ChatListCallback implements Callback<String> {
             }
             activity.kritikAdapter.refresh();
             // The scroll runs 500 ms after the adapter refresh.
-            new Handler().postDelayed(new ScrollToBottom(activity), 500L);
+            new Handler().postDelayed(activity::scrollMyListViewToBottom, 500L);
             activity.lytDataAvailable.setVisibility(View.VISIBLE);
             activity.lytNoConnection.setVisibility(View.GONE);
         } catch (JSONException e) {

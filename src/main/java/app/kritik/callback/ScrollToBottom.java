@@ -12,6 +12,6 @@ public final class ScrollToBottom implements Runnable {
 
     @Override
     public void run() {
-        activity.recyclerView.scrollToPosition(activity.kritikAdapter.getItemCount() - 1);
+        activity.scrollMyListViewToBottom();
     }
 }

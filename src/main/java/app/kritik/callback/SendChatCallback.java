@@ -55,7 +55,7 @@ public final class SendChatCallback implements Callback<String> {
                 String tgl_baca = "";
                 String isi_pesan = message;
                 activity.kritikList.add(new ChatMessage(id_saran, pengirim, tgl_insert_db, tgl_baca, isi_pesan));
-                new Handler().postDelayed(new ScrollToBottom(activity), 500L);
+                new Handler().postDelayed(activity::scrollMyListViewToBottom, 500L);
                 activity.kritikAdapter.refresh();
 
                 if (activity.kritikList.size() == 0) {

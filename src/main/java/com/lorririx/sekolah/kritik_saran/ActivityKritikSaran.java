@@ -178,4 +178,9 @@ public class ActivityKritikSaran extends AppCompatActivity {
         ProgressDialog progressDialog = ProgressDialog.show(value.activity, "", "Loading ... ", false, false);
         request.getKritikSaran(credential).enqueue(new ChatListCallback(value, progressDialog));
     }
+
+    /** Scrolls the chat to its last (newest) message. */
+    public void scrollMyListViewToBottom() {
+        recyclerView.scrollToPosition(kritikAdapter.getItemCount() - 1);
+    }
 }
