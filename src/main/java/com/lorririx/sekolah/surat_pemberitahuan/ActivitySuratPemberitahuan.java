@@ -154,8 +154,8 @@ public class ActivitySuratPemberitahuan extends AppCompatActivity {
                 if (rspns == null) {
                     dataLayout.setVisibility(View.GONE);
                     noConnectionLayout.setVisibility(View.VISIBLE);
+                    return;
                 }
-                if (rspns == null) return;
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(rspns);
