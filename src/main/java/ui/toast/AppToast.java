@@ -66,7 +66,7 @@ public final class AppToast {
         TextView textView = customView.findViewById(R.id.toast_text);
 
         //set background dengan warna baru
-        Drawable background = (NinePatchDrawable) AppCompatResources.getDrawable(context, 2131165447); //ambil background
+        Drawable background = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_frame); //ambil background
 
         // SRC_IN keeps the background's shape and alpha and replaces its colour with bgColor.
         background.setColorFilter(bgColor, PorterDuff.Mode.SRC_IN); //set warna baru
@@ -125,7 +125,7 @@ public final class AppToast {
     public static Toast createError(int duration, Context context, String text) {
         // Error toast: the duration is chosen by the caller and the icon is always shown.
         return createToast(context, text,
-                AppCompatResources.getDrawable(context, 2131165334),
+                AppCompatResources.getDrawable(context, R.drawable.ic_toast_error),
                 ContextCompat.getColor(context, R.color.errorColor),
                 ContextCompat.getColor(context, R.color.defaultTextColor),
                 duration, true);
@@ -140,7 +140,7 @@ public final class AppToast {
     public static Toast createSuccess(Context context, String text) {
         // Success toast: the duration is fixed to LENGTH_SHORT.
         return createToast(context, text,
-                AppCompatResources.getDrawable(context, 2131165332),
+                AppCompatResources.getDrawable(context, R.drawable.ic_toast_success),
                 ContextCompat.getColor(context, R.color.successColor),
                 ContextCompat.getColor(context, R.color.defaultTextColor), Toast.LENGTH_SHORT, true);
     }
