@@ -52,7 +52,7 @@ public final class OverlayTransition extends TransitionListenerAdapter {
                 int numListeners = tmpListeners.size();
 
                 for(int i = 0; i < numListeners; ++i) {
-                    ((Transition.TransitionListener)tmpListeners.get(i)).onTransitionCancel(transitionSet);
+                    tmpListeners.get(i).onTransitionCancel(transitionSet);
                 }
             }
         }
