@@ -101,10 +101,9 @@ public final class InsetAlertDialogBuilder extends AlertDialog.Builder {
         AlertDialog alertDialog = super.create();
         Window window = alertDialog.getWindow();
         View decorView = window.getDecorView();
-        MaterialShapeDrawable drawable = background;
         // This check passes whenever background is non-null.
-        if (drawable instanceof MaterialShapeDrawable) {
-            drawable.setElevation(ViewCompat.getElevation(decorView));
+        if (background instanceof MaterialShapeDrawable) {
+            background.setElevation(ViewCompat.getElevation(decorView));
         }
         // The drawable is padded by the insets, so the dialog shows margins inside its window.
         window.setBackgroundDrawable(new InsetDrawable(background, insets.left, insets.top, insets.right, insets.bottom));
