@@ -68,8 +68,8 @@ implements View.OnClickListener
                         // feedback-notification flag and mark communication for reload before the
                         // screen opens.
                         ActivityMain.needRefresh = false;
-                        activity.prefs.putBoolean("adaNotif_kritik_saran", Boolean.valueOf(false));
-                        activity.prefs.putBoolean("Reload_komunikasi", Boolean.valueOf(true));
+                        activity.prefs.putBoolean("adaNotif_kritik_saran", false);
+                        activity.prefs.putBoolean("Reload_komunikasi", true);
                         new NotificationHelper(ActivityMain.instance).cancel(3);
                         final Intent intent = new Intent(ActivityMain.instance, ActivityKritikSaran.class);
                         // Results come back to ActivityMain.instance with request code 99.
@@ -99,7 +99,6 @@ implements View.OnClickListener
         material.put("inp_kode_pendaftaran", inp_kode_pendaftaran);
         // The server base URL comes from the stored "URLNodeServer" preference.
         Retrofit api = ApiClient.getClient(context, pref.getString("URLNodeServer"));
-
         // The user cannot cancel this dialog. It is passed to the callback together with the
         // field.
         final ProgressDialog progress = ProgressDialog.show(context, "", "Loading ... ", false, false);
