@@ -3,6 +3,7 @@ package ui.button.shape;
 import com.google.android.material.color.MaterialColors;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -151,7 +152,7 @@ public final class MaterialButtonBackground {
             backgroundTransparent.setStrokeColor(surfaceStroke);
         }
 
-        DrawableCompat.setTint(maskDrawable = new MaterialShapeDrawable(shapeAppearance), -1);
+        DrawableCompat.setTint(maskDrawable = new MaterialShapeDrawable(shapeAppearance), Color.WHITE);
 
         rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(rippleColor),
             new InsetDrawable(new LayerDrawable(new Drawable[]{backgroundTransparent, background}),
