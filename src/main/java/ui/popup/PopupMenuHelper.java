@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 /** Lets a popup menu show its item icons before API 29, where PopupMenu has no setForceShowIcon. */
 public class PopupMenuHelper {
     public static void prepare(PopupMenu popupMenu) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return;
         }
         try {
