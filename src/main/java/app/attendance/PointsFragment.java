@@ -241,10 +241,10 @@ public final class PointsFragment extends Fragment {
                                 violationCount = Integer.valueOf(violationCount.intValue() + 1);
                             }
                         }
-                        PointsFragment.this.violationPointsView.setText(CurrencyFormatter.format(violationPoints));
-                        PointsFragment.this.achievementPointsView.setText(CurrencyFormatter.format(achievementPoints));
-                        PointsFragment.this.violationCountView.setText(CurrencyFormatter.format(violationCount) + " Pelanggaran");
-                        PointsFragment.this.achievementCountView.setText(CurrencyFormatter.format(achievementCount) + " Prestasi");
+                        PointsFragment.this.violationPointsView.setText(CurrencyFormatter.formatNumber(violationPoints));
+                        PointsFragment.this.achievementPointsView.setText(CurrencyFormatter.formatNumber(achievementPoints));
+                        PointsFragment.this.violationCountView.setText(CurrencyFormatter.formatNumber(violationCount) + " Pelanggaran");
+                        PointsFragment.this.achievementCountView.setText(CurrencyFormatter.formatNumber(achievementCount) + " Prestasi");
                         if (PointsFragment.this.entries.size() == 0) {
                             PointsFragment.this.noDataView.setVisibility(0);
                             PointsFragment.this.noDataView.setAnimation(AnimationUtils.loadAnimation(PointsFragment.this.context, com.lorririx.smaplusbinamandiri.R.anim.blink_no_data));

@@ -129,10 +129,10 @@ public final class PaymentNotesResponseHandler implements Callback<String> {
                     }
                 }
 
-                activity.txtNominalSudah.setText(CurrencyFormatter.format(totalSudah));
+                activity.txtNominalSudah.setText(CurrencyFormatter.formatNumber(totalSudah));
                 activity.txtJumlahSudah.setText(activity.listSudah.size() + " Pembayaran");
 
-                activity.txtNominalBelum.setText(CurrencyFormatter.format(totalBelum));
+                activity.txtNominalBelum.setText(CurrencyFormatter.formatNumber(totalBelum));
                 activity.txtJumlahBelum.setText(activity.listBelum.size() + " Pembayaran");
 
                 if (activity.listBelum.size() == 0) {

@@ -58,7 +58,7 @@ public final class CatatanPoinAdapter extends RecyclerView.Adapter {
         pv.kodeText.setText(rowObj.kode);
         pv.catatanText.setText(rowObj.catatan);
         pv.tindakanText.setText(rowObj.tindakan);
-        pv.poinText.setText(CurrencyFormatter.format(rowObj.poin));
+        pv.poinText.setText(CurrencyFormatter.formatNumber(rowObj.poin));
         pv.tanggalText.setText(rowObj.tanggal);
 
         // Only a jenis of exactly "prestasi" is green, and every other value is red. jenis must be
