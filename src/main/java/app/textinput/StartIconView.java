@@ -108,7 +108,7 @@ public final class StartIconView extends LinearLayout {
         this.prefixText = TextUtils.isEmpty(prefixText) ? null : prefixText;
         prefixTextView.setText(prefixText);
 
-        // Runs before the children are added. It also calls inputLayout.n() on every pass.
+        // Runs before the children are added. It also calls inputLayout.requestLayout() on every pass.
         updateVisibility();
         addView(startIconView);
         addView(prefixTextView);
