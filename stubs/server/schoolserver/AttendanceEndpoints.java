@@ -165,10 +165,10 @@ final class AttendanceEndpoints {
                 LocalDate day = LocalDate.parse(record.getString("tgl"));
                 if (!record.getString("id_ekstra").equals(request.get("id_ekstra"))
                         || !within(record.getString("tgl"), range)) continue;
-                List<JSONObject> slot = slots(server, "jadwal_ekstra", "id_ekstra", request.get("id_ekstra"), day);
+                List<JSONObject> daySlots = slots(server, "jadwal_ekstra", "id_ekstra", request.get("id_ekstra"), day);
                 codes.add(record.getString("presensi"));
-                row(rows, day, slot.isEmpty() ? ""
-                        : slot.get(0).getString("jam_mulai") + " - " + slot.get(0).getString("jam_selesai"), record);
+                row(rows, day, daySlots.isEmpty() ? ""
+                        : daySlots.get(0).getString("jam_mulai") + " - " + daySlots.get(0).getString("jam_selesai"), record);
             }
             return page(server, request, ekstra == null ? "" : ekstra.getString("ekstra"),
                     ekstra == null ? "" : server.teacher(ekstra.getString("id_gtk"), ""), range, rows, codes);

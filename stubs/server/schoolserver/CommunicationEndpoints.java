@@ -45,11 +45,11 @@ final class CommunicationEndpoints {
             List<JSONObject> chat = server.where("kritik_saran", "id_siswa", request.get("id_siswa"));
             chat.sort(Comparator.comparing(m -> m.optString("tgl_insert_db")));
             JSONArray out = new JSONArray();
-            for (JSONObject m : chat) {
-                out.put(new JSONObject().put("id_saran", m.getString("id_saran"))
-                        .put("pengirim", m.getString("pengirim"))
-                        .put("tgl_insert_db", shown(m.getString("tgl_insert_db")))
-                        .put("tgl_baca", shown(m.getString("tgl_baca"))).put("isi_pesan", m.getString("isi_pesan")));
+            for (JSONObject message : chat) {
+                out.put(new JSONObject().put("id_saran", message.getString("id_saran"))
+                        .put("pengirim", message.getString("pengirim"))
+                        .put("tgl_insert_db", shown(message.getString("tgl_insert_db")))
+                        .put("tgl_baca", shown(message.getString("tgl_baca"))).put("isi_pesan", message.getString("isi_pesan")));
             }
             return new JSONObject().put("arr_chat_siswa", out).toString();
         });
@@ -90,16 +90,16 @@ final class CommunicationEndpoints {
                     + SchoolServer.indo(LocalDate.parse(sekolah.getString("tgl_kbm_akhir"))) + "</p>"
                     + "<table class=\"table table-sm\"><tr><th>Tanggal</th><th>Kegiatan</th><th>Libur</th></tr>");
             int liburDays = 0;
-            for (JSONObject k : kaldik) {
-                LocalDate from = LocalDate.parse(k.getString("tgl_awal"));
-                LocalDate to = LocalDate.parse(k.getString("tgl_akhir"));
-                boolean libur = k.getString("kelas_libur").equals("Y");
+            for (JSONObject event : kaldik) {
+                LocalDate from = LocalDate.parse(event.getString("tgl_awal"));
+                LocalDate to = LocalDate.parse(event.getString("tgl_akhir"));
+                boolean libur = event.getString("kelas_libur").equals("Y");
                 if (libur) liburDays += (int) (to.toEpochDay() - from.toEpochDay()) + 1;
                 String when = to.isBefore(today) ? " class=\"text-muted\""
                         : !from.isAfter(today) ? " class=\"table-warning\"" : "";
                 html.append("<tr").append(when).append("><td>").append(range(from, to))
-                        .append("</td><td style=\"color:").append(SchoolServer.esc(k.getString("kode_warna")))
-                        .append("\">").append(SchoolServer.esc(k.getString("keterangan")))
+                        .append("</td><td style=\"color:").append(SchoolServer.esc(event.getString("kode_warna")))
+                        .append("\">").append(SchoolServer.esc(event.getString("keterangan")))
                         .append(from.isAfter(today) || to.isBefore(today) ? "" : " (hari ini)").append("</td><td>")
                         .append(libur ? "Ya" : "Tidak").append("</td></tr>");
             }
@@ -135,8 +135,8 @@ final class CommunicationEndpoints {
             JSONObject kelas = server.find("kelas", "id_kelas", siswa.getString("id_kelas"));
             List<String> ekstra = new ArrayList<>();
             for (String idEkstra : server.ekstraOf(siswa.getString("id_siswa"))) {
-                JSONObject e = server.find("ekstra", "id_ekstra", idEkstra);
-                if (e != null) ekstra.add(e.getString("ekstra"));
+                JSONObject found = server.find("ekstra", "id_ekstra", idEkstra);
+                if (found != null) ekstra.add(found.getString("ekstra"));
             }
             return SchoolServer.page("<h4>" + SchoolServer.esc(siswa.getString("nama"))
                     + "</h4><table class=\"table table-sm\">"
@@ -167,12 +167,12 @@ final class CommunicationEndpoints {
             }
             JSONArray items = server.data.getJSONArray("ppdb_pengumuman");
             for (int i = items.length() - 1; i >= 0; i--) {
-                JSONObject p = items.getJSONObject(i);
-                LocalDate tgl = LocalDate.parse(p.getString("tgl"));
+                JSONObject pengumuman = items.getJSONObject(i);
+                LocalDate tgl = LocalDate.parse(pengumuman.getString("tgl"));
                 if (tgl.isAfter(server.today())) continue;
-                html.append("<h5>").append(SchoolServer.esc(p.getString("judul")))
+                html.append("<h5>").append(SchoolServer.esc(pengumuman.getString("judul")))
                         .append("</h5><p class=\"text-muted\">").append(SchoolServer.indo(tgl)).append("</p><p>")
-                        .append(SchoolServer.esc(p.getString("isi"))).append("</p>");
+                        .append(SchoolServer.esc(pengumuman.getString("isi"))).append("</p>");
             }
             return SchoolServer.page(html.toString(), "");
         });
@@ -182,9 +182,9 @@ final class CommunicationEndpoints {
                     + "<th>Status</th></tr>");
             JSONArray waves = server.data.getJSONArray("ppdb_jadwal");
             for (int i = 0; i < waves.length(); i++) {
-                JSONObject w = waves.getJSONObject(i);
-                LocalDate from = LocalDate.parse(w.getString("tgl_awal"));
-                LocalDate to = LocalDate.parse(w.getString("tgl_akhir"));
+                JSONObject wave = waves.getJSONObject(i);
+                LocalDate from = LocalDate.parse(wave.getString("tgl_awal"));
+                LocalDate to = LocalDate.parse(wave.getString("tgl_akhir"));
                 int pendaftar = 0;
                 JSONArray calon = server.data.getJSONArray("calon_siswa");
                 for (int j = 0; j < calon.length(); j++) {
@@ -192,9 +192,9 @@ final class CommunicationEndpoints {
                     if (!tgl.isBefore(from) && !tgl.isAfter(to)) pendaftar++;
                 }
                 LocalDate today = server.today();
-                html.append("<tr><td>").append(SchoolServer.esc(w.getString("gelombang"))).append("</td><td>")
-                        .append(range(from, to)).append("</td><td>").append(SchoolServer.esc(w.getString("biaya")))
-                        .append("</td><td>").append(w.getInt("kuota")).append("</td><td>").append(pendaftar)
+                html.append("<tr><td>").append(SchoolServer.esc(wave.getString("gelombang"))).append("</td><td>")
+                        .append(range(from, to)).append("</td><td>").append(SchoolServer.esc(wave.getString("biaya")))
+                        .append("</td><td>").append(wave.getInt("kuota")).append("</td><td>").append(pendaftar)
                         .append("</td><td>")
                         .append(today.isBefore(from) ? "Belum dibuka" : today.isAfter(to) ? "Ditutup" : "Dibuka")
                         .append("</td></tr>");
@@ -207,8 +207,8 @@ final class CommunicationEndpoints {
     private static String letterPage(SchoolServer server, SchoolServer.Request request, JSONObject siswa)
             throws Exception {
         JSONObject surat = null;
-        for (JSONObject s : letters(server, siswa)) {
-            if (s.getString("id_surat").equals(request.get("id_surat"))) surat = s;
+        for (JSONObject letter : letters(server, siswa)) {
+            if (letter.getString("id_surat").equals(request.get("id_surat"))) surat = letter;
         }
         if (surat == null) return SchoolServer.page("<p>Surat tidak ditemukan.</p>", "");
         String idSiswa = siswa.getString("id_siswa");
@@ -246,14 +246,14 @@ final class CommunicationEndpoints {
         List<JSONObject> out = new ArrayList<>();
         JSONArray all = server.data.getJSONArray("surat_pemberitahuan");
         for (int i = 0; siswa != null && i < all.length(); i++) {
-            JSONObject s = all.getJSONObject(i);
-            boolean forSiswa = s.getString("id_siswa").isEmpty()
-                    || s.getString("id_siswa").equals(siswa.getString("id_siswa"));
-            boolean forKelas = s.getString("id_kelas").isEmpty()
-                    || s.getString("id_kelas").equals(siswa.getString("id_kelas"));
+            JSONObject surat = all.getJSONObject(i);
+            boolean forSiswa = surat.getString("id_siswa").isEmpty()
+                    || surat.getString("id_siswa").equals(siswa.getString("id_siswa"));
+            boolean forKelas = surat.getString("id_kelas").isEmpty()
+                    || surat.getString("id_kelas").equals(siswa.getString("id_kelas"));
             if (forSiswa && forKelas
-                    && !SchoolServer.parseDate(s.getString("tgl_kirim"), null).isAfter(server.today())) {
-                out.add(s);
+                    && !SchoolServer.parseDate(surat.getString("tgl_kirim"), null).isAfter(server.today())) {
+                out.add(surat);
             }
         }
         out.sort(Comparator.comparing((JSONObject s) -> s.optString("tgl_kirim")).reversed());
@@ -276,28 +276,28 @@ final class CommunicationEndpoints {
                 + "</p>");
         List<JSONObject> records = server.where(array, "id_siswa", siswa.getString("id_siswa"));
         if (records.isEmpty()) html.append("<p>Belum ada data ").append(title.toLowerCase()).append(".</p>");
-        for (JSONObject r : records) {
-            LocalDate tgl = LocalDate.parse(r.getString("tgl_pengumuman"));
-            html.append("<h5>Tahun Ajaran ").append(SchoolServer.esc(r.getString("tahun_ajaran"))).append("</h5>");
-            if (tgl.isAfter(server.today()) || r.getString("status").isEmpty()) {
+        for (JSONObject record : records) {
+            LocalDate tgl = LocalDate.parse(record.getString("tgl_pengumuman"));
+            html.append("<h5>Tahun Ajaran ").append(SchoolServer.esc(record.getString("tahun_ajaran"))).append("</h5>");
+            if (tgl.isAfter(server.today()) || record.getString("status").isEmpty()) {
                 html.append("<p>Diumumkan ").append(SchoolServer.hari(tgl)).append(", ").append(SchoolServer.indo(tgl))
                         .append("</p>");
                 continue;
             }
             html.append("<table class=\"table table-sm\">");
-            if (r.has("kelas_asal")) {
-                html.append(row("Dari Kelas", r.getString("kelas_asal")))
-                        .append(row("Ke Kelas", r.getString("kelas_tujuan")));
+            if (record.has("kelas_asal")) {
+                html.append(row("Dari Kelas", record.getString("kelas_asal")))
+                        .append(row("Ke Kelas", record.getString("kelas_tujuan")));
             }
-            html.append(row("Keputusan", r.getString("status"))).append(row("Keterangan", r.getString("keterangan")))
+            html.append(row("Keputusan", record.getString("status"))).append(row("Keterangan", record.getString("keterangan")))
                     .append(row("Tanggal", SchoolServer.indo(tgl))).append("</table>");
         }
         return SchoolServer.page(html.toString(), "");
     }
 
     private static String wave(SchoolServer server, LocalDate day) throws Exception {
-        JSONObject w = server.covering("ppdb_jadwal", day);
-        return w == null ? "-" : w.getString("gelombang");
+        JSONObject wave = server.covering("ppdb_jadwal", day);
+        return wave == null ? "-" : wave.getString("gelombang");
     }
 
     private static String row(String label, String value) {

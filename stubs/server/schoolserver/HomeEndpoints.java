@@ -119,9 +119,9 @@ final class HomeEndpoints {
         }
         JSONArray out = new JSONArray();
         for (int i = 0; i < periods.length(); i++) {
-            JSONObject p = periods.getJSONObject(i);
-            out.put(new JSONObject().put("id_periode", p.getString("id_periode")).put("nama_periode", p.getString("nama_periode"))
-                    .put("tgl_awal", p.getString("tgl_awal")).put("tgl_akhir", p.getString("tgl_akhir"))
+            JSONObject period = periods.getJSONObject(i);
+            out.put(new JSONObject().put("id_periode", period.getString("id_periode")).put("nama_periode", period.getString("nama_periode"))
+                    .put("tgl_awal", period.getString("tgl_awal")).put("tgl_akhir", period.getString("tgl_akhir"))
                     .put("active", i == active ? "Y" : "N"));
         }
         return out;
